@@ -1,0 +1,130 @@
+package app.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.snackbar.Snackbar;
+import com.caltavia.net_empregos.R;
+
+import app.util2.DebugLog;
+import app.util2.PermissionChecker;
+
+import actions.IntentActionHandler;
+
+/**
+ * activity is set in Z0 from the given context and cleared in k1, so it is null outside that span.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    private final View.OnClickListener wifiSettingsListener;
+    private final View.OnClickListener retryListener;
+    protected View rootView;
+    protected androidx.appcompat.app.c_2 activity;
+    protected boolean awaitingPermission;
+
+    /**
+     * Listeners are built once so every showNoDataState call reuses the same instances.
+     */
+    public BaseFragment() {
+        wifiSettingsListener = this::openWirelessSettings;
+        retryListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Retry does nothing unless the host implements IntentActionHandler.
+                if (activity instanceof IntentActionHandler) {
+                    final IntentActionHandler actionHandler = (IntentActionHandler) activity;
+                    actionHandler.handleAction();
+                }
+            }
+        };
+        awaitingPermission = false;
+    }
+
+
+    private void requestPermissionsAfterRationale(String[] permissions, int requestCode, View view) {
+        DebugLog.logDebug("BaseFragment", "Displaying permission rationale to provide additional context. CLICK");
+        // Stays true until the snackbar from showSnackbar is dismissed with event 2 or 4.
+        awaitingPermission = true;
+        androidx.core.app.b_2.r(N(), permissions, requestCode);
+    }
+
+    public void requestPermissionWithRationale(final String[] permissions, final int requestCode, final int rerequestCode, final View layout,androidx.activity.result.c_2<String> requestPermissionLauncher) {
+        final boolean shouldProvideRationale = new PermissionChecker().shouldShowRationale(this, permissions);
+        // Provide an additional rationale to the user.
+        if (shouldProvideRationale) {
+            DebugLog.logDebug("BaseFragment", "Displaying permission rationale to provide additional context.");
+            // requestCode doubles as the string resource for the snackbar message. The OK action
+            // re-requests with rerequestCode.
+            showSnackbar(layout, requestCode, android.R.string.ok, view -> requestPermissionsAfterRationale(permissions, rerequestCode, view));
+        }
+        else {
+            DebugLog.logDebug("BaseFragment", "Requesting permission");
+            awaitingPermission = true;
+            // Only the first permission is launched, so permissions must not be empty.
+            requestPermissionLauncher.a(permissions[0]);
+        }
+    }
+
+
+    private void openWirelessSettings(View view) {
+        Intent wifiIntent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+        A2(wifiIntent);
+    }
+    protected void showNoDataState(String mainMessage, String secondaryMessage, boolean withWifiAction) {
+        // rootView must be set and contain these views, or findViewById returns null and setText
+        // throws.
+        TextView txtTitle = rootView.findViewById(R.id.noDataTitle);
+        txtTitle.setText(mainMessage);
+
+        TextView txtSubtitle = rootView.findViewById(R.id.noDataSubTitle);
+        txtSubtitle.setText(secondaryMessage);
+
+        MaterialButton btnRetry = rootView.findViewById(R.id.btnRetry);
+        MaterialButton btnWifi = rootView.findViewById(R.id.btnDefs);
+
+        btnRetry.setText(x0(R.string.tentar_novamente));
+        btnRetry.setOnClickListener(retryListener);
+
+        if (withWifiAction) {
+            btnWifi.setVisibility(View.VISIBLE);
+            btnWifi.setText(x0(R.string.network_dialog_erro_negative));
+            btnWifi.setOnClickListener(wifiSettingsListener);
+        } else {
+            btnWifi.setVisibility(View.GONE);
+        }
+    }
+
+    protected void showSnackbar(final View rootLayout, final int baseMessage, final int actionString, View.OnClickListener listener) {
+        Snackbar.h0(rootLayout, x0(baseMessage), 0).j0(x0(actionString), listener).p(new Snackbar.b_2() {
+            @Override
+
+            public void a(Snackbar snackbar, int event) {
+                super.a(snackbar, event);
+                // Only events 2 and 4 clear awaitingPermission; other events leave it set.
+                if (event == 2 || event == 4) {
+                    DebugLog.logInfo("BaseFragment", "snack bat onDismissed() called with" + event);
+                    awaitingPermission = false;
+                }
+            }
+        }).U();
+    }
+
+    @Override
+    public void Z0(Context context) {
+        super.Z0(context);
+        // Throws ClassCastException if the host is not a c_2.
+        activity = (androidx.appcompat.app.c_2) context;
+    }
+
+    @Override
+    public void k1() {
+        activity = null;
+        super.k1();
+    }
+}

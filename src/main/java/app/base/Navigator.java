@@ -1,0 +1,14 @@
+package app.base;
+
+import android.content.Intent;
+
+/**
+ * BaseActivity has public methods with these same signatures.
+ */
+public interface Navigator {
+    void setTitle(String title);
+    void startNextActivity(Intent nextIntent);
+    void startPreviousActivity(Intent nextIntent);
+    void resetAds();
+    void applyBackTransition();
+}

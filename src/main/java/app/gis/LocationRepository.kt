@@ -1,0 +1,42 @@
+package app.gis
+
+import app.network.NetworkModule
+import com.caltavia.net_empregos.data.location.model.LocationByZipCodeResponse
+import j7.h_2
+
+/**
+ * Single shared instance; the API client is built once, on first access, and one config serves
+ * both the HTTP client and the call setup.
+ */
+object LocationRepository {
+    private val api: SapoGisApi
+
+    init {
+        val config = GisNetworkConfig()
+        val retrofit = NetworkModule.providesRetrofit(
+            config,  NetworkModule
+                .providesOkHttpClient(
+                    NetworkModule.providesInterceptor(),
+                    config
+                )
+        )
+        api = retrofit.b(SapoGisApi::class.java)
+    }
+
+    // Strips the dash from zip codes longer than four characters
+    private fun normalizeZipCode(zipCode: String?): String {
+        var newZipCode: String? = zipCode
+        // A null zipCode throws here because of the !!, so callers must pass a value.
+        if (newZipCode?.length?.compareTo(4)!! > 0) {
+            // Example: "1000-001" (8 characters) becomes "1000001"; "1000" is returned unchanged.
+            newZipCode = newZipCode.replace("-", "")
+        }
+
+        return newZipCode
+    }
+
+    fun getLocationByZipCode(zipCode: String?): h_2<LocationByZipCodeResponse> {
+        return api.getLocationByZipCode(normalizeZipCode(zipCode))
+    }
+
+}

@@ -1,0 +1,160 @@
+package app.jobdetail
+
+import android.net.Uri
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.alerts.repo.AlertRepository
+import com.caltavia.net_empregos.data.model.JobOfferDetail
+import com.caltavia.net_empregos.entities.EmailReply
+import com.caltavia.net_empregos_common.model.AnuncioContacts
+import helpers.EmailReplyHelper
+import ui.LoadState
+
+/**
+ * Screen state for one job offer. Both ref and url must be set before loadJobDetail does anything.
+ */
+class JobDetailViewModel : ViewModel() {
+    val jobDetail = MutableLiveData<JobOfferDetail?>()
+    val bookmarked = MutableLiveData(false)
+    val state = MutableLiveData<LoadState>()
+    val error = MutableLiveData(false)
+    private val disposables = k7.a_2()
+    var ref: String? = null
+    var url: String? = null
+    val prepareEvents: a8.a_2<PrepareEmailResult> = a8.a_2.v()
+
+    /**
+     * Details handed to JobDetailDataManager.detailSubject (from updateEmailContactData2 and
+     * markEmailLoginRequired) are written into jobDetail, so contact changes appear without a
+     * reload.
+     */
+    init {
+        disposables.a(
+            JobDetailDataManager.detailSubject.m { jobDetail ->
+                this.jobDetail.value = jobDetail
+            }
+        )
+    }
+
+    private fun handlePrepareEmail2(emailReply: EmailReply) {
+        Log.d(TAG, "handlePrepareEmail() called with: emailReply = [$emailReply]")
+        val valid: Boolean
+        val hasCvFile = emailReply.isHasCvFile
+        val fileExists = emailReply.isFileExists
+        val sucessCreatingTemporaryFile = emailReply.isSucessCreatingTemporaryFile
+        // set when the CV attachment is missing or its temporary copy could not be created
+        valid = ((hasCvFile && !fileExists) || !sucessCreatingTemporaryFile)
+        var fileUri: Uri? = null
+        if (hasCvFile && fileExists) {
+            fileUri = emailReply.fileUri
+        }
+        // success is false only when the flag is set and no file URI is available. With
+        // hasCvFile=true and fileExists=false, fileUri stays null, so success is false. With
+        // hasCvFile=false and a created temporary file, success is true and the email goes out
+        // without an attachment.
+        if (valid && fileUri == null) {
+            prepareEvents.e(PrepareEmailResult(emailReply, false))
+        } else {
+            prepareEvents.e(PrepareEmailResult(emailReply, true))
+        }
+    }
+
+    fun prepareEmailFromDetail() {
+        // jobDetail may still be null here if no load has succeeded yet.
+        prepareEmailReply2(EmailReplyHelper().getPrimaryContact(jobDetail.value))
+    }
+
+    /**
+     * Failures are only logged, and prepareEvents receives nothing for them.
+     */
+    fun prepareEmailReply2(contact: AnuncioContacts) {
+        Log.d(TAG, "prepareEmailReply() called with: contact = [$contact]")
+        EmailReplyHelper()
+            .prepareEmailReply(jobDetail.value, contact)
+            .j(z7.a_2.b())
+            .g(i7.b_2.c())
+            .h({ emailReply: EmailReply ->
+                handlePrepareEmail2(emailReply)
+            }, { throwable: Throwable ->
+                Log.e(TAG, "prepareEmailReply() called with: throwable = [$throwable]")
+            })
+    }
+
+    fun loadJobDetail() {
+        // Does nothing until both ref and url are set.
+        val ref = ref ?: return
+        val url = url ?: return
+
+        val disposable = JobDetailDataManager.loadDetail(ref, url)
+            .d { state.setValue(LoadState.LOADING) }
+            .j(z7.a_2.b())
+            .g(i7.b_2.c())
+            .h(
+                { jobOfferDetail: JobOfferDetail ->
+                    state.value = LoadState.SUCCESS
+                    error.value = false
+                    jobDetail.value = jobOfferDetail
+                    // Bookmark state is keyed by ref and re-read only after a successful load.
+                    checkBookmarked()
+                },
+                { throwable: Throwable ->
+                    throwable.printStackTrace()
+                    state.value = LoadState.ERROR
+                    error.value = true
+                }
+            )
+        disposables.a(disposable)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        disposables.e()
+    }
+
+    fun addBookmark() {
+        Log.d(TAG, "addJobBookmark() called")
+        // Already bookmarked, so there is nothing to save.
+        if (bookmarked.value == true) return
+        val detail = jobDetail.value
+        val disposable = if (detail != null) AlertRepository.getInstance().saveJobOffer(
+            detail
+        )
+            .j(z7.a_2.b())
+            .g(i7.b_2.c())
+            .h(
+                { success: Boolean? ->
+                    Log.d(TAG, "addJobBookmark() success")
+                    bookmarked.value = true
+                },
+                { throwable: Throwable -> throwable.printStackTrace() }
+            ) else null
+        // disposable is null only when no detail has been loaded yet.
+        if (disposable == null) Log.d(TAG, "addJobBookmark() value not found!")
+    }
+
+    fun removeBookmark() {
+        Log.d(TAG, "deleteJobBookmark() called")
+        // Deletes by ref, and only when the offer is currently shown as bookmarked.
+        if (bookmarked.value != true) return
+        AlertRepository.getInstance().deleteJobOffer(ref)
+            .j(z7.a_2.b())
+            .g(i7.b_2.c())
+            .h({ done: Boolean? ->
+                bookmarked.value = false
+                bookmarked.postValue(false)
+            }, { throwable: Throwable -> throwable.printStackTrace() })
+    }
+
+    private fun checkBookmarked() {
+        AlertRepository.getInstance().hasJobOffer(ref)
+            .j(z7.a_2.b())
+            .g(i7.b_2.c())
+            .h({ isBookmarked: Boolean -> bookmarked.value = isBookmarked },
+                { throwable: Throwable -> throwable.printStackTrace() })
+    }
+
+    companion object {
+        private const val TAG = "JobDetailViewModel"
+    }
+}

@@ -1,0 +1,21 @@
+package app.parser
+
+import org.jsoup.nodes.Document
+import java.nio.charset.StandardCharsets
+
+class DocumentFetcher(
+    private val configsParserService: ConfigsParserService,
+) {
+    /**
+     * Each request uses the configured user agent and timeout.
+     */
+    fun fetch(requestUrl: String): Document {
+        val document = u9.c_2.c(requestUrl)
+            .a(configsParserService.getUserAgent())
+            .c(configsParserService.getTimeout())
+            .get()
+        // The document serializes back to HTML as UTF-8.
+        document.outputSettings().charset(StandardCharsets.UTF_8)
+        return document
+    }
+}

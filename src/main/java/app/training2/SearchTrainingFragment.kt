@@ -1,0 +1,167 @@
+package app.training2
+
+import android.content.Context
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.base.BaseFragment
+import app.databinding.TrainingSearchBinding
+import app.util2.NetworkUtil
+import com.caltavia.net_empregos.R
+import com.caltavia.net_empregos.entities.training.SearchTraining
+import com.caltavia.net_empregos.ui.training.list.FormacaoListActivity
+import com.caltavia.net_empregos_common.model.Zona
+import helpers.AnalyticsHelper
+
+class SearchTrainingFragment : BaseFragment() {
+    private lateinit var viewModel: TrainingSearchViewModel
+    private lateinit var binding: TrainingSearchBinding
+    private lateinit var monthAdapter: MonthAdapter
+    private lateinit var locationAdapter: TrainingLocationAdapter
+
+    private var callbacks: SearchTrainingCallbacks? = null
+
+    /**
+     * Search button clicked
+     *
+     */
+    private fun onSearchButtonClicked() {
+        // The search runs only with a data connection; otherwise a toast is shown and no event is
+        // tracked.
+        if (NetworkUtil.isDataConnectionEnabled()) {
+            AnalyticsHelper.getInstance().trackEvent("action", "procurarFormacao")
+            launchSearch()
+        } else {
+            NetworkUtil.showNoDataConnectionToast(baseActivity)
+        }
+    }
+
+    /**
+     * Prepare parameters and start next activity
+     *
+     */
+    private fun launchSearch() {
+        val searchKey = binding.searchKeyInput.text
+        val selectedLocation = locationAdapter.getSelectedItem() as Zona?
+        val selectedMonths = monthAdapter.selectedMonths
+        // The key is trimmed, so a blank key becomes an empty string, while a missing text gives
+        // null. The location is null when nothing is selected.
+        val formacaoParams = SearchTraining(
+            if (searchKey != null) searchKey.toString().trim() else null,
+            if (selectedLocation != null) selectedLocation!!.zona else null,
+            selectedMonths
+        )
+        val i = FormacaoListActivity.newIntent(T(), formacaoParams)
+        // Without callbacks the intent is built but never started.
+        callbacks?.startNextActivity(i)
+    }
+
+    override fun Z0(context: Context) {
+        super.Z0(context)
+        // callbacks stays null if the host does not implement SearchTrainingCallbacks.
+        if (context is SearchTrainingCallbacks) {
+            callbacks = context
+        }
+    }
+
+    override fun c1(savedInstanceState: Bundle?) {
+        super.c1(savedInstanceState)
+        viewModel = ViewModelProvider(this).get(
+            TrainingSearchViewModel::class.java
+        )
+    }
+
+    override fun g1(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding = TrainingSearchBinding.inflate(inflater, container, false)
+        callbacks?.setTitle(p0().getString(R.string.formacao_botao_procurar))
+        binding.searchButton.setOnClickListener(){
+            onSearchButtonClicked()
+        }
+
+        val zonas = viewModel.getZonas()
+        val zonaStrings = viewModel.getZonaNames()
+        locationAdapter = TrainingLocationAdapter(baseActivity, zonas, zonaStrings)
+
+        binding.locationsInput.setAdapter(locationAdapter)
+        // The selection is stored in the adapter, and passing false sets the text without
+        // filtering the dropdown.
+        binding.locationsInput.onItemClickListener = AdapterView.OnItemClickListener { _, _, i, _ ->
+            locationAdapter.setSelectedPosition(i)
+            val selectedZona =
+                locationAdapter.getSelectedItem() as Zona?
+            binding.locationsInput.setText(selectedZona?.zona, false)
+        }
+
+        // Defaults to the first zone, so zonas must not be empty.
+        var selectedZonaId = 0
+
+        // Whenever saved state exists, the month list key must be present, because the !! throws
+        // otherwise.
+        if (savedInstanceState != null) {
+            // Retrieve saved array list
+            viewModel.setMeses(
+                savedInstanceState.getParcelableArrayList("mesArrayList")!!
+            )
+            selectedZonaId = savedInstanceState.getInt("selectedZona", 0)
+            val searchKey = savedInstanceState.getString("procuraFormacaoChave")
+            binding.searchKeyInput.setText(searchKey)
+        }
+
+        // The restored index is used directly, so it must still fall within zonas.
+        val zona = viewModel.getZonas()[selectedZonaId].zona
+        locationAdapter.setSelectedPosition(selectedZonaId)
+        binding.locationsInput.setText(zona, false)
+
+        val meses = viewModel.getMeses()
+        // The adapter shares the view model's list, so checked months survive view recreation.
+        monthAdapter = MonthAdapter(meses)
+
+        binding.monthsList.itemAnimator = DefaultItemAnimator()
+        val c = T()
+        binding.monthsList.layoutManager = LinearLayoutManager(c)
+        binding.monthsList.adapter = monthAdapter
+
+        AnalyticsHelper.getInstance().trackScreen("ProcurarFormacaoFragment")
+
+        return binding.root
+    }
+
+    override fun x1() {
+        super.x1()
+        // The !! throws if the host never set callbacks.
+        callbacks!!.setTitle(p0().getString(R.string.formacao_botao_procurar))
+    }
+
+    override fun y1(outState: Bundle) {
+        super.y1(outState)
+        // Save all instance state on the array list object
+        val meses: ArrayList<Parcelable> = ArrayList(monthAdapter.getMonths())
+        outState.putParcelableArrayList("mesArrayList", meses)
+        outState.putInt("selectedZona", locationAdapter.getSelectedPosition())
+        outState.putString(
+            "procuraFormacaoChave",
+            binding.searchKeyInput.text?.toString()
+        )
+    }
+
+    companion object {
+        @JvmStatic
+        fun newInstance(): SearchTrainingFragment {
+            return create()
+        }
+
+        fun create(): SearchTrainingFragment {
+            return SearchTrainingFragment()
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package app.transport2;
+
+import android.content.Context;
+
+import java.util.Collections;
+import java.util.Set;
+
+/**
+ * Process-wide entry point. getInstance() throws until initialize(Context) has run once.
+ */
+public class EventTransport implements y1.r_2 {
+
+  private final j2.a_2 clock;
+  private final j2.a_2 uptimeClock;
+  private final f2.e_2 dispatcher;
+
+  private final g2.s_2 storage;
+  /**
+   * volatile so that double-checked initialize() publishes a fully built holder to other threads.
+   */
+  private static volatile RuntimeHolder instance = null;
+
+  EventTransport(
+          j2.a_2 clock,
+          j2.a_2 uptimeClock,
+          f2.e_2 schedulingConfigModule,
+          g2.s_2 workInitializer,
+          g2.w_2 eventStore) {
+
+    this.clock = clock;
+    this.uptimeClock = uptimeClock;
+      this.dispatcher = schedulingConfigModule;
+    this.storage = workInitializer;
+
+      eventStore.c();
+  }
+
+  /**
+   * Both clock readings are taken here, at send time, not when the partial event was made.
+   */
+  private y1.i_2 createEvent(y1.n_2 partialEvent) {
+    return y1.i_2.a()
+            .i(clock.a())
+            .k(uptimeClock.a())
+            .j(partialEvent.g())
+            .h(new y1.h_2(partialEvent.b(), partialEvent.d()))
+            .g(partialEvent.c().a()).d();
+
+  }
+
+  /**
+   * Obtains an instance of the transport runtime.
+   */
+  public static EventTransport getInstance() {
+    // The volatile field is read once so the null check and the call use the same holder.
+    RuntimeHolder localRuntime = instance;
+    if (localRuntime == null) {
+      throw new IllegalStateException("Not initialized!");
+    }
+    return localRuntime.runtime();
+  }
+
+  private static Set<w1.b_2> getSupportedEncodings(y1.f_2 backend) {
+    if (backend instanceof y1.g_2) {
+      return Collections.unmodifiableSet(((y1.g_2) backend).a());
+    } else {
+      // A backend that does not declare its encodings gets only "proto".
+      return Collections.singleton(w1.b_2.b("proto"));
+    }
+  }
+
+  public static void initialize(Context context) {
+    // Only the first call builds the runtime. Later calls, even with another Context, keep the
+    // first one.
+    if (instance == null) {
+      synchronized (EventTransport.class) {
+        if (instance == null) {
+          instance = RuntimeComponent.builder().setContext(context).build();
+        }
+      }
+    }
+  }
+
+
+  @Override
+  public void a(y1.n_2 partialEvent, w1.h_2 callback) {
+      dispatcher.a(partialEvent.f().f(partialEvent.c().c()), createEvent(partialEvent), callback);
+  }
+
+  public g2.s_2 getStorage() {
+      return storage;
+  }
+
+    /**
+     * Creates a new instance bound to the given destination.
+     */
+    public w1.g_2 newTransport(y1.f_2 delegate) {
+        return new y1.p_2(
+                getSupportedEncodings(delegate),
+                y1.o_2.a().b(delegate.getName()).c(delegate.getExtras()).a(),
+                this);
+    }
+}

@@ -1,0 +1,124 @@
+package app.util;
+
+import app.concurrent.AppExecutors;
+
+import com.caltavia.net_empregos.data.location.model.MunicipalityJobLocation;
+import com.caltavia.net_empregos.data.model.JobCategory;
+import com.caltavia.net_empregos.data.model.JobLocation;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.util2.DebugLog;
+import app.util2.JsonAssetLoader;
+
+/**
+ * Process-wide holder for job categories, locations and country codes. Loading starts on a
+ * background thread when the instance is created.
+ */
+public class StaticData {
+    private List<JobCategory> jobCategories;
+    private List<MunicipalityJobLocation> municipalityJobLocations;
+    private List<JobLocation> jobLocations;
+    private List<String> countryCodes;
+
+    private static List<String> defaultCountryCodes() {
+        List<String> countries = Arrays.asList("PT", "AO", "BR", "CV", "GW", "MZ", "ST", "TL");
+        return countries;
+    }
+
+    public static StaticData getInstance() {
+        return StaticData.InstanceHolder.INSTANCE;
+    }
+
+    /**
+     * The holder class defers creation until the first getInstance call, and class initialization
+     * creates INSTANCE only once.
+     */
+    private static class InstanceHolder {
+        private static final StaticData INSTANCE = new StaticData();
+    }
+
+    /**
+     * This runs from the constructor, so the loaded fields stay null until the background task
+     * finishes.
+     */
+    private void loadAsync() {
+
+        DebugLog.logInfo("StaticData", "init() called");
+
+        // Executando em um background thread
+        AppExecutors.getInstance().backgroundExecutor().execute(() -> {
+            loadData();
+        });
+    }
+
+    private void loadData() {
+        jobCategories = JsonAssetLoader.loadJobCategories();
+        jobLocations = JsonAssetLoader.loadJobLocations();
+        countryCodes = defaultCountryCodes();
+    }
+
+    public JobCategory findJobCategory(String category) {
+        for (JobCategory jobCategory : jobCategories) {
+            if (jobCategory.getCategory().equalsIgnoreCase(category)) {
+                return jobCategory;
+            }
+        }
+        return getDefaultCategory();
+    }
+
+    /**
+     * When no location matches, ignoring case, the default location is returned.
+     */
+    public JobLocation findJobLocation(String location) {
+        for (JobLocation jobLocation : jobLocations) {
+            if (jobLocation.getLocation().equalsIgnoreCase(location)) {
+                return jobLocation;
+            }
+        }
+        return getDefaultLocation();
+    }
+
+    /**
+     * This returns null while locations are not loaded; once they are, the first entry is the
+     * default.
+     */
+    public JobLocation getDefaultLocation() {
+        if (jobLocations == null) return null;
+        return jobLocations.get(0);
+    }
+
+    /**
+     * The caller receives a copy, so changing it leaves the shared list unchanged.
+     */
+    public List<JobCategory> getJobCategories2() {
+        DebugLog.logInfo("StaticData", "getJobCategories() called");
+        return new ArrayList<>(jobCategories);
+    }
+
+    public JobCategory getDefaultCategory() {
+        DebugLog.logInfo("StaticData", "getJobCategories() called");
+        return jobCategories.get(0);
+    }
+
+    public List<JobLocation> getJobLocations2() {
+        DebugLog.logInfo("StaticData", "getJobLocations() called");
+        return new ArrayList<>(jobLocations);
+    }
+
+    /**
+     * Municipality locations load on first request on the calling thread, separate from the
+     * background load.
+     */
+    public List<MunicipalityJobLocation> getMunicipalityJobLocations() {
+        if (municipalityJobLocations == null) municipalityJobLocations = JsonAssetLoader.loadMunicipalityJobLocations();
+        return municipalityJobLocations;
+    }
+
+    private StaticData(){
+        DebugLog.logInfo("StaticData", "StaticData() called");
+        loadAsync();
+    }
+}

@@ -1,0 +1,123 @@
+package com.caltavia.net_empregos.data.backend.model;
+
+import a5.a_2;
+import a5.c_2;
+
+/**
+ * One alert entry. Every field is plain text and stays null until set.
+ */
+public class AlertasList {
+
+    @a_2
+    @c_2("anuncioCategoria")
+    private String anuncioCategoria;
+    @a_2
+    @c_2("anuncioData")
+    private String anuncioData;
+    /**
+     * Both date fields are kept as raw strings. Nothing here parses or checks their format, so
+     * callers must parse them and handle null or bad text.
+     */
+    @a_2
+    @c_2("anuncioDataAdicionado")
+    private String anuncioDataAdicionado;
+    @a_2
+    @c_2("anuncioDescricao")
+    private String anuncioDescricao;
+    @a_2
+    @c_2("anuncioEmpresa")
+    private String anuncioEmpresa;
+    @a_2
+    @c_2("anuncioRef")
+    private String anuncioRef;
+    @a_2
+    @c_2("anuncioTitulo")
+    private String anuncioTitulo;
+    /**
+     * The URL is stored as given, with no check that it is well formed.
+     */
+    @a_2
+    @c_2("anuncioUrl")
+    private String anuncioUrl;
+    @a_2
+    @c_2("anuncioZona")
+    private String anuncioZona;
+
+
+
+    /**
+     * Getters return the stored value directly, so a missing field comes back as null.
+     */
+    public String getAnuncioCategoria() {
+        return anuncioCategoria;
+    }
+
+    public String getAnuncioData() {
+        return anuncioData;
+    }
+
+    public String getAnuncioDataAdicionado() {
+        return anuncioDataAdicionado;
+    }
+
+    public String getAnuncioDescricao() {
+        return anuncioDescricao;
+    }
+
+    public String getAnuncioEmpresa() {
+        return anuncioEmpresa;
+    }
+
+    public String getAnuncioRef() {
+        return anuncioRef;
+    }
+
+    public String getAnuncioTitulo() {
+        return anuncioTitulo;
+    }
+
+    public String getAnuncioUrl() {
+        return anuncioUrl;
+    }
+
+    public String getAnuncioZona() {
+        return anuncioZona;
+    }
+
+    public void setAnuncioCategoria(String anuncioCategoria) {
+        this.anuncioCategoria = anuncioCategoria;
+    }
+
+    public void setAnuncioData(String anuncioData) {
+        this.anuncioData = anuncioData;
+    }
+
+    public void setAnuncioDataAdicionado(String anuncioDataAdicionado) {
+        this.anuncioDataAdicionado = anuncioDataAdicionado;
+    }
+
+    public void setAnuncioDescricao(String anuncioDescricao) {
+        this.anuncioDescricao = anuncioDescricao;
+    }
+
+    public void setAnuncioEmpresa(String anuncioEmpresa) {
+        this.anuncioEmpresa = anuncioEmpresa;
+    }
+
+    public void setAnuncioRef(String anuncioRef) {
+        this.anuncioRef = anuncioRef;
+    }
+
+    public void setAnuncioTitulo(String anuncioTitulo) {
+        this.anuncioTitulo = anuncioTitulo;
+    }
+
+    public void setAnuncioUrl(String anuncioUrl) {
+        this.anuncioUrl = anuncioUrl;
+    }
+
+    public void setAnuncioZona(String anuncioZona) {
+        this.anuncioZona = anuncioZona;
+    }
+
+}

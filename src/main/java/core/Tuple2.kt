@@ -1,0 +1,26 @@
+package core
+
+import java.io.Serializable
+
+/**
+ * Represents a generic pair of two values.
+ *
+ * There is no meaning attached to values in this class, it can be used for any purpose.
+ * Tuple2 exhibits value semantics, i.e. two pairs are equal if both components are equal.
+ *
+ * @param A type of the first value.
+ * @param B type of the second value.
+ * @property first First value.
+ * @property second Second value.
+ * @constructor Creates a new instance of Tuple2.
+ */
+public data class Tuple2<out A, out B>(
+    public val first: A,
+    public val second: B
+) : Serializable {
+
+    /**
+     * Returns string representation of the [Tuple2] including its [first] and [second] values.
+     */
+    public override fun toString(): String = "($first, $second)"
+}
