@@ -12,7 +12,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.caltavia.net_empregos.R;
 import com.caltavia.net_empregos_common.model.AlertasResultado;
 import contacts.ActionBundles;
-import listeners.ActionListener;
+import contacts.ActionListener;
 
 import java.util.ArrayList;
 
@@ -125,7 +125,7 @@ public class AlertsAdapter extends RecyclerView.Adapter<AlertsAdapter.AlertViewH
 
         @Override
         public void onClick(View v) {
-            int pos = this.r();
+            int pos = getBindingAdapterPosition();
 
             if (pos != RecyclerView.NO_POSITION && listener != null) {
                 // The position is only checked for NO_POSITION. The payload is the bound alert,

@@ -17,7 +17,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
-import base.BaseActivity
+import app.base.BaseActivity
 import com.caltavia.net_empregos.R
 import com.caltavia.net_empregos.ui.job.detail.JobDetailActivity
 import com.caltavia.net_empregos_common.model.Alerta
@@ -45,7 +45,7 @@ class AlertsListFragment : SnackFragment(), AdapterView.OnItemSelectedListener {
      * Callbacks
      */
 
-    private val resultadoListener = AlertsAdapter.AlertOnClickListener { alertasResultado ->
+    private val resultadoListener = AlertsAdapter.OnAlertClickListener { alertasResultado ->
         openJobDetail(alertasResultado)
     }
 
@@ -56,7 +56,7 @@ class AlertsListFragment : SnackFragment(), AdapterView.OnItemSelectedListener {
     private fun openJobDetail(alertasResultado: AlertasResultado) {
         Log.d(TAG, "openJobDetail() called with: alertasResultado = [$alertasResultado]")
         AnalyticsHelper.getInstance().trackEvent("action", "openAlerta")
-        val intent: Intent = JobDetailActivity.newIntent(context, alertasResultado.titulo, alertasResultado.url, alertasResultado.referencia)
+        val intent: Intent = JobDetailActivity.createIntent(context, alertasResultado.titulo, alertasResultado.url, alertasResultado.referencia)
         // Requires the hosting activity to be a BaseActivity; any other host fails this cast.
         val activity: BaseActivity = context as BaseActivity
         activity.resetAds()
@@ -86,7 +86,7 @@ class AlertsListFragment : SnackFragment(), AdapterView.OnItemSelectedListener {
                             viewModel.nextPage()
                             viewModel.loadResults()
                         } else {
-                            showSnackbar(binding.root,
+                            showInfoSnack(binding.root,
                                     getString(R.string.menu_aviso_esta_ultima_pagina))
                         }
                     }
@@ -96,7 +96,7 @@ class AlertsListFragment : SnackFragment(), AdapterView.OnItemSelectedListener {
                             viewModel.previousPage()
                             viewModel.loadResults()
                         } else {
-                            showSnackbar(binding.root,
+                            showInfoSnack(binding.root,
                                     getString(R.string.menu_aviso_esta_primeira_pagina))
                         }
                     }

@@ -6,10 +6,9 @@ import androidx.lifecycle.ViewModel
 import com.caltavia.net_empregos_common.model.Alerta
 import com.caltavia.net_empregos_common.model.AlertasResultado
 import kotlin.math.ceil
-import app.scheduler.MainScheduler
-import paging.ResultsMap
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.alerts.repo.AlertRepository
-import scheduler.SchedulerProvider
+import schedulers.SchedulerProvider
 import ui.LoadState
 import app.util2.DebugLog
 import app.util2.ListUtils
@@ -35,8 +34,8 @@ class AlertsListViewModel : ViewModel() {
      * Differs from the initial alertaId "-1", so the first loadResults always fetches.
      */
     private var lastAlertaId = "-2"
-    private var resultsMap: ResultsMap<ArrayList<AlertasResultado>> =
-        ResultsMap<ArrayList<AlertasResultado>>()
+    private var resultsMap: HashMap<Int, ArrayList<AlertasResultado>> =
+        HashMap<Int, ArrayList<AlertasResultado>>()
 
     /**
      * Logic
@@ -73,8 +72,8 @@ class AlertsListViewModel : ViewModel() {
      * Splits results into 1-based pages of PAGINATION_STEP. With 40 results: pages = 3, page 1 =
      * items 0..14, page 2 = 15..29, page 3 = 30..39. An empty list gives an empty map.
      */
-    private fun paginate(list: List<AlertasResultado>): ResultsMap<ArrayList<AlertasResultado>> {
-        val paginatedList = ResultsMap<ArrayList<AlertasResultado>>()
+    private fun paginate(list: List<AlertasResultado>): HashMap<Int, ArrayList<AlertasResultado>> {
+        val paginatedList = HashMap<Int, ArrayList<AlertasResultado>>()
         if (list.isEmpty()) {
             return paginatedList
         }
@@ -112,7 +111,7 @@ class AlertsListViewModel : ViewModel() {
             .getAlerts(true)
             .doOnSubscribe { stateLiveData.postValue(LoadState.LOADING) }
             .subscribeOn(SchedulerProvider.io())
-            .observeOn(MainScheduler.getMainScheduler())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { list: List<Alerta> ->
                     Log.d(TAG, "getAlerts() success: list = [$list]")
@@ -134,6 +133,8 @@ class AlertsListViewModel : ViewModel() {
             alertsResultsLiveData.value = resultsMap[page]
             updateState()
         } else {
+            // Another alert starts on its first page.
+            page = 1
             // "-1" means no specific alert, so results of all alerts are fetched.
             val alertsResultsObservable = if (alertaId == "-1") {
                 AlertRepository.getInstance().getAllAlertResults()
@@ -148,7 +149,7 @@ class AlertsListViewModel : ViewModel() {
                     lastAlertaId = alertaId
                     stateLiveData.postValue(LoadState.LOADING)
                 }
-                .observeOn(MainScheduler.getMainScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map { paginate(it) }
                 .subscribe(
                     { map ->

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.caltavia.net_empregos.AppCore;
 import com.caltavia.net_empregos.R;
 import com.caltavia.net_empregos_common.model.AnuncioContacts;
-import listeners.ActionListener;
 import app.util2.ListUtils;
 
 import java.util.List;
@@ -173,7 +172,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
 
         @Override
         public void onClick(View v) {
-            int pos = this.r();
+            int pos = this.getAdapterPosition();
 
             // NO_POSITION is skipped so a click during a layout change or removal sends no
             // position. The null bundle is fine because onAction here ignores it.

@@ -2,6 +2,8 @@ package core
 
 import java.io.Serializable
 
+private object UNINITIALIZED_VALUE
+
 private class SynchronizedLazyImpl<T>(initializer: () -> T, lock: Any? = null) : Lazy<T>, Serializable {
     private var initializer: (() -> T)? = initializer
     @Volatile private var _value: Any? = UNINITIALIZED_VALUE

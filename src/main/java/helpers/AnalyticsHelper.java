@@ -23,8 +23,8 @@ public class AnalyticsHelper {
     private static HitBuilders.EventBuilder buildEventBuilder(String category, String action) {
         return new HitBuilders
                 .EventBuilder()
-                .d(category)
-                .c(action);
+                .setCategory(category)
+                .setAction(action);
     }
 
     /**
@@ -41,17 +41,17 @@ public class AnalyticsHelper {
                 toBeReturned = tracker;
 
                 if (toBeReturned == null) {
-                    GoogleAnalytics analytics = GoogleAnalytics.k(AppCore.getAppContext());
-                    toBeReturned = analytics.m("UA-XXXXXXXX-X");
+                    GoogleAnalytics analytics = GoogleAnalytics.getInstance(AppCore.getAppContext());
+                    toBeReturned = analytics.newTracker("UA-XXXXXXXX-X");
 
                     // Once this is assigned, later callers skip the lock and get this same
                     // tracker.
                     tracker  = toBeReturned;
-                    tracker.B(30);
-                    tracker.u(100);
-                    tracker.q(true);
-                    tracker.f(false);
-                    tracker.c(false);
+                    tracker.setSessionTimeout(30);
+                    tracker.setSampleRate(100);
+                    tracker.setAnonymizeIp(true);
+                    tracker.enableExceptionReporting(false);
+                    tracker.enableAdvertisingIdCollection(false);
                 }
             }
         }
@@ -87,7 +87,7 @@ public class AnalyticsHelper {
 
         if (enabled) {
             DebugLog.logError("AnalyticsHelper", "send GA event with: category = [" + category + "], action = [" + action + "], value = [" + value + "]");
-            sendHit(buildEventBuilder(category, action).e(value));
+            sendHit(buildEventBuilder(category, action).setValue(value));
         }
     }
 
@@ -95,7 +95,7 @@ public class AnalyticsHelper {
      * The tracker is created here on the first hit sent, not when the helper is built.
      */
     private static void sendHit(HitBuilders.EventBuilder builder) {
-        getTracker().l(builder.a());
+        getTracker().send(builder.build());
     }
 
     private static void sendScreenView(String screenName) {
@@ -103,8 +103,8 @@ public class AnalyticsHelper {
         if (enabled) {
             DebugLog.logError("AnalyticsHelper", "send GA screenView with: screenName = [" + screenName + "]");
             Tracker tracker = getTracker();
-            tracker.v(screenName);
-            tracker.l(new HitBuilders.ScreenViewBuilder().a());
+            tracker.setScreenName(screenName);
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 

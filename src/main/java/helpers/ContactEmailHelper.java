@@ -18,7 +18,7 @@ public class ContactEmailHelper {
         String contact;
 
         try {
-            EmailContact emailContact = RemoteApiClient.api.getEmailContact(ref).d();
+            EmailContact emailContact = RemoteApiClient.service.getEmailContact(ref).blockingGet();
 
             // A null response fails here and is caught below, returning the same marker.
             contact = emailContact.getContact();
@@ -42,7 +42,7 @@ public class ContactEmailHelper {
 
         try {
             if (ListUtils.isValidEmail(contacto)){
-                Void newJob = RemoteApiClient.api.postEmailContact(ListUtils.sanitize(ref), contacto, empresa).d();
+                Void newJob = RemoteApiClient.service.postEmailContact(ListUtils.sanitize(ref), contacto, empresa).blockingGet();
                 DebugLog.logError(TAG, "postContactWebService() success");
             }
         } catch (Throwable e) {

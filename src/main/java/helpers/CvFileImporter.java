@@ -12,8 +12,8 @@ import app.util2.ListUtils;
 import com.caltavia.net_empregos.AppCore;
 import com.caltavia.net_empregos_common.model.FileCvInfo;
 
-import j7.l_2;
-import j7.m_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -104,7 +104,7 @@ public class CvFileImporter {
     /**
      * Emits true whether or not a file was deleted, and also when fileName is empty.
      */
-    private static void deleteFileIfUnused(String fileName, m_2<Boolean> emitter) {
+    private static void deleteFileIfUnused(String fileName, SingleEmitter<Boolean> emitter) {
 
         if (!ListUtils.isEmpty(fileName)) {
             Context context = AppCore.getAppContext();
@@ -113,11 +113,11 @@ public class CvFileImporter {
             context.deleteFile(fileName);
         }
 
-        emitter.a(true);
+        emitter.onSuccess(true);
     }
 
-    private void processUri(Uri sourceUri, m_2<Pair<Boolean,FileCvInfo>> emitter) {
-        emitter.a(importCvFromUri(sourceUri));
+    private void processUri(Uri sourceUri, SingleEmitter<Pair<Boolean,FileCvInfo>> emitter) {
+        emitter.onSuccess(importCvFromUri(sourceUri));
     }
 
     private InputStream openOriginInputStream(Context context, Uri uri) {
@@ -228,11 +228,11 @@ public class CvFileImporter {
     }
     //endregion
 
-    public l_2<Boolean> deleteFileAsync(String fileName) {
-        return l_2.c(emitter -> deleteFileIfUnused(fileName, emitter));
+    public Single<Boolean> deleteFileAsync(String fileName) {
+        return Single.create(emitter -> deleteFileIfUnused(fileName, emitter));
     }
 
-    public l_2<Pair<Boolean,FileCvInfo>> importCvAsync(Uri uri) {
-        return l_2.c(emitter -> processUri(uri, emitter));
+    public Single<Pair<Boolean,FileCvInfo>> importCvAsync(Uri uri) {
+        return Single.create(emitter -> processUri(uri, emitter));
     }
 }

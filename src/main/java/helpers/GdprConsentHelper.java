@@ -3,11 +3,11 @@ package helpers;
 import android.app.Activity;
 
 import app.util2.DebugLog;
-import s3.b_2;
-import s3.c_2;
-import s3.d_2;
-import s3.e_2;
-import s3.f_2;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * GdprConsentHelper requests GDPR consent from the user.
@@ -15,7 +15,7 @@ import s3.f_2;
 public class GdprConsentHelper {
 
     private final Activity activity;
-    private c_2 consentInformation;
+    private ConsentInformation consentInformation;
 
 
     public GdprConsentHelper(final Activity activity) {
@@ -30,8 +30,8 @@ public class GdprConsentHelper {
 
         // The consent information state was updated.
         // You are now ready to check if a form is available.
-        if (consentInformation.c()) {
-            // A form is loaded only when c() passes; otherwise the flow ends here.
+        if (consentInformation.isConsentFormAvailable()) {
+            // A form is loaded only when one is available; otherwise the flow ends here.
             showConsentForm(consentInformation, activity);
         }
     }
@@ -40,31 +40,31 @@ public class GdprConsentHelper {
      * Failures are only logged and nothing is retried. Consent is asked again only on the next
      * requestConsent call.
      */
-    private static void onConsentInfoUpdateFailure(e_2 formError) {
+    private static void onConsentInfoUpdateFailure(FormError formError) {
         DebugLog.logInfo("UserMessagingGdprHelper", "onConsentInfoUpdateFailure() called with: formError = [" + formError + "]");
     }
 
 
-    private void onConsentFormDismissed(c_2 consentInformation, Activity activity, e_2 formError) {
+    private void onConsentFormDismissed(ConsentInformation consentInformation, Activity activity, FormError formError) {
         DebugLog.logInfo("UserMessagingGdprHelper", "onConsentFormDismissed() called with: formError = [" + formError + "]");
         // The form is reloaded after every dismissal, so it keeps reappearing until the check in
         // onConsentFormLoadSuccess no longer passes.
         showConsentForm(consentInformation, activity);
     }
 
-    private void onConsentFormLoadSuccess(c_2 consentInformation, Activity activity, b_2 consentForm) {
+    private void onConsentFormLoadSuccess(ConsentInformation consentInformation, Activity activity, ConsentForm consentForm) {
         DebugLog.logInfo("UserMessagingGdprHelper", "onConsentFormLoadSuccess() called with: consentForm = [" + consentForm + "]");
 
         // Show the form only while consent is still required
-        if (consentInformation.b() == 2) {
-            consentForm.a(activity, formError -> onConsentFormDismissed(consentInformation, activity, formError));
+        if (consentInformation.getConsentStatus() == 2) {
+            consentForm.show(activity, formError -> onConsentFormDismissed(consentInformation, activity, formError));
         }
     }
 
     /**
      * A load failure ends the flow without showing anything.
      */
-    private static void onConsentFormLoadFailure(e_2 formError) {
+    private static void onConsentFormLoadFailure(FormError formError) {
         DebugLog.logInfo("UserMessagingGdprHelper", "onConsentFormLoadFailure() called with: formError = [" + formError + "]");
     }
     // endregion
@@ -72,8 +72,8 @@ public class GdprConsentHelper {
 
     // region Private Methods
 
-    private void showConsentForm(final c_2 consentInformation, final Activity activity) {
-        f_2.b(activity, consentForm -> onConsentFormLoadSuccess(consentInformation, activity, consentForm), formError -> onConsentFormLoadFailure(formError));
+    private void showConsentForm(final ConsentInformation consentInformation, final Activity activity) {
+        UserMessagingPlatform.loadConsentForm(activity, consentForm -> onConsentFormLoadSuccess(consentInformation, activity, consentForm), formError -> onConsentFormLoadFailure(formError));
     }
     // endregion
 
@@ -82,16 +82,16 @@ public class GdprConsentHelper {
     public void requestConsent() {
         DebugLog.logInfo("UserMessagingGdprHelper", "gdprConsent() called");
 
-        d_2 params = new d_2
-                .a_2()
-                .b(false)
-                .a();
+        ConsentRequestParameters params = new ConsentRequestParameters
+                .Builder()
+                .setTagForUnderAgeOfConsent(false)
+                .build();
 
         // Assigned before the update request because onConsentInfoUpdateSuccess reads this field
         // rather than a parameter.
-        consentInformation = f_2.a(activity);
+        consentInformation = UserMessagingPlatform.getConsentInformation(activity);
 
-        consentInformation.a(
+        consentInformation.requestConsentInfoUpdate(
                 activity,
                 params,
                 this::onConsentInfoUpdateSuccess,

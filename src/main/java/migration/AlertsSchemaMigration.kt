@@ -1,18 +1,18 @@
 package migration
 
-import c1.j_2
+import androidx.sqlite.db.SupportSQLiteDatabase
 import com.caltavia.net_empregos.scheduler.tasks.ProcessAlertaWorker
-import sync.SyncManager
-import z0.b_2
+import app.sync.SyncManager
+import androidx.room.migration.Migration
 
-object AlertsSchemaMigration : b_2(6,7) {
+object AlertsSchemaMigration : Migration(6,7) {
 
     /**
      * Order matters: the INSERT ... SELECT steps need the tables made by createTables, and must
      * run before dropLegacyTables removes the tables they read. The worker is scheduled last, once
      * the data is in place.
      */
-    override fun a(database: j_2) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         createTables(database)
         migrateMailTemplates(database)
         migrateJobAlerts(database)
@@ -22,58 +22,58 @@ object AlertsSchemaMigration : b_2(6,7) {
         scheduleAlertWorker()
     }
 
-    private fun createTables(database: j_2) {
+    private fun createTables(database: SupportSQLiteDatabase) {
         //new tables
-        database.r("CREATE TABLE `job_alert` (`searchKey` TEXT NOT NULL, `location` TEXT NOT NULL, `categories` TEXT NOT NULL, `active` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
+        database.execSQL("CREATE TABLE `job_alert` (`searchKey` TEXT NOT NULL, `location` TEXT NOT NULL, `categories` TEXT NOT NULL, `active` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
         // Rows here are deleted with their alert or their result through ON DELETE CASCADE.
-        database.r("CREATE TABLE `alert_result_assoc` (`alertId` INTEGER NOT NULL, `alertResultId` INTEGER NOT NULL, `seen` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`alertId`, `alertResultId`), FOREIGN KEY(`alertId`) REFERENCES `job_alert`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE , FOREIGN KEY(`alertResultId`) REFERENCES `job_alert_result`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        database.r("CREATE TABLE `job_alert_result` (`title` TEXT NOT NULL, `url` TEXT NOT NULL, `company` TEXT NOT NULL, `location` TEXT NOT NULL, `category` TEXT NOT NULL, `date` TEXT NOT NULL, `dateAdded` TEXT NOT NULL, `type` TEXT, `ref` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `description` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
-        database.r("CREATE TABLE `job_offer` (`title` TEXT, `url` TEXT, `company` TEXT, `location` TEXT, `date` TEXT, `category` TEXT, `type` TEXT, `ref` TEXT, `body` TEXT, `dateAdded` TEXT, `emailContact` TEXT, `companyLogoUrl` TEXT, `searchCompanyUrl` TEXT, `searchLocationUrl` TEXT, `searchCategoryUrl` TEXT, `jobOrTraining` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
-        database.r("CREATE TABLE `mail_template` (`subject` TEXT NOT NULL, `body` TEXT NOT NULL, `attachment` TEXT, `attachmentTimestamp` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
-        database.r("CREATE TABLE `job_search_history` (`searchKey` TEXT NOT NULL, `location` TEXT NOT NULL, `categories` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
+        database.execSQL("CREATE TABLE `alert_result_assoc` (`alertId` INTEGER NOT NULL, `alertResultId` INTEGER NOT NULL, `seen` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`alertId`, `alertResultId`), FOREIGN KEY(`alertId`) REFERENCES `job_alert`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE , FOREIGN KEY(`alertResultId`) REFERENCES `job_alert_result`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        database.execSQL("CREATE TABLE `job_alert_result` (`title` TEXT NOT NULL, `url` TEXT NOT NULL, `company` TEXT NOT NULL, `location` TEXT NOT NULL, `category` TEXT NOT NULL, `date` TEXT NOT NULL, `dateAdded` TEXT NOT NULL, `type` TEXT, `ref` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `description` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
+        database.execSQL("CREATE TABLE `job_offer` (`title` TEXT, `url` TEXT, `company` TEXT, `location` TEXT, `date` TEXT, `category` TEXT, `type` TEXT, `ref` TEXT, `body` TEXT, `dateAdded` TEXT, `emailContact` TEXT, `companyLogoUrl` TEXT, `searchCompanyUrl` TEXT, `searchLocationUrl` TEXT, `searchCategoryUrl` TEXT, `jobOrTraining` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
+        database.execSQL("CREATE TABLE `mail_template` (`subject` TEXT NOT NULL, `body` TEXT NOT NULL, `attachment` TEXT, `attachmentTimestamp` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
+        database.execSQL("CREATE TABLE `job_search_history` (`searchKey` TEXT NOT NULL, `location` TEXT NOT NULL, `categories` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
         //indexes
-        database.r("CREATE UNIQUE INDEX `index_alert_result_assoc_alertId_alertResultId` ON `alert_result_assoc` (`alertId`, `alertResultId`)")
+        database.execSQL("CREATE UNIQUE INDEX `index_alert_result_assoc_alertId_alertResultId` ON `alert_result_assoc` (`alertId`, `alertResultId`)")
         // ref must be unique in both tables. A legacy anuncios set with a repeated non-null
         // anuncioRef makes the whole INSERT in migrateJobOffers fail. That failure is swallowed,
         // so no offers are copied.
-        database.r("CREATE UNIQUE INDEX `index_job_alert_result_ref` ON `job_alert_result` (`ref`)")
-        database.r("CREATE UNIQUE INDEX `index_job_offer_ref` ON `job_offer` (`ref`)")
+        database.execSQL("CREATE UNIQUE INDEX `index_job_alert_result_ref` ON `job_alert_result` (`ref`)")
+        database.execSQL("CREATE UNIQUE INDEX `index_job_offer_ref` ON `job_offer` (`ref`)")
     }
 
-    private fun dropLegacyTables(database: j_2) {
+    private fun dropLegacyTables(database: SupportSQLiteDatabase) {
         // One try covers every DROP. The first table that does not exist ends the block, and the
         // drops after it are not run.
         try {
             //drop old tables
-            database.r("DROP TABLE recentes")
-            database.r("DROP TABLE anuncios")
-            database.r("DROP TABLE alertas")
-            database.r("DROP TABLE alertas_resultados")
-            database.r("DROP TABLE alertas_corresp")
-            database.r("DROP TABLE modelos_resposta")
-            database.r("DROP TABLE zonas_formacao")
+            database.execSQL("DROP TABLE recentes")
+            database.execSQL("DROP TABLE anuncios")
+            database.execSQL("DROP TABLE alertas")
+            database.execSQL("DROP TABLE alertas_resultados")
+            database.execSQL("DROP TABLE alertas_corresp")
+            database.execSQL("DROP TABLE modelos_resposta")
+            database.execSQL("DROP TABLE zonas_formacao")
         } catch (ex: Exception) {
             //if table not found will throw error
         }
     }
 
-    private fun migrateJobAlerts(database: j_2) {
+    private fun migrateJobAlerts(database: SupportSQLiteDatabase) {
         // job_alert columns are NOT NULL, so a null in any copied legacy column fails the whole
         // statement. The catch then leaves job_alert empty rather than partly filled. alertaActivo
         // is cast so active is stored as INTEGER.
         try {
             //alerts
-            database.r("INSERT INTO job_alert (searchKey, location, categories, active) " +
+            database.execSQL("INSERT INTO job_alert (searchKey, location, categories, active) " +
                     "SELECT alertaChavePesquisa, alertaZona, alertaCategorias, CAST (alertaActivo AS INTEGER) FROM alertas")
         } catch (ex: Exception) {
             //if table not found will throw error
         }
     }
 
-    private fun migrateJobOffers(database: j_2) {
+    private fun migrateJobOffers(database: SupportSQLiteDatabase) {
         try {
             //ads -> job_offer
-            database.r("INSERT INTO job_offer (title, url, company, location, date," +
+            database.execSQL("INSERT INTO job_offer (title, url, company, location, date," +
                     " category, type, ref, body, dateAdded, emailContact, companyLogoUrl, searchCompanyUrl, " +
                     "searchLocationUrl, searchCategoryUrl, jobOrTraining) " +
                     "SELECT anuncioTitulo, anuncioUrl, anuncioEmpresa,anuncioZona,anuncioData,anuncioCategoria, anuncioTipo," +
@@ -84,21 +84,21 @@ object AlertsSchemaMigration : b_2(6,7) {
         }
     }
 
-    private fun migrateSearchHistory(database: j_2) {
+    private fun migrateSearchHistory(database: SupportSQLiteDatabase) {
         // recenteMomento is cast to fit the NOT NULL INTEGER timestamp column. A missing recentes
         // table leaves the history empty.
         try {
             //recentes
-            database.r("INSERT INTO job_search_history (searchKey, location, categories, timestamp) SELECT recenteChavePesquisa, recenteZona, recenteCategorias, CAST (recenteMomento AS INTEGER) FROM recentes")
+            database.execSQL("INSERT INTO job_search_history (searchKey, location, categories, timestamp) SELECT recenteChavePesquisa, recenteZona, recenteCategorias, CAST (recenteMomento AS INTEGER) FROM recentes")
         } catch (ex: Exception) {
             //if table not found will throw error
         }
     }
 
-    private fun migrateMailTemplates(database: j_2) {
+    private fun migrateMailTemplates(database: SupportSQLiteDatabase) {
         try {
             //mail template
-            database.r("INSERT INTO mail_template (subject, body, attachment, attachmentTimestamp) " +
+            database.execSQL("INSERT INTO mail_template (subject, body, attachment, attachmentTimestamp) " +
                     "SELECT modeloRespostaAssunto, modeloRespostaCorpo, modeloRespostaAnexo, CAST (modeloRespostaDataAnexo AS INTEGER) FROM modelos_resposta")
         } catch (ex: Exception) {
             //if table not found will throw error
@@ -110,6 +110,6 @@ object AlertsSchemaMigration : b_2(6,7) {
      */
     private fun scheduleAlertWorker() {
         //schedule alert worker
-        SyncManager.getInstance().scheduleWorker(ProcessAlertaWorker::class.java, true)
+        SyncManager.instance.scheduleWorker(ProcessAlertaWorker::class.java, true)
     }
 }

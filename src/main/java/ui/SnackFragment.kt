@@ -13,7 +13,7 @@ import androidx.appcompat.view.menu.ActionMenuItemView
 import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
-import androidx.core.view.p0_2
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import com.google.android.material.appbar.AppBarLayout
@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 open class SnackFragment : Fragment() {
     private val settingsRequested = AtomicBoolean()
-    private var offsetListener: AppBarLayout.h_2? = null
+    private var offsetListener: AppBarLayout.OnOffsetChangedListener? = null
     private var activity: AppCompatActivity? = null
 
     /**
@@ -78,7 +78,7 @@ open class SnackFragment : Fragment() {
 
         val snack = Snackbar.make(v, text, Snackbar.LENGTH_LONG)
 
-        snack.setAction(x0(R.string.permission_denied_open_settings)) {
+        snack.setAction(getString(R.string.permission_denied_open_settings)) {
             // Records that the user chose to open the settings screen.
             settingsRequested.set(true)
             val intent = Intent()
@@ -91,7 +91,7 @@ open class SnackFragment : Fragment() {
             startActivity(intent)
         }
 
-        snack.U()
+        snack.show()
     }
 
     protected open fun showErrorSnack(v: View?, text: CharSequence?, noLimit: Boolean = false) {
@@ -104,8 +104,8 @@ open class SnackFragment : Fragment() {
 
     private fun showSnack(v: View?, text: CharSequence?, colorId: Int, noLimit: Boolean) {
 
-        // Nothing is shown when T() gives null or v is null.
-        val ctx = this.T() ?: return
+        // Nothing is shown when context is null or v is null.
+        val ctx = this.context ?: return
 
         if (v == null)
             return
@@ -114,11 +114,11 @@ open class SnackFragment : Fragment() {
         val snack = Snackbar.make(v, text ?: "", if (noLimit) Snackbar.LENGTH_SHORT else Snackbar.LENGTH_LONG)
         // Passes the host's adContainer view, which is null when detached or absent from the
         // layout.
-        snack.P(activity?.findViewById<View>(R.id.adContainer))
+        snack.setAnchorView(activity?.findViewById<View>(R.id.adContainer))
         val snackView = snack.view
         snackView.setBackgroundColor(ContextCompat.getColor(ctx, colorId))
-        snack.k0(ContextCompat.getColor(ctx, R.color.white))
-        snack.U()
+        snack.setTextColor(ContextCompat.getColor(ctx, R.color.white))
+        snack.show()
 
     }
 
@@ -129,11 +129,11 @@ open class SnackFragment : Fragment() {
         collapsedColorId: Int,
         expandedColorId: Int
     ) {
-        offsetListener = AppBarLayout.h_2 { appBarLayout, offset ->
+        offsetListener = AppBarLayout.OnOffsetChangedListener { appBarLayout, offset ->
 
 
             val collapseNow =
-                (offset + mCollapsing.height) < (p0_2.F(mCollapsing) * 2)
+                (offset + mCollapsing.height) < (ViewCompat.getMinimumHeight(mCollapsing) * 2)
 
             val ctx = appBarLayout.getContext()
 
@@ -144,7 +144,7 @@ open class SnackFragment : Fragment() {
                 tintToolbarIcons(ctx, mToolbar, expandedColorId)
         }
 
-        mAppbar.d(offsetListener)
+        mAppbar.addOnOffsetChangedListener(offsetListener)
 
 
     }
@@ -152,7 +152,7 @@ open class SnackFragment : Fragment() {
     fun removeOffsetListener(mAppbar: AppBarLayout) {
         // Nothing to remove when no listener was added; the field is not cleared afterwards.
         offsetListener ?: return
-        mAppbar.r(offsetListener)
+        mAppbar.removeOnOffsetChangedListener(offsetListener)
     }
 
     protected fun setupToolbar(toolbar: Toolbar, setAsActionBar: Boolean) {
@@ -160,11 +160,11 @@ open class SnackFragment : Fragment() {
         toolbar.title = ""
         val appCompatActivity = activity ?: return
         appCompatActivity.setSupportActionBar(toolbar)
-        val actionBar = appCompatActivity.B0()
+        val actionBar = appCompatActivity.supportActionBar
         // Insets and padding are zeroed only when setAsActionBar is true and an action bar exists.
         if (actionBar != null && setAsActionBar) {
-            actionBar.r(true)
-            actionBar.u(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeButtonEnabled(true)
             toolbar.setContentInsetStartWithNavigation(0)
             toolbar.setContentInsetEndWithActions(0)
             toolbar.setContentInsetsAbsolute(0, 0)
@@ -182,13 +182,13 @@ open class SnackFragment : Fragment() {
     ) {
         // When detached the whole chain is null and nothing is committed.
         val fTransaction: FragmentTransaction? =
-            activity?.supportFragmentManager?.p()?.r(layoutId, destFragment, fragmentTag)
+            activity?.supportFragmentManager?.beginTransaction()?.replace(layoutId, destFragment, fragmentTag)
 
         if (addToBackstack)
             // The back stack entry is named after the fragment tag.
-            fTransaction?.f(fragmentTag)
+            fTransaction?.addToBackStack(fragmentTag)
 
-        fTransaction?.h()
+        fTransaction?.commit()
     }
 
     override fun onAttach(context: Context) {
@@ -197,9 +197,9 @@ open class SnackFragment : Fragment() {
         activity = context as AppCompatActivity
     }
 
-    override fun k1() {
+    override fun onDetach() {
         // Drops the activity reference before the superclass call.
         activity = null
-        super.k1()
+        super.onDetach()
     }
 }

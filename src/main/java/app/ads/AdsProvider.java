@@ -29,8 +29,8 @@ import app.util2.DebugLog;
 import app.util2.ListUtils;
 
 /**
- * Holds at most one interstitial at a time. lastLoadTime, set when e() runs, blocks loading for 3
- * minutes and showing for 4.
+ * Holds at most one interstitial at a time. lastLoadTime, set when onAdShowedFullScreenContent()
+ * runs, blocks loading for 3 minutes and showing for 4.
  */
 public class AdsProvider {
 
@@ -76,7 +76,7 @@ public class AdsProvider {
    * Verifica se passaram menos de 4 minutos desde o último registro em lastLoadTime.
    */
   private boolean isAdFresh() {
-    // lastLoadTime starts at 0, so this stays false until e() first runs.
+    // lastLoadTime starts at 0, so this stays false until onAdShowedFullScreenContent() first runs.
     return System.currentTimeMillis() - lastLoadTime < TimeUnit.MINUTES.toMillis(4);
   }
 
@@ -132,7 +132,7 @@ public class AdsProvider {
     if (layoutWidth == 0) {
       layoutWidth = metrics.widthPixels;
     }
-    return AdSize.a(context, (int) (layoutWidth / density));
+    return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, (int) (layoutWidth / density));
   }
 
   public void loadInterstitial() {
@@ -191,13 +191,13 @@ public class AdsProvider {
 
     interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
       @Override
-      public void d() {
-        super.d();
+      public void onAdImpression() {
+        super.onAdImpression();
       }
 
       @Override
-      public void e() {
-        super.e();
+      public void onAdShowedFullScreenContent() {
+        super.onAdShowedFullScreenContent();
         // Recording the time here starts both the load and show windows.
         lastLoadTime = System.currentTimeMillis();
       }
@@ -211,8 +211,8 @@ public class AdsProvider {
       }
 
       @Override
-      public void b() {
-        super.b();
+      public void onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent();
         // Drops the ad so it is not handed to listeners again.
         resetState();
         interstitialAd = null;

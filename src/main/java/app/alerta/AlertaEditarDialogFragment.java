@@ -16,9 +16,14 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.e_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.g_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.material.snackbar.Snackbar;
@@ -31,7 +36,7 @@ import com.caltavia.net_empregos_common.model.Zona;
 
 import app.alerts.repo.AlertRepository;
 import app.databinding.FragmentAlertaEditarDialogBinding;
-import app.categorias.CategoriesAdapter;
+import app.categories.CategoriesAdapter;
 import app.data.JobLookups;
 import app.location.LocationHelper;
 import app.location.LocationHelperListener;
@@ -40,16 +45,19 @@ import app.util2.DebugLog;
 import app.util2.ListUtils;
 import app.util2.ModelJsonParser;
 import app.util2.PermissionChecker;
-import app.zonas.ZonaAdapter;
+import app.training2.ZonaAdapter;
 import helpers.AnalyticsHelper;
-import j7.h_2;
-import k7.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class AlertaEditarDialogFragment extends e_2 implements AlertaLocationListener, View.OnClickListener, LocationHelperListener {
+public class AlertaEditarDialogFragment extends DialogFragment implements AlertaLocationListener, View.OnClickListener, LocationHelperListener {
 
 	private static final String TAG = "AlertaEditarDialogFragm";
 
@@ -59,18 +67,18 @@ public class AlertaEditarDialogFragment extends e_2 implements AlertaLocationLis
 
 	private FragmentAlertaEditarDialogBinding binding;
 
-	private final androidx.activity.result.c_2<String> permissionLauncher = c2(
-			new d.c_2(),
+	private final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(
+			new ActivityResultContracts.RequestPermission(),
 			this::onPermissionResult);
 
 	protected boolean pendingPermission = false;
 
-	private final androidx.activity.result.c_2<androidx.activity.result.e_2> resolutionLauncher = c2(
-			new d.e_2(),
+	private final ActivityResultLauncher<IntentSenderRequest> resolutionLauncher = registerForActivityResult(
+			new ActivityResultContracts.StartIntentSenderForResult(),
 			this::onResolutionResult);
 
 
-	private a_2 disposables;
+	private CompositeDisposable disposables;
 	private Alerta alerta;
 	private String alertaId = null;
 
@@ -92,16 +100,16 @@ public class AlertaEditarDialogFragment extends e_2 implements AlertaLocationLis
 		args.putParcelable("alerta", alerta);
 
 		AlertaEditarDialogFragment fragment = new AlertaEditarDialogFragment();
-		fragment.n2(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public void A1() {
+	public void onStop() {
 		DebugLog.logInfo(TAG, "onStop() called");
-		// Location tracking is invalidated here in addition to the release in s1.
+		// Location tracking is invalidated here in addition to the release in onPause.
 		invalidateLocation();
-		super.A1();
+		super.onStop();
 	}
 
 	public void restoreCategorias(ArrayList<Categoria> list) {
@@ -125,15 +133,15 @@ public class AlertaEditarDialogFragment extends e_2 implements AlertaLocationLis
             }
         }
 
-        categoriasAdapter.setSelectedCategories(selectedList);
-        categoriasAdapter.setCategories(jobCategoryList);
+        categoriasAdapter.setSelectedItems(selectedList);
+        categoriasAdapter.setAllItems(jobCategoryList);
 
     }
 
 
 	@Override
-	public void B1(View view, @Nullable Bundle savedInstanceState) {
-		super.B1(view, savedInstanceState);
+	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		ArrayList<Categoria> categorias;
 		// -1 means no zone chosen yet.
@@ -143,8 +151,8 @@ public class AlertaEditarDialogFragment extends e_2 implements AlertaLocationLis
 
 			long wasAt = System.currentTimeMillis();
 
-			if (R() != null) {
-				alerta = R().getParcelable("alerta");
+			if (getArguments() != null) {
+				alerta = getArguments().getParcelable("alerta");
 				// With no alert argument, alertaId stays null, and saveAlerta passes that on.
 				alertaId = alerta != null ? alerta.getId() : alertaId;
 			}
@@ -165,7 +173,7 @@ public class AlertaEditarDialogFragment extends e_2 implements AlertaLocationLis
 				// restores the zona for the alert
 				Zona locaisList = ModelJsonParser.parseZona(this.alerta.getZona());
 
-				// zonas and zonaNames are filled in g1, so this loop needs that to have run first.
+				// zonas and zonaNames are filled in onCreateView, so this loop needs that to have run first.
 				// Every zone whose code matches is marked selected, and the index of the last
 				// match is kept.
 				for (Zona z : zonas) {
@@ -193,8 +201,8 @@ public class AlertaEditarDialogFragment extends e_2 implements AlertaLocationLis
 		}
 
 		categoriasAdapter = new CategoriesAdapter();
-		binding.categories.setItemAnimator(new g_2());
-		binding.categories.setLayoutManager(new LinearLayoutManager(T()));
+		binding.categories.setItemAnimator(new DefaultItemAnimator());
+		binding.categories.setLayoutManager(new LinearLayoutManager(getContext()));
 		binding.categories.setAdapter(categoriasAdapter);
 		restoreCategorias(categorias);
 
@@ -213,8 +221,8 @@ public class AlertaEditarDialogFragment extends e_2 implements AlertaLocationLis
 	}
 
 	@Override
-	public void Z0(@NonNull Context context) {
-		super.Z0(context);
+	public void onAttach(@NonNull Context context) {
+		super.onAttach(context);
 		if (context instanceof AlertaEditarHost) {
 			host = (AlertaEditarHost) context;
 		}
@@ -228,7 +236,7 @@ public class AlertaEditarDialogFragment extends e_2 implements AlertaLocationLis
 	 * collectAlertCategorias returns only the chosen ones, for saving the alert.
 	 */
 	public ArrayList<Categoria> collectSelectedCategorias() {
-		List<JobCategory> jobCategoryList = this.categoriasAdapter.getSelectedCategories();
+		List<JobCategory> jobCategoryList = this.categoriasAdapter.getSelectedItems();
 
 		ArrayList<Categoria> all = JobLookups.getCategories();
 
@@ -245,12 +253,12 @@ public class AlertaEditarDialogFragment extends e_2 implements AlertaLocationLis
 	}
 
 	@Override
-	public View g1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		binding = FragmentAlertaEditarDialogBinding.inflate(inflater, container, false);
 		zonas = JobLookups.getZones();
 		zonaNames = JobLookups.getZoneNames();
-		zonaAdapter = new ZonaAdapter(N(), zonas, zonaNames);
+		zonaAdapter = new ZonaAdapter(getActivity(), zonas, zonaNames);
 		binding.locations.setAdapter(zonaAdapter);
 		binding.locations.setOnItemClickListener((parent, view, position, id) -> onZonaSelected(
 				parent, view, position, id));
@@ -275,26 +283,26 @@ public class AlertaEditarDialogFragment extends e_2 implements AlertaLocationLis
 	}
 
 	@Override
-	public void onLocationFailed(String errorMessage) {
+	public void onError(String errorMessage) {
 		DebugLog.logInfo(TAG, "failed() called with: " +
 				"errorMessage = [" + errorMessage + "]");
 		showLocationError();
 	}
 
 	@Override
-	public void j1() {
-		if (K2() != null && q0()) {
-			K2().setDismissMessage(null);
+	public void onDestroyView() {
+		if (getDialog() != null && getRetainInstance()) {
+			getDialog().setDismissMessage(null);
 		}
-		super.j1();
+		super.onDestroyView();
 	}
 
 	@Override
-	public void k1() {
+	public void onDetach() {
 		if (host != null) {
 			host.unregisterListener(this);
 		}
-		super.k1();
+		super.onDetach();
 
 	}
 
@@ -304,8 +312,8 @@ public class AlertaEditarDialogFragment extends e_2 implements AlertaLocationLis
 	public void onResolutionRequired(@NonNull ResolvableApiException rae, int reqId) {
 		DebugLog.logInfo(TAG, "startResolutionForResult() called with: " +
 				"rae = [" + rae + "], requestId = [" + reqId + "]");
-		androidx.activity.result.e_2 request = new androidx.activity.result.e_2.b_2(rae.c()).a();
-		resolutionLauncher.a(request);
+		IntentSenderRequest request = new IntentSenderRequest.Builder(rae.getResolution()).build();
+		resolutionLauncher.launch(request);
 	}
 
 	@Override
@@ -316,7 +324,7 @@ public class AlertaEditarDialogFragment extends e_2 implements AlertaLocationLis
 		// only logged.
 		if (vId == R.id.edit_alert_save) {
 			saveAlerta();
-			I2();
+			dismiss();
 
 		}
 
@@ -324,15 +332,15 @@ public class AlertaEditarDialogFragment extends e_2 implements AlertaLocationLis
 		// is due, it is explained first. Otherwise the permission is requested.
 		if (vId == R.id.edit_alert_get_auto_location) {
 			// checks the location permission
-			if (new PermissionChecker().hasPermissions(T(), locationPermissions)) {
-				LocationHelper.INSTANCE.startLocationUpdates2(false);
+			if (new PermissionChecker().hasPermissions(getContext(), locationPermissions)) {
+				LocationHelper.INSTANCE.startLocationUpdates(false);
 			} else if (new PermissionChecker().shouldShowRationale(this, locationPermissions)) {
-				showSnackbar(E0(), R.string.permission_rationale_location, android.R.string.ok,
+				showSnackbar(getView(), R.string.permission_rationale_location, android.R.string.ok,
 						v1 -> showPermissionRationale(v1));
 			} else {
 				// Only element 0 is requested here. Permissions added to locationPermissions would
 				// be checked but not requested on this path.
-				permissionLauncher.a(locationPermissions[0]);
+				permissionLauncher.launch(locationPermissions[0]);
 			}
 		}
 
@@ -346,7 +354,7 @@ public class AlertaEditarDialogFragment extends e_2 implements AlertaLocationLis
 
 		ArrayList<Categoria> categoriasList = collectAlertCategorias();
 
-		Zona selectedZona = this.zonaAdapter.getSelectedZona();
+		Zona selectedZona = this.zonaAdapter.getSelectedItem();
 
 		// A new alert is always saved as active, while an edited alert keeps its current state.
 		boolean activo = alerta == null || alerta.isActivo();
@@ -355,9 +363,9 @@ public class AlertaEditarDialogFragment extends e_2 implements AlertaLocationLis
 
 		AlertRepository.Companion.getInstance().saveAlert(
 				categoriasList, selectedZona, alertaId, activo, chave)
-				.j(z7.a_2.b())
-				.g(i7.b_2.c())
-				.h(this::onAlertaSaved, this::onAlertaSaveFailed);
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::onAlertaSaved, this::onAlertaSaveFailed);
 	}
 
 	private void onAlertaSaved(@NonNull Boolean success) {
@@ -396,12 +404,12 @@ public class AlertaEditarDialogFragment extends e_2 implements AlertaLocationLis
 			zonaAdapter.setSelectedPosition(index);
 			binding.locations.setText(zona, false);
 
-			LocationHelper.INSTANCE.invalidate2();
+			LocationHelper.INSTANCE.invalidate();
 		}
 	}
 	private void onZonaSelected(AdapterView<?> parent, View view, int position, long id) {
 		this.zonaAdapter.setSelectedPosition(position);
-		final String itemName = this.zonaAdapter.getSelectedZona().getZona();
+		final String itemName = this.zonaAdapter.getSelectedItem().getZona();
 		binding.locations.setText(itemName, false);
 	}
 
@@ -418,10 +426,10 @@ public class AlertaEditarDialogFragment extends e_2 implements AlertaLocationLis
 
 
 	@Override
-	public void s1() {
+	public void onPause() {
 		DebugLog.logInfo(TAG, "onPause() called");
 		releaseLocation();
-		super.s1();
+		super.onPause();
 	}
 
 	/**
@@ -429,15 +437,15 @@ public class AlertaEditarDialogFragment extends e_2 implements AlertaLocationLis
 	 */
 	private void releaseLocation() {
 		LocationHelper.INSTANCE.removeListener(this);
-		if (disposables != null) disposables.d();
+		if (disposables != null) disposables.dispose();
 	}
 
 	@Override
-	public void x1() {
-		super.x1();
+	public void onResume() {
+		super.onResume();
 
 		// full width, height wrapping the content
-		Dialog dialog = K2();
+		Dialog dialog = getDialog();
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 		params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -451,9 +459,9 @@ public class AlertaEditarDialogFragment extends e_2 implements AlertaLocationLis
 		if (pendingPermission) {
 			DebugLog.logInfo(TAG, "onResume() called");
 			pendingPermission = false;
-			if (new PermissionChecker().hasPermissions(T(), locationPermissions)) {
+			if (new PermissionChecker().hasPermissions(getContext(), locationPermissions)) {
 				DebugLog.logInfo(TAG, "onResume() pendingAllowPermission permission granted");
-				LocationHelper.INSTANCE.startLocationUpdates2(true);
+				LocationHelper.INSTANCE.startLocationUpdates(true);
 			} else {
 				DebugLog.logInfo(TAG, "onResume() pendingAllowPermission permission not granted");
 				invalidateLocation();
@@ -464,8 +472,8 @@ public class AlertaEditarDialogFragment extends e_2 implements AlertaLocationLis
 	}
 
 	@Override
-	public void y1(Bundle outState) {
-		super.y1(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// saves the categorias and zona
 		outState.putParcelableArrayList("categoriasList", collectSelectedCategorias());
 		outState.putInt("selectedZonaPosition", zonaAdapter.getSelectedPosition());
@@ -476,11 +484,11 @@ public class AlertaEditarDialogFragment extends e_2 implements AlertaLocationLis
 		// resume.
 		recreateDisposables();
 		LocationHelper.INSTANCE.addListener(this);
-		k7.c_2 d = LocationHelper.INSTANCE.getLocationSettingsSubject().n(
+		Disposable d = LocationHelper.INSTANCE.getSettingsStateSubject().subscribe(
 				this::onLocationEnabled,
 				AlertaEditarDialogFragment::onLocationEnableFailed
 		);
-		disposables.a(d);
+		disposables.add(d);
 	}
 
 	public void setDismissListener(DismissListener dismissListener) {
@@ -497,7 +505,7 @@ public class AlertaEditarDialogFragment extends e_2 implements AlertaLocationLis
 		// Returns only the selected categories, ordered as the adapter returns them. A code that
 		// appears twice in the lookup list is added twice.
 		ArrayList<Categoria> cats = new ArrayList<>();
-		List<JobCategory> selectedCats = this.categoriasAdapter.getSelectedCategories();
+		List<JobCategory> selectedCats = this.categoriasAdapter.getSelectedItems();
 		ArrayList<Categoria> all = JobLookups.getCategories();
 
 		for (JobCategory category : selectedCats) {
@@ -514,8 +522,8 @@ public class AlertaEditarDialogFragment extends e_2 implements AlertaLocationLis
 
 	private void showLocationError() {
 		invalidateLocation();
-		final String errorMessage = p0().getString(R.string.impossivel_obter_localizacao);
-		Toast.makeText(T(), errorMessage, Toast.LENGTH_SHORT).show();
+		final String errorMessage = getResources().getString(R.string.impossivel_obter_localizacao);
+		Toast.makeText(getContext(), errorMessage, Toast.LENGTH_SHORT).show();
 	}
 
 	// ---------------------
@@ -525,9 +533,9 @@ public class AlertaEditarDialogFragment extends e_2 implements AlertaLocationLis
 
 	private void recreateDisposables() {
 		// recreate compositeDisposable if disposed
-		if (disposables == null || disposables.g()) {
+		if (disposables == null || disposables.isDisposed()) {
 			DebugLog.logInfo(TAG, "recreateCompositeDisposableIfDisposed() recreated!!");
-			disposables = new a_2();
+			disposables = new CompositeDisposable();
 		}
 	}
 
@@ -539,7 +547,7 @@ public class AlertaEditarDialogFragment extends e_2 implements AlertaLocationLis
 	private void onPermissionResult(Boolean isGranted) {
 		if (isGranted) {
 			DebugLog.logInfo(TAG, "ActivityResultLauncher() permission granted");
-			LocationHelper.INSTANCE.startLocationUpdates2(true);
+			LocationHelper.INSTANCE.startLocationUpdates(true);
 		} else {
 			DebugLog.logInfo(TAG, "ActivityResultLauncher() permission not granted");
 			invalidateLocation();
@@ -555,14 +563,14 @@ public class AlertaEditarDialogFragment extends e_2 implements AlertaLocationLis
 	private static void checkLocation(Long aLong) {
 		DebugLog.logInfo(TAG, "ActivityResultLauncher() called check location");
 		if (LocationHelper.INSTANCE.isPendingEnableLocation()) {
-			LocationHelper.INSTANCE.checkLocationSettings2();
+			LocationHelper.INSTANCE.checkLocationSettings();
 		}
 	}
 
 	private void onLocationEnabled(Boolean isEnabled) {
 		if (isEnabled) {
 			DebugLog.logInfo(TAG, "getPublishSubjectLocationEnabled location enabled");
-			LocationHelper.INSTANCE.startLocationUpdates2(true);
+			LocationHelper.INSTANCE.startLocationUpdates(true);
 		} else {
 			DebugLog.logInfo(TAG, "getPublishSubjectLocationEnabled location not enabled");
 			invalidateLocation();
@@ -572,17 +580,17 @@ public class AlertaEditarDialogFragment extends e_2 implements AlertaLocationLis
 
 
 
-	private void onResolutionResult(androidx.activity.result.a_2 result0) {
-		if (result0.b() == Activity.RESULT_OK) {
+	private void onResolutionResult(ActivityResult result0) {
+		if (result0.getResultCode() == Activity.RESULT_OK) {
 			// disposables may already have been disposed by releaseLocation, so it is rebuilt
 			// before the delayed check is added to it.
 			recreateDisposables();
 			DebugLog.logInfo(TAG, "ActivityResultLauncher() called with: " +
-					"compositeDisposable disposed = [" + disposables.g() + "]");
+					"compositeDisposable disposed = [" + disposables.isDisposed() + "]");
 			// checks the location settings again after a short delay
-			disposables.a(h_2.r(2L, TimeUnit.SECONDS)
-					.i(i7.b_2.c())
-					.m(AlertaEditarDialogFragment::checkLocation));
+			disposables.add(Observable.timer(2L, TimeUnit.SECONDS)
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(AlertaEditarDialogFragment::checkLocation));
 		} else {
 			DebugLog.logInfo(TAG, "ActivityResultLauncher() called with: " +
 					" cancelled!!!");
@@ -600,7 +608,7 @@ public class AlertaEditarDialogFragment extends e_2 implements AlertaLocationLis
 	private void showPermissionRationale(View v) {
 		DebugLog.logVerbose(TAG, "Displaying permission rationale to provide additional context");
 		pendingPermission = true;
-		androidx.core.app.b_2.r(N(), locationPermissions, 100);
+		ActivityCompat.requestPermissions(getActivity(), locationPermissions, 100);
 	}
 
 	/**
@@ -610,13 +618,13 @@ public class AlertaEditarDialogFragment extends e_2 implements AlertaLocationLis
 	 */
 	protected void showSnackbar(final View view,
 								final int text, final int actionString, View.OnClickListener listener) {
-		Snackbar.h0(view, x0(text), 0)
-				.j0(x0(actionString), listener)
-				.p(new Snackbar.b_2() {
+		Snackbar.make(view, getString(text), Snackbar.LENGTH_LONG)
+				.setAction(getString(actionString), listener)
+				.addCallback(new Snackbar.Callback() {
 
 					@Override
-					public void a(Snackbar transientBottomBar, int event) {
-						super.a(transientBottomBar, event);
+					public void onDismissed(Snackbar transientBottomBar, int event) {
+						super.onDismissed(transientBottomBar, event);
 
 						// dismissed by timeout or by another snackbar
 						if (event == 2 ||
@@ -628,14 +636,14 @@ public class AlertaEditarDialogFragment extends e_2 implements AlertaLocationLis
 						}
 					}
 				})
-				.U();
+				.show();
 	}
 
 	/**
 	 * Invalidate location
 	 */
 	private void invalidateLocation() {
-		LocationHelper.INSTANCE.invalidate2();
+		LocationHelper.INSTANCE.invalidate();
 	}
 
 	/**

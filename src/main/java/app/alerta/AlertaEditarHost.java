@@ -5,7 +5,7 @@ package app.alerta;
  */
 public interface AlertaEditarHost {
 	/**
-	 * Called from k1 when the fragment no longer wants location callbacks.
+	 * Called from onDetach when the fragment no longer wants location callbacks.
 	 */
 	void unregisterListener(AlertaLocationListener listener);
 	/**

@@ -13,8 +13,10 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -27,13 +29,13 @@ import app.util2.DebugLog;
 import app.util2.ListUtils;
 import app.util2.PreferencesUtil;
 
-import consent.ConsentForm;
+import com.suddenh4x.ratingdialog.AppRating;
 
 /**
  * Base activity that tracks a stopping flag, a local broadcast receiver and banner and
  * interstitial ads across the lifecycle.
  */
-public abstract class BaseActivity extends androidx.appcompat.app.c_2 implements
+public abstract class BaseActivity extends AppCompatActivity implements
         AdsProvider.InterstitialListener {
     protected String[] actionFilters;
     protected boolean adsEnabled;
@@ -61,14 +63,14 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2 implements
                 onActionReceived(action, intent);
             }
         };
-        v0.a_2.b(this).c(actionReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(actionReceiver, filter);
     }
 
     private void showInterstitial(InterstitialAd ad) {
         if (isActivityStopping()) {
             return;
         }
-        ad.d(this);
+        ad.show(this);
     }
 
     private void attachAdsWhenReady() {
@@ -97,20 +99,20 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2 implements
 
     private void unregisterActionReceiver() {
         if (actionReceiver != null) {
-            v0.a_2.b(this).e(actionReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(actionReceiver);
             // Cleared so repeated calls from onPause, onStop and onDestroy do nothing.
             actionReceiver = null;
         }
     }
 
     // 1 slides the new content in from the right, 2 from the left
-    protected f0_2 setTransitionAnimation(f0_2 ft, int transitionType) {
+    protected FragmentTransaction setTransitionAnimation(FragmentTransaction ft, int transitionType) {
         switch (transitionType) {
             case 1:
-                ft.s(R.anim.slide_in_right, R.anim.slide_out_left);
+                ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
                 break;
             case 2:
-                ft.s(R.anim.slide_in_left, R.anim.slide_out_right);
+                ft.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
                 break;
             default:
                 break;
@@ -122,24 +124,24 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2 implements
      * Returns false without touching ft once stopping. isStopping is set in onSaveInstanceState,
      * so no transaction goes through after state is saved.
      */
-    protected boolean commitFragment(f0_2 ft) {
+    protected boolean commitFragment(FragmentTransaction ft) {
         if (isActivityStopping()) {
             DebugLog.logInfo("BaseActivity", "activity is finishing!");
             ListUtils.logMessage("base", "activity is finishing");
             return false;
         }
-        ft.h();
+        ft.commit();
         return true;
     }
 
     protected final <T extends Fragment> T findFragment(String tag) {
-        return (T) q0().k0(tag);
+        return (T) getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    protected f0_2 replaceFragment(int containerViewId, Fragment fragment, String tag) {
-        f0_2 ft = q0().p();
-        ft.w(0);
-        ft.r(containerViewId, fragment, tag);
+    protected FragmentTransaction replaceFragment(int containerViewId, Fragment fragment, String tag) {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setTransition(0);
+        ft.replace(containerViewId, fragment, tag);
         return ft;
     }
 
@@ -168,9 +170,9 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2 implements
         Toolbar toolbar = findViewById(R.id.toolbar);
 
         if (toolbar != null) {
-            J0(toolbar);
-            B0().r(true);
-            B0().u(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         return toolbar;
     }
@@ -194,7 +196,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2 implements
     }
 
     protected boolean isFragmentReady(Fragment fragment) {
-        return (fragment != null && fragment.U0());
+        return (fragment != null && fragment.isAdded());
     }
 
     /**
@@ -202,9 +204,9 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2 implements
      */
     public void loadFragment(Fragment fragment, String tag, int containerResource, boolean isFade) {
         DebugLog.logInfo("BaseActivity", "loadFragment() called with: fragment = [" + fragment + "], tag = [" + tag + "]");
-        f0_2 ft = replaceFragment(containerResource, fragment, tag);
+        FragmentTransaction ft = replaceFragment(containerResource, fragment, tag);
         if (isFade) {
-            ft.f(tag);
+            ft.addToBackStack(tag);
         }
         commitFragment(ft);
     }
@@ -216,8 +218,8 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2 implements
 
     protected void loadConsentForm() {
         AppCore app = AppCore.getInstance();
-        ConsentForm consentForm = app.buildConsentFlow(this);
-        if (consentForm != null) consentForm.show();
+        AppRating.Builder consentForm = app.buildConsentFlow(this);
+        if (consentForm != null) consentForm.showIfMeetsConditions();
     }
 
     public void startPreviousActivity(Intent nextIntent) {

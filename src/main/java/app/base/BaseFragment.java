@@ -6,6 +6,9 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.button.MaterialButton;
@@ -15,17 +18,18 @@ import com.caltavia.net_empregos.R;
 import app.util2.DebugLog;
 import app.util2.PermissionChecker;
 
-import actions.IntentActionHandler;
+import app.action.IntentActionHandler;
 
 /**
- * activity is set in Z0 from the given context and cleared in k1, so it is null outside that span.
+ * activity is set in onAttach from the given context and cleared in onDetach, so it is null
+ * outside that span.
  */
 public abstract class BaseFragment extends Fragment {
 
     private final View.OnClickListener wifiSettingsListener;
     private final View.OnClickListener retryListener;
     protected View rootView;
-    protected androidx.appcompat.app.c_2 activity;
+    protected AppCompatActivity activity;
     protected boolean awaitingPermission;
 
     /**
@@ -51,10 +55,10 @@ public abstract class BaseFragment extends Fragment {
         DebugLog.logDebug("BaseFragment", "Displaying permission rationale to provide additional context. CLICK");
         // Stays true until the snackbar from showSnackbar is dismissed with event 2 or 4.
         awaitingPermission = true;
-        androidx.core.app.b_2.r(N(), permissions, requestCode);
+        ActivityCompat.requestPermissions(getActivity(), permissions, requestCode);
     }
 
-    public void requestPermissionWithRationale(final String[] permissions, final int requestCode, final int rerequestCode, final View layout,androidx.activity.result.c_2<String> requestPermissionLauncher) {
+    public void requestPermissionWithRationale(final String[] permissions, final int requestCode, final int rerequestCode, final View layout,ActivityResultLauncher<String> requestPermissionLauncher) {
         final boolean shouldProvideRationale = new PermissionChecker().shouldShowRationale(this, permissions);
         // Provide an additional rationale to the user.
         if (shouldProvideRationale) {
@@ -67,14 +71,14 @@ public abstract class BaseFragment extends Fragment {
             DebugLog.logDebug("BaseFragment", "Requesting permission");
             awaitingPermission = true;
             // Only the first permission is launched, so permissions must not be empty.
-            requestPermissionLauncher.a(permissions[0]);
+            requestPermissionLauncher.launch(permissions[0]);
         }
     }
 
 
     private void openWirelessSettings(View view) {
         Intent wifiIntent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-        A2(wifiIntent);
+        startActivity(wifiIntent);
     }
     protected void showNoDataState(String mainMessage, String secondaryMessage, boolean withWifiAction) {
         // rootView must be set and contain these views, or findViewById returns null and setText
@@ -88,12 +92,12 @@ public abstract class BaseFragment extends Fragment {
         MaterialButton btnRetry = rootView.findViewById(R.id.btnRetry);
         MaterialButton btnWifi = rootView.findViewById(R.id.btnDefs);
 
-        btnRetry.setText(x0(R.string.tentar_novamente));
+        btnRetry.setText(getString(R.string.tentar_novamente));
         btnRetry.setOnClickListener(retryListener);
 
         if (withWifiAction) {
             btnWifi.setVisibility(View.VISIBLE);
-            btnWifi.setText(x0(R.string.network_dialog_erro_negative));
+            btnWifi.setText(getString(R.string.network_dialog_erro_negative));
             btnWifi.setOnClickListener(wifiSettingsListener);
         } else {
             btnWifi.setVisibility(View.GONE);
@@ -101,30 +105,30 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void showSnackbar(final View rootLayout, final int baseMessage, final int actionString, View.OnClickListener listener) {
-        Snackbar.h0(rootLayout, x0(baseMessage), 0).j0(x0(actionString), listener).p(new Snackbar.b_2() {
+        Snackbar.make(rootLayout, getString(baseMessage), 0).setAction(getString(actionString), listener).addCallback(new Snackbar.Callback() {
             @Override
 
-            public void a(Snackbar snackbar, int event) {
-                super.a(snackbar, event);
+            public void onDismissed(Snackbar snackbar, int event) {
+                super.onDismissed(snackbar, event);
                 // Only events 2 and 4 clear awaitingPermission; other events leave it set.
                 if (event == 2 || event == 4) {
                     DebugLog.logInfo("BaseFragment", "snack bat onDismissed() called with" + event);
                     awaitingPermission = false;
                 }
             }
-        }).U();
+        }).show();
     }
 
     @Override
-    public void Z0(Context context) {
-        super.Z0(context);
-        // Throws ClassCastException if the host is not a c_2.
-        activity = (androidx.appcompat.app.c_2) context;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Throws ClassCastException if the host is not an AppCompatActivity.
+        activity = (AppCompatActivity) context;
     }
 
     @Override
-    public void k1() {
+    public void onDetach() {
         activity = null;
-        super.k1();
+        super.onDetach();
     }
 }

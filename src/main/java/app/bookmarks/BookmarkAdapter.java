@@ -16,7 +16,7 @@ import com.caltavia.net_empregos_common.model.ResultadosProcura;
 
 import java.util.ArrayList;
 
-import actions.ActionListener;
+import contacts.ActionListener;
 import contacts.ActionBundles;
 
 /**
@@ -54,7 +54,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
     }
 
     /**
-     * After this call, row actions are dropped by the null checks in onItemAction.
+     * After this call, row actions are dropped by the null checks in onAction.
      */
     public void clearListener() {
         this.listener = null;
@@ -71,7 +71,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
     }
 
     @Override
-    public void onItemAction(int position, Bundle payload) {
+    public void onAction(int position, Bundle payload) {
         // Reads the "payload" and "action" keys. A missing item or an unknown action does nothing.
         ResultadosProcura item = payload.getParcelable("payload");
         String action = payload.getString("action");
@@ -145,7 +145,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
 
         @Override
         public void onClick(View view) {
-            int position = r();
+            int position = getAdapterPosition();
             // A click can arrive while the adapter position is NO_POSITION. Such clicks are
             // ignored.
             if (position != RecyclerView.NO_POSITION) {
@@ -155,9 +155,9 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
                 // Only the delete button and the card have this holder as click listener. Each one
                 // sends exactly one action.
                 if (view.getId() == deleteButton.getId())
-                    listener.onItemAction(position, ActionBundles.createBundle("ACTION_DELETE", item));
+                    listener.onAction(position, ActionBundles.createBundle("ACTION_DELETE", item));
                 if (view.getId() == cardView.getId())
-                    listener.onItemAction(position, ActionBundles.createBundle("ACTION_OPEN", item));
+                    listener.onAction(position, ActionBundles.createBundle("ACTION_OPEN", item));
             }
         }
     }

@@ -21,13 +21,13 @@ public class BookmarkDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean a(final int oldItemPosition, final int newItemPosition) {
+    public boolean areContentsTheSame(final int oldItemPosition, final int newItemPosition) {
         // Full equality through ResultadosProcura.equals, used for items already paired by ref.
         return oldListItems.get(oldItemPosition).equals(newListItems.get(newItemPosition));
     }
 
     @Override
-    public boolean b(final int oldItemPosition, final int newItemPosition) {
+    public boolean areItemsTheSame(final int oldItemPosition, final int newItemPosition) {
         // Both refs go through the same normalize call before comparison.
         String oldRef = ListUtils.normalize(oldListItems.get(oldItemPosition).getRef());
         String newRef = ListUtils.normalize(newListItems.get(newItemPosition).getRef());
@@ -35,12 +35,12 @@ public class BookmarkDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public int d() {
+    public int getNewListSize() {
         return newListItems.size();
     }
 
     @Override
-    public int e() {
+    public int getOldListSize() {
         return oldListItems.size();
     }
 }

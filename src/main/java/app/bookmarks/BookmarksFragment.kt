@@ -43,9 +43,9 @@ class BookmarksFragment : SnackFragment(), BookmarkAdapter.OnBookmarkActionListe
         disposables.add(
             viewModel.deleteSucceeded.subscribe {
                 showSuccessSnack(
-                        mView = binding.bookmarksList,
-                        message = getString(R.string.db_delete_favorito_confirmed),
-                        isLong = true
+                        v = binding.bookmarksList,
+                        text = getString(R.string.db_delete_favorito_confirmed),
+                        noLimit = true
                 )
             }
         )
@@ -56,7 +56,7 @@ class BookmarksFragment : SnackFragment(), BookmarkAdapter.OnBookmarkActionListe
         )
     }
 
-    override fun onDelete(ref: String) {
+    override fun onDelete2(ref: String) {
         Log.d("BookmarksFragment", "onDelete() called with: ref = [$ref]")
         viewModel.deleteBookmark(ref)
     }
@@ -104,7 +104,7 @@ class BookmarksFragment : SnackFragment(), BookmarkAdapter.OnBookmarkActionListe
         Log.d("BookmarksFragment", "onOpenAnuncio() called with: alertasResultado = [$procura]")
         AnalyticsHelper.getInstance().trackEvent("action", "openAnuncioGuardado")
         // procura may be null; its fields are then passed on as null.
-        val intent = JobDetailActivity.newIntent(activity, procura?.titulo, procura?.link, procura?.ref)
+        val intent = JobDetailActivity.createIntent(activity, procura?.titulo, procura?.link, procura?.ref)
         (activity as BaseActivity).resetAds()
         (activity as BaseActivity).startNextActivity(intent)
     }
@@ -180,7 +180,7 @@ class BookmarksFragment : SnackFragment(), BookmarkAdapter.OnBookmarkActionListe
         // and pause.
         disposables = CompositeDisposable()
         if (titleListener != null) {
-            titleListener!!.setTitle(resources.getString(R.string.title_anuncios_guardados))
+            titleListener!!.setToolbarTitle(resources.getString(R.string.title_anuncios_guardados))
         }
         observeViewModel()
     }

@@ -100,7 +100,7 @@ class BookmarksViewModel : ViewModel() {
                 // If the current page no longer exists, e.g. after deleting the only item on the
                 // last page, an empty list is shown and page is left unchanged.
                 if (bookmarksMap.containsKey(page)) {
-                    awaitList = bookmarksMap[page]
+                    awaitList = bookmarksMap[page]!!
                 }
                 bookmarks.value = awaitList
                 updateLoadState()

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import androidx.activity.result.contract.ActivityResultContract
 import androidx.core.content.ContextCompat
 
 /**
@@ -22,10 +23,10 @@ class RequestMultiplePermissions : ActivityResultContract<Array<String>, Map<Str
     override fun getSynchronousResult(
         context: Context,
         input: Array<String>
-    ): a_3<Map<String, Boolean>>? {
+    ): SynchronousResult<Map<String, Boolean>>? {
         // An empty request resolves at once to an empty map because there is nothing to ask for.
         if (input.isEmpty()) {
-            return a_3<Map<String, Boolean>>(emptyMap())
+            return SynchronousResult<Map<String, Boolean>>(emptyMap())
         }
         var allGranted = true
         // One permission not granted is enough to return null, so the whole set, including
@@ -41,7 +42,7 @@ class RequestMultiplePermissions : ActivityResultContract<Array<String>, Map<Str
         if (allGranted) {
             // Every permission maps to true. Duplicate names in the input collapse into one key.
             val statusMap = input.associateWith { true }
-            return a_3<Map<String, Boolean>>(statusMap)
+            return SynchronousResult<Map<String, Boolean>>(statusMap)
         }
         return null
     }

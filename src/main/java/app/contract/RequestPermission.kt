@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import androidx.activity.result.contract.ActivityResultContract
 import androidx.core.content.ContextCompat
 
 /**
@@ -25,10 +26,10 @@ class RequestPermission : ActivityResultContract<String, Boolean>() {
     override fun getSynchronousResult(
         context: Context,
         input: String
-    ): a_3<Boolean>? {
+    ): SynchronousResult<Boolean>? {
         val permission = ContextCompat.checkSelfPermission(context, input)
         if (permission == PackageManager.PERMISSION_GRANTED) {
-            return a_3<Boolean>(true)
+            return SynchronousResult<Boolean>(true)
         }
         // Null means the permission is not yet granted and the request must be launched.
         return null

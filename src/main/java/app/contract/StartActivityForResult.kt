@@ -3,6 +3,7 @@ package app.contract
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContract
 
 /**
  * An [ActivityResultContract] to start a new Activity and retrieve any data that it returns to be

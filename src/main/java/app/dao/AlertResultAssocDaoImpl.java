@@ -4,21 +4,21 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.caltavia.net_empregos.data.local.model.JobAlertAssoc;
 
-import dbutil.Cursors;
-import dbutil.Queries;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import persistence.DeleteOrUpdateAdapter;
-import persistence.InsertAdapter;
-import persistence.QueryStatement;
-import persistence.SharedStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Data access for alert_result_assoc. Queries address rows by the alertId and alertResultId pair.
@@ -26,20 +26,20 @@ import persistence.SharedStatement;
 public final class AlertResultAssocDaoImpl implements AlertResultAssocDao {
     private final RoomDatabase database;
 
-    private final InsertAdapter<JobAlertAssoc> insertionAdapter;
+    private final EntityInsertionAdapter<JobAlertAssoc> insertionAdapter;
 
-    private final DeleteOrUpdateAdapter<JobAlertAssoc> deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter<JobAlertAssoc> deletionAdapter;
 
-    private final DeleteOrUpdateAdapter<JobAlertAssoc> updateAdapter;
+    private final EntityDeletionOrUpdateAdapter<JobAlertAssoc> updateAdapter;
 
-    private final SharedStatement deleteOlderThanStatement;
+    private final SharedSQLiteStatement deleteOlderThanStatement;
 
     public AlertResultAssocDaoImpl(final RoomDatabase database) {
         this.database = database;
 
-        this.insertionAdapter = new InsertAdapter<JobAlertAssoc>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<JobAlertAssoc>(database) {
             @Override
-            public void bind(final SqlStatement statement, final JobAlertAssoc entity) {
+            public void bind(final SupportSQLiteStatement statement, final JobAlertAssoc entity) {
                 // Bind positions 1 to 4 follow the column list in createQuery. Changing either
                 // order without the other writes values into the wrong columns.
                 statement.bindLong(1, entity.getAlertId());
@@ -57,9 +57,9 @@ public final class AlertResultAssocDaoImpl implements AlertResultAssocDao {
                 return "INSERT OR REPLACE INTO `alert_result_assoc` (`alertId`,`alertResultId`,`seen`,`timestamp`) VALUES (?,?,?,?)";
             }
         };
-        this.deletionAdapter = new DeleteOrUpdateAdapter<JobAlertAssoc>(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<JobAlertAssoc>(database) {
             @Override
-            public void bind(final SqlStatement statement, final JobAlertAssoc entity) {
+            public void bind(final SupportSQLiteStatement statement, final JobAlertAssoc entity) {
                 statement.bindLong(1, entity.getAlertId());
                 statement.bindLong(2, entity.getAlertResultId());
             }
@@ -69,9 +69,9 @@ public final class AlertResultAssocDaoImpl implements AlertResultAssocDao {
                 return "DELETE FROM `alert_result_assoc` WHERE `alertId` = ? AND `alertResultId` = ?";
             }
         };
-        this.updateAdapter = new DeleteOrUpdateAdapter<JobAlertAssoc>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<JobAlertAssoc>(database) {
             @Override
-            public void bind(final SqlStatement statement, final JobAlertAssoc entity) {
+            public void bind(final SupportSQLiteStatement statement, final JobAlertAssoc entity) {
                 statement.bindLong(1, entity.getAlertId());
                 statement.bindLong(2, entity.getAlertResultId());
                 final int _tmp = entity.getSeen() ? 1 : 0;
@@ -86,7 +86,7 @@ public final class AlertResultAssocDaoImpl implements AlertResultAssocDao {
                 return "UPDATE OR ABORT `alert_result_assoc` SET `alertId` = ?,`alertResultId` = ?,`seen` = ?,`timestamp` = ? WHERE `alertId` = ? AND `alertResultId` = ?";
             }
         };
-        this.deleteOlderThanStatement = new SharedStatement(database) {
+        this.deleteOlderThanStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 // The comparison is strict less-than on the integer-cast timestamp. For example,
@@ -112,7 +112,7 @@ public final class AlertResultAssocDaoImpl implements AlertResultAssocDao {
         try {
             // All rows go in one transaction. An exception on any row rolls back the whole batch,
             // and an empty iterable commits nothing.
-            insertionAdapter.insertAll(alertResultAssocs);
+            insertionAdapter.insert(alertResultAssocs);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -124,15 +124,15 @@ public final class AlertResultAssocDaoImpl implements AlertResultAssocDao {
         // This uses the same predicate as deleteOlderThan. Reading and then deleting with the same
         // cutoff covers the same rows if nothing writes in between.
         final String _sql = "SELECT * FROM alert_result_assoc  WHERE CAST(timestamp AS INTEGER) < ?";
-        final QueryStatement _statement = QueryStatement.acquire(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         _statement.bindLong(1, timestamp);
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = Queries.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfAlertId = Cursors.columnIndex(_cursor, "alertId");
-            final int _cursorIndexOfAlertResultId = Cursors.columnIndex(_cursor, "alertResultId");
-            final int _cursorIndexOfSeen = Cursors.columnIndex(_cursor, "seen");
-            final int _cursorIndexOfTimestamp = Cursors.columnIndex(_cursor, "timestamp");
+            final int _cursorIndexOfAlertId = CursorUtil.getColumnIndexOrThrow(_cursor, "alertId");
+            final int _cursorIndexOfAlertResultId = CursorUtil.getColumnIndexOrThrow(_cursor, "alertResultId");
+            final int _cursorIndexOfSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "seen");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
             final List<JobAlertAssoc> _result = new ArrayList<JobAlertAssoc>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final JobAlertAssoc _item;
@@ -162,7 +162,7 @@ public final class AlertResultAssocDaoImpl implements AlertResultAssocDao {
     @Override
     public void deleteOlderThan(final long timestamp) {
         this.database.assertNotSuspendingTransaction();
-        final SqlStatement stmt = this.deleteOlderThanStatement.acquire();
+        final SupportSQLiteStatement stmt = this.deleteOlderThanStatement.acquire();
         stmt.bindLong(1, timestamp);
         this.database.beginTransaction();
         try {

@@ -4,50 +4,50 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.caltavia.net_empregos.data.local.model.JobOffer;
 
-import dbutil.Cursors;
-import dbutil.Queries;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import persistence.DeleteOrUpdateAdapter;
-import persistence.InsertAdapter;
-import persistence.QueryStatement;
-import persistence.SharedStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Data access for the job_offer table. Each write runs in its own transaction, and reads map every
  * row to a JobOffer.
  */
-public final class JobOfferDaoImpl implements JobOfferDao {
+public final class JobOfferDaoImpl implements JobAlertDao {
     private final RoomDatabase database;
 
-    private final InsertAdapter<JobOffer> insertionAdapter;
+    private final EntityInsertionAdapter<JobOffer> insertionAdapter;
 
-    private final DeleteOrUpdateAdapter<JobOffer> deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter<JobOffer> deletionAdapter;
 
-    private final DeleteOrUpdateAdapter<JobOffer> updateAdapter;
+    private final EntityDeletionOrUpdateAdapter<JobOffer> updateAdapter;
 
-    private final SharedStatement deleteByIdStatement;
+    private final SharedSQLiteStatement deleteByIdStatement;
 
-    private final SharedStatement deleteByRefStatement;
+    private final SharedSQLiteStatement deleteByRefStatement;
 
-    private final SharedStatement deleteAllStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
 
-    private final SharedStatement deleteOlderThanStatement;
+    private final SharedSQLiteStatement deleteOlderThanStatement;
 
     public JobOfferDaoImpl(final RoomDatabase database) {
         this.database = database;
         // Bind positions 1 to 17 follow the column list in createQuery. Changing either order
         // without the other writes values into the wrong columns.
-        this.insertionAdapter = new InsertAdapter<JobOffer>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<JobOffer>(database) {
             @Override
-            public void bind(final SqlStatement statement,
+            public void bind(final SupportSQLiteStatement statement,
                     final JobOffer entity) {
                 // Each null string is bound as SQL NULL, and nulls are kept as nulls on read.
                 if (entity.getTitle() == null) {
@@ -139,9 +139,9 @@ public final class JobOfferDaoImpl implements JobOfferDao {
                 return "INSERT OR ABORT INTO `job_offer` (`title`,`url`,`company`,`location`,`date`,`category`,`type`,`ref`,`body`,`dateAdded`,`emailContact`,`companyLogoUrl`,`searchCompanyUrl`,`searchLocationUrl`,`searchCategoryUrl`,`jobOrTraining`,`id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,nullif(?, 0))";
             }
         };
-        this.deletionAdapter = new DeleteOrUpdateAdapter<JobOffer>(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<JobOffer>(database) {
             @Override
-            public void bind(final SqlStatement statement,
+            public void bind(final SupportSQLiteStatement statement,
                     final JobOffer entity) {
                 statement.bindLong(1, entity.getId());
             }
@@ -151,9 +151,9 @@ public final class JobOfferDaoImpl implements JobOfferDao {
                 return "DELETE FROM `job_offer` WHERE `id` = ?";
             }
         };
-        this.updateAdapter = new DeleteOrUpdateAdapter<JobOffer>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<JobOffer>(database) {
             @Override
-            public void bind(final SqlStatement statement,
+            public void bind(final SupportSQLiteStatement statement,
                     final JobOffer entity) {
                 if (entity.getTitle() == null) {
                     statement.bindNull(1);
@@ -240,28 +240,28 @@ public final class JobOfferDaoImpl implements JobOfferDao {
                 return "UPDATE OR ABORT `job_offer` SET `title` = ?,`url` = ?,`company` = ?,`location` = ?,`date` = ?,`category` = ?,`type` = ?,`ref` = ?,`body` = ?,`dateAdded` = ?,`emailContact` = ?,`companyLogoUrl` = ?,`searchCompanyUrl` = ?,`searchLocationUrl` = ?,`searchCategoryUrl` = ?,`jobOrTraining` = ?,`id` = ? WHERE `id` = ?";
             }
         };
-        this.deleteByIdStatement = new SharedStatement(database) {
+        this.deleteByIdStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 final String query = "DELETE FROM job_offer WHERE id = ?";
                 return query;
             }
         };
-        this.deleteByRefStatement = new SharedStatement(database) {
+        this.deleteByRefStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 final String query = "DELETE FROM job_offer WHERE ref = ?";
                 return query;
             }
         };
-        this.deleteAllStatement = new SharedStatement(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 final String query = "DELETE FROM job_offer";
                 return query;
             }
         };
-        this.deleteOlderThanStatement = new SharedStatement(database) {
+        this.deleteOlderThanStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 // The cast makes the comparison numeric, so "900" counts as older than a cutoff of
@@ -284,7 +284,7 @@ public final class JobOfferDaoImpl implements JobOfferDao {
     public void deleteByRef(final String ref) {
         // This is Room's guard against being called from inside a suspending transaction.
         this.database.assertNotSuspendingTransaction();
-        final SqlStatement stmt = this.deleteByRefStatement.acquire();
+        final SupportSQLiteStatement stmt = this.deleteByRefStatement.acquire();
         // A null ref binds NULL, and ref = NULL is never true in SQL, so a null ref deletes
         // nothing.
         if (ref == null) {
@@ -323,29 +323,29 @@ public final class JobOfferDaoImpl implements JobOfferDao {
     public List<JobOffer> getAll() {
         final String _sql = "SELECT * FROM job_offer";
         // The second argument matches the number of ? placeholders: 0 here and 1 in getByRef.
-        final QueryStatement _statement = QueryStatement.acquire(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = Queries.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             // Indices are looked up by name once, before the loop, so the mapping does not depend
             // on the column order of SELECT *.
-            final int _cursorIndexOfTitle = Cursors.columnIndex(_cursor, "title");
-            final int _cursorIndexOfUrl = Cursors.columnIndex(_cursor, "url");
-            final int _cursorIndexOfCompany = Cursors.columnIndex(_cursor, "company");
-            final int _cursorIndexOfLocation = Cursors.columnIndex(_cursor, "location");
-            final int _cursorIndexOfDate = Cursors.columnIndex(_cursor, "date");
-            final int _cursorIndexOfCategory = Cursors.columnIndex(_cursor, "category");
-            final int _cursorIndexOfType = Cursors.columnIndex(_cursor, "type");
-            final int _cursorIndexOfRef = Cursors.columnIndex(_cursor, "ref");
-            final int _cursorIndexOfDescription = Cursors.columnIndex(_cursor, "body");
-            final int _cursorIndexOfDateAdded = Cursors.columnIndex(_cursor, "dateAdded");
-            final int _cursorIndexOfEmailContact = Cursors.columnIndex(_cursor, "emailContact");
-            final int _cursorIndexOfCompanyLogoUrl = Cursors.columnIndex(_cursor, "companyLogoUrl");
-            final int _cursorIndexOfSearchCompanyUrl = Cursors.columnIndex(_cursor, "searchCompanyUrl");
-            final int _cursorIndexOfSearchLocationUrl = Cursors.columnIndex(_cursor, "searchLocationUrl");
-            final int _cursorIndexOfSearchCategoryUrl = Cursors.columnIndex(_cursor, "searchCategoryUrl");
-            final int _cursorIndexOfJobOrTraining = Cursors.columnIndex(_cursor, "jobOrTraining");
-            final int _cursorIndexOfId = Cursors.columnIndex(_cursor, "id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
+            final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfRef = CursorUtil.getColumnIndexOrThrow(_cursor, "ref");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+            final int _cursorIndexOfDateAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "dateAdded");
+            final int _cursorIndexOfEmailContact = CursorUtil.getColumnIndexOrThrow(_cursor, "emailContact");
+            final int _cursorIndexOfCompanyLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "companyLogoUrl");
+            final int _cursorIndexOfSearchCompanyUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "searchCompanyUrl");
+            final int _cursorIndexOfSearchLocationUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "searchLocationUrl");
+            final int _cursorIndexOfSearchCategoryUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "searchCategoryUrl");
+            final int _cursorIndexOfJobOrTraining = CursorUtil.getColumnIndexOrThrow(_cursor, "jobOrTraining");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             // Capacity is preset to the row count. An empty table gives an empty list, never null.
             final List<JobOffer> _result = new ArrayList<JobOffer>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -462,7 +462,7 @@ public final class JobOfferDaoImpl implements JobOfferDao {
     @Override
     public List<JobOffer> getByRef(String ref) {
         final String _sql = "SELECT * FROM job_offer WHERE ref = ?";
-        final QueryStatement _statement = QueryStatement.acquire(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         // A null ref binds NULL, and ref = NULL never matches in SQL, so the result is an empty
         // list.
         if (ref == null) {
@@ -472,25 +472,25 @@ public final class JobOfferDaoImpl implements JobOfferDao {
         }
         // The guard runs after binding but before the query touches the database.
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = Queries.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfTitle = Cursors.columnIndex(_cursor, "title");
-            final int _cursorIndexOfUrl = Cursors.columnIndex(_cursor, "url");
-            final int _cursorIndexOfCompany = Cursors.columnIndex(_cursor, "company");
-            final int _cursorIndexOfLocation = Cursors.columnIndex(_cursor, "location");
-            final int _cursorIndexOfDate = Cursors.columnIndex(_cursor, "date");
-            final int _cursorIndexOfCategory = Cursors.columnIndex(_cursor, "category");
-            final int _cursorIndexOfType = Cursors.columnIndex(_cursor, "type");
-            final int _cursorIndexOfRef = Cursors.columnIndex(_cursor, "ref");
-            final int _cursorIndexOfDescription = Cursors.columnIndex(_cursor, "body");
-            final int _cursorIndexOfDateAdded = Cursors.columnIndex(_cursor, "dateAdded");
-            final int _cursorIndexOfEmailContact = Cursors.columnIndex(_cursor, "emailContact");
-            final int _cursorIndexOfCompanyLogoUrl = Cursors.columnIndex(_cursor, "companyLogoUrl");
-            final int _cursorIndexOfSearchCompanyUrl = Cursors.columnIndex(_cursor, "searchCompanyUrl");
-            final int _cursorIndexOfSearchLocationUrl = Cursors.columnIndex(_cursor, "searchLocationUrl");
-            final int _cursorIndexOfSearchCategoryUrl = Cursors.columnIndex(_cursor, "searchCategoryUrl");
-            final int _cursorIndexOfJobOrTraining = Cursors.columnIndex(_cursor, "jobOrTraining");
-            final int _cursorIndexOfId = Cursors.columnIndex(_cursor, "id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
+            final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfRef = CursorUtil.getColumnIndexOrThrow(_cursor, "ref");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+            final int _cursorIndexOfDateAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "dateAdded");
+            final int _cursorIndexOfEmailContact = CursorUtil.getColumnIndexOrThrow(_cursor, "emailContact");
+            final int _cursorIndexOfCompanyLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "companyLogoUrl");
+            final int _cursorIndexOfSearchCompanyUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "searchCompanyUrl");
+            final int _cursorIndexOfSearchLocationUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "searchLocationUrl");
+            final int _cursorIndexOfSearchCategoryUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "searchCategoryUrl");
+            final int _cursorIndexOfJobOrTraining = CursorUtil.getColumnIndexOrThrow(_cursor, "jobOrTraining");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             final List<JobOffer> _result = new ArrayList<JobOffer>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final JobOffer _item;
@@ -602,7 +602,7 @@ public final class JobOfferDaoImpl implements JobOfferDao {
     public void deleteAll() {
         this.database.assertNotSuspendingTransaction();
         // Takes no arguments and removes every row in one transaction.
-        final SqlStatement stmt = this.deleteAllStatement.acquire();
+        final SupportSQLiteStatement stmt = this.deleteAllStatement.acquire();
         this.database.beginTransaction();
         try {
             stmt.executeUpdateDelete();
@@ -616,7 +616,7 @@ public final class JobOfferDaoImpl implements JobOfferDao {
     @Override
     public void deleteOlderThan(final long timestamp) {
         this.database.assertNotSuspendingTransaction();
-        final SqlStatement stmt = this.deleteOlderThanStatement.acquire();
+        final SupportSQLiteStatement stmt = this.deleteOlderThanStatement.acquire();
         // The comparison is strict less-than, so a row whose dateAdded equals timestamp is kept.
         // For example, with cutoff 1000, 999 is removed and 1000 stays.
         stmt.bindLong(1, timestamp);

@@ -235,13 +235,13 @@ public final class JobSearchHistoryDaoImpl implements JobSearchHistoryDao {
     } else {
       _statement.bindString(_argIndex, key);
     }
-    _argIndex = 2;
+    _argIndex = 3;
     if (location == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, location);
     }
-    _argIndex = 3;
+    _argIndex = 2;
     if (cat == null) {
       _statement.bindNull(_argIndex);
     } else {

@@ -41,6 +41,10 @@ public abstract class FragmentAlertsListBinding extends ViewDataBinding {
    * Implementations must mark the viewModel dirty and request a rebind so the list visibility is
    * recomputed.
    */
+  public AlertsListViewModel getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setViewModel(AlertsListViewModel viewModel);
 
   /**

@@ -121,7 +121,7 @@ public class FragmentAlertsListBindingImpl extends FragmentAlertsListBinding {
         return onChangeIncludeStates((IncludeStatesBinding) object, fieldId);
       case 1 :
         // Slot 1 is the LiveData registered in executeBindings. Only fieldId 0 marks it dirty.
-        return onChangeViewModelResource((androidx.lifecycle.u_2<ui.LoadState>) object, fieldId);
+        return onChangeViewModelResource((androidx.lifecycle.MutableLiveData<ui.LoadState>) object, fieldId);
     }
     return false;
   }
@@ -135,7 +135,7 @@ public class FragmentAlertsListBindingImpl extends FragmentAlertsListBinding {
     }
     return false;
   }
-  private boolean onChangeViewModelResource(androidx.lifecycle.u_2<ui.LoadState> ViewModelResource, int fieldId) {
+  private boolean onChangeViewModelResource(androidx.lifecycle.MutableLiveData<ui.LoadState> ViewModelResource, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
               mDirtyFlags |= 0x2L;
@@ -163,7 +163,7 @@ public class FragmentAlertsListBindingImpl extends FragmentAlertsListBinding {
       androidx.lifecycle.LiveData<ui.LoadState> viewModelResource = null;
       ui.LoadState.SearchStatus viewModelResourceGetValueStatus = null;
       if (viewModel != null) {
-        viewModelResource = viewModel.getState();
+        viewModelResource = viewModel.getStateLiveData();
       }
       // Passing null drops any earlier observation, so an old LiveData no longer triggers rebinds.
       updateLiveDataRegistration(1, viewModelResource);

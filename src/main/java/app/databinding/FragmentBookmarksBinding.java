@@ -42,6 +42,10 @@ public abstract class FragmentBookmarksBinding extends ViewDataBinding {
    * Setting a new viewModel must schedule a rebind so the LiveData registration follows the new
    * instance.
    */
+  public BookmarksViewModel getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setViewModel(BookmarksViewModel viewModel);
 
   /**

@@ -117,7 +117,7 @@ public class FragmentBookmarksBindingImpl extends FragmentBookmarksBinding {
       case 0 :
         return onChangeIncludeStates((IncludeStatesBinding) object, fieldId);
       case 1 :
-        return onChangeViewModelResource((androidx.lifecycle.u_2<ui.LoadState>) object, fieldId);
+        return onChangeViewModelResource((androidx.lifecycle.MutableLiveData<ui.LoadState>) object, fieldId);
     }
     return false;
   }
@@ -131,7 +131,7 @@ public class FragmentBookmarksBindingImpl extends FragmentBookmarksBinding {
     }
     return false;
   }
-  private boolean onChangeViewModelResource(androidx.lifecycle.u_2<ui.LoadState> ViewModelResource, int fieldId) {
+  private boolean onChangeViewModelResource(androidx.lifecycle.MutableLiveData<ui.LoadState> ViewModelResource, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
               mDirtyFlags |= 0x2L;

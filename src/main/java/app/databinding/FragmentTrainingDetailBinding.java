@@ -79,7 +79,7 @@ public class FragmentTrainingDetailBinding extends TrainingDetailFragmentBinding
 
     /**
      * Dirty bits are 0x1 state, 0x2 detail, 0x4 included layout, 0x8 loading, 0x10 view model and
-     * 0x20 everything. It starts at -1 so every bit stays set until w() runs.
+     * 0x20 everything. It starts at -1 so every bit stays set until invalidateAll() runs.
      */
     private long mDirtyFlags = -1L;
 
@@ -92,7 +92,7 @@ public class FragmentTrainingDetailBinding extends TrainingDetailFragmentBinding
                 , (AppBarLayout) bindings[12] // app_bar
                 , (CollapsingToolbarLayout) bindings[13] // collapsingToolbar
                 , (FrameLayout) bindings[0] // container
-                , (LoadingBinding) bindings[11] // include_states
+                , (IncludeStatesBinding) bindings[11] // include_states
                 , (Toolbar) bindings[14] // toolbar
                 , (RecyclerView) bindings[15] // training_contacts_list
                 , (MaterialButton) bindings[16] // training_detail_open_web
@@ -127,15 +127,15 @@ public class FragmentTrainingDetailBinding extends TrainingDetailFragmentBinding
         this.price = (TextView) bindings[9];
         this.price.setTag(null);
 
-        G(includeStates);
-        I(root);
-        // w() resets the flags to 0x20, which every mask in l() includes, so the first pass binds
-        // all views.
-        w();
+        setContainedBinding(includeStates);
+        setRootTag(root);
+        // invalidateAll() resets the flags to 0x20, which every mask in executeBindings()
+        // includes, so the first pass binds all views.
+        invalidateAll();
     }
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         // Work is pending if any bit is set here or if the included layout reports pending work of
         // its own.
         synchronized (this) {
@@ -143,21 +143,21 @@ public class FragmentTrainingDetailBinding extends TrainingDetailFragmentBinding
                 return true;
             }
         }
-        if (includeStates.u()) {
+        if (includeStates.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized (this) {
             // This replaces the flags rather than ORing into them. 0x20 alone is in every read
             // mask, so it forces a full rebind.
             mDirtyFlags = 0x20L;
         }
-        includeStates.w();
-        E();
+        includeStates.invalidateAll();
+        requestRebind();
     }
 
     @Override
@@ -169,22 +169,22 @@ public class FragmentTrainingDetailBinding extends TrainingDetailFragmentBinding
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Local ids match the updateLiveDataRegistration slots in l(): 0 is state, 1 is detail and
-        // 3 is loading. Id 2 is the included binding.
+        // Local ids match the updateLiveDataRegistration slots in executeBindings(): 0 is state,
+        // 1 is detail and 3 is loading. Id 2 is the included binding.
         switch(localFieldId) {
             case 0 :
-                return onChangeResourceStatus((androidx.lifecycle.u_2<LoadState>) object, fieldId);
+                return onChangeResourceStatus((androidx.lifecycle.MutableLiveData<LoadState>) object, fieldId);
             case 1 :
-                return onChangeTrainingDetail((androidx.lifecycle.u_2<TrainingDetail>) object, fieldId);
+                return onChangeTrainingDetail((androidx.lifecycle.MutableLiveData<TrainingDetail>) object, fieldId);
             case 2 :
-                return onChangeIncludeStates((LoadingBinding) object, fieldId);
+                return onChangeIncludeStates((IncludeStatesBinding) object, fieldId);
             case 3 :
-                return onChangeLoading((androidx.lifecycle.u_2<Boolean>) object, fieldId);
+                return onChangeLoading((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeResourceStatus(androidx.lifecycle.u_2<LoadState> ResourceStatus, int fieldId) {
+    private boolean onChangeResourceStatus(androidx.lifecycle.MutableLiveData<LoadState> ResourceStatus, int fieldId) {
         // Only fieldId 0, a whole-object change, marks the bit. Other field ids are ignored.
         if (fieldId == 0) {
             synchronized(this) {
@@ -194,7 +194,7 @@ public class FragmentTrainingDetailBinding extends TrainingDetailFragmentBinding
         }
         return false;
     }
-    private boolean onChangeTrainingDetail(androidx.lifecycle.u_2<TrainingDetail> TrainingDetail, int fieldId) {
+    private boolean onChangeTrainingDetail(androidx.lifecycle.MutableLiveData<TrainingDetail> TrainingDetail, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -204,18 +204,18 @@ public class FragmentTrainingDetailBinding extends TrainingDetailFragmentBinding
         return false;
     }
 
-    private boolean onChangeIncludeStates(LoadingBinding LoadingBinding, int fieldId) {
+    private boolean onChangeIncludeStates(IncludeStatesBinding IncludeStates, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
-                // 0x4 is in none of the masks read in l(). This bit only keeps u() reporting
-                // pending until the next pass clears it.
+                // 0x4 is in none of the masks read in executeBindings(). This bit only keeps
+                // hasPendingBindings() reporting pending until the next pass clears it.
                 mDirtyFlags |= 0x4L;
             }
             return true;
         }
         return false;
     }
-    private boolean onChangeLoading(androidx.lifecycle.u_2<Boolean> Loading, int fieldId) {
+    private boolean onChangeLoading(androidx.lifecycle.MutableLiveData<Boolean> Loading, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -226,7 +226,7 @@ public class FragmentTrainingDetailBinding extends TrainingDetailFragmentBinding
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long dirtyFlags;
         // The flags are snapshotted and cleared under the lock. Changes that arrive during binding
         // set fresh bits for the next pass instead of being lost.
@@ -239,7 +239,7 @@ public class FragmentTrainingDetailBinding extends TrainingDetailFragmentBinding
         LiveData<LoadState> viewModelState = null;
         LoadState stateValue = null;
         String detailCompany = null;
-        TrainingDetailViewModel viewModel = this.viewModel;
+        TrainingDetailViewModel viewModel = this.mViewModel;
         String detailSchedule = null;
         String detailLocation = null;
         String detailDuration = null;
@@ -264,7 +264,7 @@ public class FragmentTrainingDetailBinding extends TrainingDetailFragmentBinding
                 updateLiveDataRegistration(0, viewModelState);
 
                 if (viewModelState != null) {
-                    stateValue = viewModelState.e();
+                    stateValue = viewModelState.getValue();
                 }
                 // A null state or a null status counts as not successful.
                 viewModelStateSuccess = (stateValue != null ? stateValue.getStatus() : null) == LoadState.SearchStatus.SUCCESS;
@@ -286,7 +286,7 @@ public class FragmentTrainingDetailBinding extends TrainingDetailFragmentBinding
                     instance1 = viewModel.getDetail();
                 }
                 updateLiveDataRegistration(1, instance1);
-                viewModelDetail = instance1 != null ? instance1.e() : null;
+                viewModelDetail = instance1 != null ? instance1.getValue() : null;
                 // With no detail, every text stays null and is still pushed to the views below,
                 // which clears them.
                 if (viewModelDetail != null) {
@@ -307,7 +307,7 @@ public class FragmentTrainingDetailBinding extends TrainingDetailFragmentBinding
                     instance2 = viewModel.getLoading();
                 }
                 updateLiveDataRegistration(3, instance2);
-                viewModelLoading = instance2 != null ? instance2.e() : null;
+                viewModelLoading = instance2 != null ? instance2.getValue() : null;
             }
         }
 
@@ -330,17 +330,17 @@ public class FragmentTrainingDetailBinding extends TrainingDetailFragmentBinding
         if ((dirtyFlags & 0x38L) != 0L) {
             this.includeStates.setLoading(viewModelLoading);
         }
-        n(this.includeStates);
+        executeBindingsOn(this.includeStates);
     }
     @Override
     public void setViewModel(@Nullable TrainingDetailViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             // 0x10 is in all three read masks, so a new view model re-reads and re-registers
             // state, detail and loading.
             mDirtyFlags |= 0x10L;
         }
-        d(7);
-        super.E();
+        notifyPropertyChanged(7);
+        super.requestRebind();
     }
 }

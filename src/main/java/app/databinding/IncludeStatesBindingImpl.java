@@ -55,7 +55,7 @@ public class IncludeStatesBindingImpl extends IncludeStatesBinding  {
         this.progressBar.setTag(null);
         this.noNetworkText.setTag(null);
         this.noResultsText.setTag(null);
-        this.secondaryButton.setTag(null);
+        this.backButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -93,11 +93,10 @@ public class IncludeStatesBindingImpl extends IncludeStatesBinding  {
     }
     @Override
     public void setLoading(Boolean Loading) {
-        // The argument is stored in showEmpty and sets bit 0x2, so it feeds the retryButton branch
-        // (mask 0xa).
-        this.showEmpty = Loading;
+        // Bit 0x1 feeds the backButton branch (mask 0x9).
+        this.loading = Loading;
         synchronized(this) {
-            mDirtyFlags |= 0x2L;
+            mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(5);
         super.requestRebind();
@@ -200,7 +199,7 @@ public class IncludeStatesBindingImpl extends IncludeStatesBinding  {
             this.noResultsText.setVisibility(noResultsVisibility);
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            this.secondaryButton.setVisibility(loadingVisibility);
+            this.backButton.setVisibility(loadingVisibility);
         }
     }
     // dirty flag

@@ -63,6 +63,10 @@ public abstract class JobDetailFragmentBinding extends ViewDataBinding {
     this.toolbarImage = toolbarImage;
   }
 
+  public JobDetailViewModel getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setViewModel(JobDetailViewModel viewModel);
 
   public static JobDetailFragmentBinding inflate(LayoutInflater inflater,

@@ -27,7 +27,7 @@ import ui.FieldBindingAdapters;
 import ui.LoadState;
 
 /**
- * Binds three LiveData values of JobDetailViewModel (state, jobDetail, openable) to the detail
+ * Binds three LiveData values of JobDetailViewModel (state, jobDetail, error) to the detail
  * texts, the scroll view and the nested state binding.
  */
 public class JobDetailFragmentBindingImpl extends JobDetailFragmentBinding  {
@@ -68,7 +68,7 @@ public class JobDetailFragmentBindingImpl extends JobDetailFragmentBinding  {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
     }
     private JobDetailFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // 4 observed local fields: state (0), includeStates (1), jobDetail (2) and openable (3).
+        // 4 observed local fields: state (0), includeStates (1), jobDetail (2) and error (3).
         // These match the cases in onFieldChange.
         super(bindingComponent, root, 4
             , (AppBarLayout) bindings[12]
@@ -157,17 +157,17 @@ public class JobDetailFragmentBindingImpl extends JobDetailFragmentBinding  {
         // dirty bit; any other id returns false and requests no rebind.
         switch (localFieldId) {
             case 0 :
-                return onChangeState((androidx.lifecycle.u_2<LoadState>) object, fieldId);
+                return onChangeState((androidx.lifecycle.MutableLiveData<LoadState>) object, fieldId);
             case 1 :
                 return onChangeIncludeStates((IncludeStatesBinding) object, fieldId);
             case 2 :
-                return onChangeJobDetail((androidx.lifecycle.u_2<JobOfferDetail>) object, fieldId);
+                return onChangeJobDetail((androidx.lifecycle.MutableLiveData<JobOfferDetail>) object, fieldId);
             case 3 :
-                return onChangeOpenable((androidx.lifecycle.u_2<Boolean>) object, fieldId);
+                return onChangeOpenable((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeState(androidx.lifecycle.u_2<LoadState> State, int fieldId) {
+    private boolean onChangeState(androidx.lifecycle.MutableLiveData<LoadState> State, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -185,7 +185,7 @@ public class JobDetailFragmentBindingImpl extends JobDetailFragmentBinding  {
         }
         return false;
     }
-    private boolean onChangeJobDetail(androidx.lifecycle.u_2<JobOfferDetail> JobDetail, int fieldId) {
+    private boolean onChangeJobDetail(androidx.lifecycle.MutableLiveData<JobOfferDetail> JobDetail, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -194,7 +194,7 @@ public class JobDetailFragmentBindingImpl extends JobDetailFragmentBinding  {
         }
         return false;
     }
-    private boolean onChangeOpenable(androidx.lifecycle.u_2<Boolean> Openable, int fieldId) {
+    private boolean onChangeOpenable(androidx.lifecycle.MutableLiveData<Boolean> Openable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -286,18 +286,18 @@ public class JobDetailFragmentBindingImpl extends JobDetailFragmentBinding  {
                     viewModelJobDetailDate = viewModelJobDetailValue.getDate();
                 }
         }
-        // 0x38 is an openable change (0x8), the view model or a full rebind. A null view model or
+        // 0x38 is an error change (0x8), the view model or a full rebind. A null view model or
         // LiveData leaves the value null.
         if ((dirtyFlags & 0x38L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.openable
-                    viewModelOpenable = viewModel.getOpenable();
+                    // read viewModel.error
+                    viewModelOpenable = viewModel.getError();
                 }
                 updateLiveDataRegistration(3, viewModelOpenable);
 
                 if (viewModelOpenable != null) {
-                    // read viewModel.openable.getValue()
+                    // read viewModel.error.getValue()
                     viewModelOpenableValue = viewModelOpenable.getValue();
                 }
         }
@@ -319,7 +319,7 @@ public class JobDetailFragmentBindingImpl extends JobDetailFragmentBinding  {
             this.includeStates.setViewModel(viewModelStateValue);
         }
         if ((dirtyFlags & 0x38L) != 0) {
-            // The openable value goes to setLoading, which in the nested binding drives the retry
+            // The error value goes to setLoading, which in the nested binding drives the back
             // button.
             this.includeStates.setLoading(viewModelOpenableValue);
         }

@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.caltavia.net_empregos.R;
 import com.caltavia.net_empregos_common.model.FileCvInfo;
@@ -47,12 +47,12 @@ public class MailTemplateBindingImpl extends FragmentMailTemplateBinding  {
             // Runs on every text change of bodyInput once the watcher is attached. If viewModel or
             // getBody() is null, the typed text is dropped.
             String subjectnewValue = TextBindingUtil.getTextString(bodyInput);
-            app.mailtemplate.MailTemplateViewModel viewModel = MailTemplateBindingImpl.this.viewModel;
+            app.mailtemplate.MailTemplateViewModel viewModel = MailTemplateBindingImpl.this.mViewModel;
             if ((viewModel != null ? 1 : 0) != 0) {
-                u_2<String> subject = viewModel.getBody();
+                MutableLiveData<String> subject = viewModel.getBody();
 
 
-                if ((subject == null ? 0 : 1 ) != 0) subject.l(subjectnewValue);
+                if ((subject == null ? 0 : 1 ) != 0) subject.setValue(subjectnewValue);
             }
         }
     };
@@ -63,12 +63,12 @@ public class MailTemplateBindingImpl extends FragmentMailTemplateBinding  {
             // Reads subjectInput, not bodyInput, despite the field name. A null viewModel or
             // getSubject() result drops the text.
             String bodynewValue = TextBindingUtil.getTextString(subjectInput);
-            app.mailtemplate.MailTemplateViewModel viewModel = MailTemplateBindingImpl.this.viewModel;
+            app.mailtemplate.MailTemplateViewModel viewModel = MailTemplateBindingImpl.this.mViewModel;
             if ((viewModel != null ? 1 : 0) != 0) {
-                u_2<String> body = viewModel.getSubject();
+                MutableLiveData<String> body = viewModel.getSubject();
 
 
-                if ((body == null ? 0 : 1 ) != 0) body.l(bodynewValue);
+                if ((body == null ? 0 : 1 ) != 0) body.setValue(bodynewValue);
             }
         }
     };
@@ -145,7 +145,7 @@ public class MailTemplateBindingImpl extends FragmentMailTemplateBinding  {
     public void setViewModel(app.mailtemplate.MailTemplateViewModel ViewModel) {
         // 0x20 makes the next pass re-fetch and re-register all five LiveData from the new view
         // model. It does not set 0x40, so the text watchers stay as they are.
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -160,19 +160,19 @@ public class MailTemplateBindingImpl extends FragmentMailTemplateBinding  {
         // Any other slot returns false and schedules nothing.
         switch (localFieldId) {
             case 0 :
-                return onChangeAttachmentPath((u_2<String>) object, fieldId);
+                return onChangeAttachmentPath((MutableLiveData<String>) object, fieldId);
             case 1 :
-                return onChangeSubtitle((u_2<String>) object, fieldId);
+                return onChangeSubtitle((MutableLiveData<String>) object, fieldId);
             case 2 :
-                return onChangeFile((u_2<FileCvInfo>) object, fieldId);
+                return onChangeFile((MutableLiveData<FileCvInfo>) object, fieldId);
             case 3 :
-                return onChangeMessage((u_2<String>) object, fieldId);
+                return onChangeMessage((MutableLiveData<String>) object, fieldId);
             case 4 :
-                return onChangeLoading((u_2<Boolean>) object, fieldId);
+                return onChangeLoading((MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeAttachmentPath(u_2<String> ViewModelAttachmentPath, int fieldId) {
+    private boolean onChangeAttachmentPath(MutableLiveData<String> ViewModelAttachmentPath, int fieldId) {
 
         // Only fieldId 0 sets the bit and reports the change as handled; other ids return false.
         if (fieldId == 0) {
@@ -183,7 +183,7 @@ public class MailTemplateBindingImpl extends FragmentMailTemplateBinding  {
         }
         return false;
     }
-    private boolean onChangeSubtitle(u_2<String> ViewModelSubtitle, int fieldId) {
+    private boolean onChangeSubtitle(MutableLiveData<String> ViewModelSubtitle, int fieldId) {
 
         if (fieldId == 0) {
             synchronized(this) {
@@ -193,7 +193,7 @@ public class MailTemplateBindingImpl extends FragmentMailTemplateBinding  {
         }
         return false;
     }
-    private boolean onChangeFile(u_2<FileCvInfo> ViewModelFile, int fieldId) {
+    private boolean onChangeFile(MutableLiveData<FileCvInfo> ViewModelFile, int fieldId) {
 
         if (fieldId == 0) {
             synchronized(this) {
@@ -203,7 +203,7 @@ public class MailTemplateBindingImpl extends FragmentMailTemplateBinding  {
         }
         return false;
     }
-    private boolean onChangeMessage(u_2<String> ViewModelMessage, int fieldId) {
+    private boolean onChangeMessage(MutableLiveData<String> ViewModelMessage, int fieldId) {
 
         if (fieldId == 0) {
             synchronized(this) {
@@ -213,7 +213,7 @@ public class MailTemplateBindingImpl extends FragmentMailTemplateBinding  {
         }
         return false;
     }
-    private boolean onChangeLoading(u_2<Boolean> ViewModelLoading, int fieldId) {
+    private boolean onChangeLoading(MutableLiveData<Boolean> ViewModelLoading, int fieldId) {
 
         if (fieldId == 0) {
             synchronized(this) {
@@ -236,7 +236,7 @@ public class MailTemplateBindingImpl extends FragmentMailTemplateBinding  {
         int viewModelLoadingBooleanViewVISIBLEViewGONE = 0;
         java.lang.String viewModelAttachmentPathJavaLangString = null;
         java.lang.String viewModelSubtitleFileGetLastModified = null;
-        app.mailtemplate.MailTemplateViewModel viewModel = this.viewModel;
+        app.mailtemplate.MailTemplateViewModel viewModel = this.mViewModel;
         java.lang.String fileToFormattedFileSizeViewModelSubtitle = null;
         int viewModelLoadingBooleanViewGONEViewVISIBLE = 0;
         java.lang.String viewModelBody = null;

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.caltavia.net_empregos.R;
 import com.caltavia.net_empregos.data.model.JobCategory;
 
-import categories.CategoryAdapter;
+import app.categories.CategoriesAdapter;
 
 /**
  * Abstract binding for row_category: a checkable name and an icon, bound from a JobCategory, a
@@ -23,7 +23,7 @@ public abstract class RowCategoryBinding extends ViewDataBinding {
 
   public final ImageView categoryIcon;
 
-  protected CategoryAdapter.CategoryListener mListener;
+  protected CategoriesAdapter.CategoryListener mListener;
 
   protected JobCategory mJobCategory;
 
@@ -41,7 +41,7 @@ public abstract class RowCategoryBinding extends ViewDataBinding {
 
   public abstract void setJobCategory(JobCategory jobCategory);
 
-  public abstract void setListener(CategoryAdapter.CategoryListener listener);
+  public abstract void setListener(CategoriesAdapter.CategoryListener listener);
 
   public abstract void setSelected(Boolean selected);
 

@@ -13,7 +13,7 @@ import com.caltavia.net_empregos.data.model.JobCategory;
 
 import adapters.TextBindingUtil;
 import callback.ClickCallback;
-import categories.CategoryAdapter;
+import app.categories.CategoriesAdapter;
 import ui.FieldBindingAdapters;
 
 /**
@@ -81,7 +81,7 @@ public class RowCategoryBindingImpl extends RowCategoryBinding implements ClickC
         super.requestRebind();
     }
     @Override
-    public void setListener(CategoryAdapter.CategoryListener Listener) {
+    public void setListener(CategoriesAdapter.CategoryListener Listener) {
         this.mListener = Listener;
         synchronized(this) {
             // 0x1 is in no mask in executeBindings. The click path reads mListener when the click
@@ -150,7 +150,7 @@ public class RowCategoryBindingImpl extends RowCategoryBinding implements ClickC
     public final void onCallbackClick(int callbackId, View callbackArg_0) {
         // localize variables for thread safety
         // listener
-        CategoryAdapter.CategoryListener listener = this.mListener;
+        CategoriesAdapter.CategoryListener listener = this.mListener;
         // jobCategory
         JobCategory jobCategory = this.mJobCategory;
 

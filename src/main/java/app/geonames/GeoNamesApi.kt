@@ -1,7 +1,7 @@
 package app.geonames
 
 import com.caltavia.net_empregos.data.location.model.Geonames
-import j7.h_2
+import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -12,6 +12,6 @@ interface GeoNamesApi {
 
     /** Retrieves the country subdivision for a given lat/lng */
     @GET("countrySubdivision")
-    fun getCountrySubdivision(@Query("lat") lat: String, @Query("lng") lng: String, @Query("username") username: String): h_2<Geonames>
+    fun getCountrySubdivision(@Query("lat") lat: String, @Query("lng") lng: String, @Query("username") username: String): Observable<Geonames>
 
 }

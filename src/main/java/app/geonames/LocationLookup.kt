@@ -18,7 +18,7 @@ object LocationLookup {
         val client = NetworkModule.createClient()
         val customisedClient = NetworkModule.configureClient(client, config)
         val retrofit = NetworkModule.createRetrofit(config, customisedClient)
-        API = retrofit.b(GeoNamesApi::class.java)
+        API = retrofit.create(GeoNamesApi::class.java)
     }
 
     /** Finds the country subdivision for a given location */

@@ -1,22 +1,22 @@
 package app.gis
 
-import app.network.NetworkConfig
-import ba.c_2
-import ba.f_2
-import ca.h_2
+import app.util2.PreferencesUtil
+import com.tickaroo.tikxml.retrofit.TikXmlConverterFactory
+import network.NetworkConfig
+import retrofit2.CallAdapter
+import retrofit2.Converter
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 class GisNetworkConfig: NetworkConfig {
-    override fun getBaseUrl(): String {
-        // Relative endpoint paths such as GetLocationByZipCode resolve against this URL, so the
-        // trailing slash must stay.
-        return "http://services.sapo.pt/GIS/"
+    // Relative endpoint paths such as GetLocationByZipCode resolve against this URL, so the
+    // trailing slash must stay. The "prefGisUrl" setting, else the real host.
+    override val baseUrl: String = PreferencesUtil.getStringPreference("prefGisUrl", "http://services.sapo.pt/GIS/")
+
+    override fun createConverterFactory(): Converter.Factory {
+        return TikXmlConverterFactory.create()
     }
 
-    override fun createCallFactory(): f_2.a_2 {
-        return d7.a_2.f()
-    }
-
-    override fun createCallAdapterFactory(): c_2.a_2 {
-        return h_2.d()
+    override fun createCallAdapterFactory(): CallAdapter.Factory {
+        return RxJava2CallAdapterFactory.create()
     }
 }

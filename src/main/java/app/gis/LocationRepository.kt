@@ -1,8 +1,8 @@
 package app.gis
 
-import app.network.NetworkModule
 import com.caltavia.net_empregos.data.location.model.LocationByZipCodeResponse
-import j7.h_2
+import io.reactivex.Observable
+import network.NetworkModule
 
 /**
  * Single shared instance; the API client is built once, on first access, and one config serves
@@ -13,14 +13,14 @@ object LocationRepository {
 
     init {
         val config = GisNetworkConfig()
-        val retrofit = NetworkModule.providesRetrofit(
+        val retrofit = NetworkModule.createRetrofit(
             config,  NetworkModule
-                .providesOkHttpClient(
-                    NetworkModule.providesInterceptor(),
+                .configureClient(
+                    NetworkModule.createClient(),
                     config
                 )
         )
-        api = retrofit.b(SapoGisApi::class.java)
+        api = retrofit.create(SapoGisApi::class.java)
     }
 
     // Strips the dash from zip codes longer than four characters
@@ -35,7 +35,7 @@ object LocationRepository {
         return newZipCode
     }
 
-    fun getLocationByZipCode(zipCode: String?): h_2<LocationByZipCodeResponse> {
+    fun getLocationByZipCode(zipCode: String?): Observable<LocationByZipCodeResponse> {
         return api.getLocationByZipCode(normalizeZipCode(zipCode))
     }
 

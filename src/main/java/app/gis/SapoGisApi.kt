@@ -1,16 +1,16 @@
 package app.gis
 
 import com.caltavia.net_empregos.data.location.model.LocationByZipCodeResponse
-import ea.f_2
-import ea.t_2
-import j7.h_2
+import io.reactivex.Observable
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 interface SapoGisApi {
     /**
      * LocationRepository removes the dash from the zip code before calling this.
      */
-    @f_2("GetLocationByZipCode")
+    @GET("GetLocationByZipCode")
     fun getLocationByZipCode(
-        @t_2("zipCode") zipCode: String
-    ): h_2<LocationByZipCodeResponse>
+        @Query("zipCode") zipCode: String
+    ): Observable<LocationByZipCodeResponse>
 }

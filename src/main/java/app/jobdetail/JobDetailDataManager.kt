@@ -10,6 +10,11 @@ import com.caltavia.net_empregos.data.model.JobOfferDetail
 import com.caltavia.net_empregos.data.model.JobOfferPrimaryContactState
 import com.caltavia.net_empregos_common.model.AnuncioContacts
 import helpers.ContactEmailHelper
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Shared store of job offer details, keyed by ref, plus the point where updated details are
@@ -22,21 +27,21 @@ internal object JobDetailDataManager {
      */
     private val detailCache: LruCache<String, JobOfferDetail> = LruCache(100)
 
-    val detailSubject: a8.a_2<JobOfferDetail> = a8.a_2.v()
+    val detailSubject: PublishSubject<JobOfferDetail> = PublishSubject.create()
 
-    fun loadDetail(ref: String, url: String): j7.l_2<JobOfferDetail> {
-        return j7.l_2.c { emitter: j7.m_2<JobOfferDetail> ->
+    fun loadDetail(ref: String, url: String): Single<JobOfferDetail> {
+        return Single.create { emitter: SingleEmitter<JobOfferDetail> ->
             try {
                 // A cached ref is served without a network call. It is the same instance the
                 // update functions change, so their changes survive a reload.
                 val fromCache = detailCache[ref]
                 if (fromCache != null) {
-                    emitter.a(fromCache)
-                    return@c
+                    emitter.onSuccess(fromCache)
+                    return@create
                 }
                 val ws = WebParserService()
                 val jobOfferDetail =
-                    ws.getJobOfferDetail(url).b()
+                    ws.getJobOfferDetail(url).blockingGet()
                 // Contacts are resolved only for offers with a primary email. Other offers are
                 // cached as parsed.
                 if (jobOfferDetail.hasPrimaryEmail) {
@@ -47,7 +52,7 @@ internal object JobDetailDataManager {
                     // LOGIN_REQUIRED, each with a matching placeholder contact.
                     if (ListUtils.isEmpty(emailContact) || "not_available_on_api" == emailContact) {
                         if (LoginStateStore.getInstance()
-                                .hasUsedLoggedIn2()
+                                .hasUsedLoggedIn()
                         ) {
                             jobOfferDetail.primaryContactState =
                                 JobOfferPrimaryContactState.NOT_AVAILABLE_ON_API
@@ -76,7 +81,7 @@ internal object JobDetailDataManager {
                 // Caching happens only on success. An exception skips it, so the next call fetches
                 // again.
                 detailCache.put(ref, jobOfferDetail)
-                emitter.a(jobOfferDetail)
+                emitter.onSuccess(jobOfferDetail)
             } catch (throwable: Exception) {
                 emitter.onError(throwable)
             }
@@ -92,7 +97,7 @@ internal object JobDetailDataManager {
             "JobDetailDataManager",
             "updateEmailContactData() called with: html = [" + html + "], ref = [" + ref + "], company = [" + company + "]"
         )
-        j7.l_2.c { emitter: j7.m_2<JobOfferDetail> ->
+        Single.create { emitter: SingleEmitter<JobOfferDetail> ->
             try {
                 val parser = HtmlEmailParser(html)
                 val email = parser.extractEmail()
@@ -102,11 +107,11 @@ internal object JobDetailDataManager {
                     val jobOfferDetail = detailCache[ref]
                     // If ref is no longer cached, the email has still been posted, but no detail
                     // is published.
-                    if (jobOfferDetail == null) return@c
+                    if (jobOfferDetail == null) return@create
                     jobOfferDetail.primaryContactState =
                         JobOfferPrimaryContactState.AVAILABLE
                     jobOfferDetail.updatePrimaryEmail(email)
-                    emitter.a(jobOfferDetail)
+                    emitter.onSuccess(jobOfferDetail)
                 } else {
                     Log.w(
                         "JobDetailDataManager",
@@ -118,10 +123,10 @@ internal object JobDetailDataManager {
                 emitter.onError(throwable)
             }
         }
-            .j(z7.a_2.b())
-            .g(i7.b_2.c())
-            .h({ jobOfferDetail: JobOfferDetail ->
-                detailSubject.e(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ jobOfferDetail: JobOfferDetail ->
+                detailSubject.onNext(
                     jobOfferDetail
                 )
             },
@@ -134,22 +139,23 @@ internal object JobDetailDataManager {
      */
     fun markEmailLoginRequired(ref: String) {
         Log.d("JobDetailDataManager", "updateEmailContactLoginRequired() called with: ref = [$ref]")
-        j7.l_2.c { emitter: j7.m_2<JobOfferDetail> ->
+        Single.create { emitter: SingleEmitter<JobOfferDetail> ->
             try {
                 val jobOfferDetail = detailCache[ref]
-                if (jobOfferDetail == null) return@c
+                if (jobOfferDetail == null) return@create
                 jobOfferDetail.primaryContactState =
                     JobOfferPrimaryContactState.LOGIN_REQUIRED
 
                 jobOfferDetail.updatePrimaryEmail("invalidAuthCredentials")
+                emitter.onSuccess(jobOfferDetail)
             } catch (throwable: Exception) {
                 emitter.onError(throwable)
             }
         }
-            .j(z7.a_2.b())
-            .g(i7.b_2.c())
-            .h({ jobOfferDetail: JobOfferDetail ->
-                detailSubject.e(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ jobOfferDetail: JobOfferDetail ->
+                detailSubject.onNext(
                     jobOfferDetail
                 )
             },

@@ -27,6 +27,7 @@ import com.caltavia.net_empregos_common.model.AnuncioContacts
 import com.squareup.picasso.Picasso
 import contacts.ContactsAdapter
 import helpers.AnalyticsHelper
+import io.reactivex.disposables.CompositeDisposable
 import ui.LoadState
 import ui.SnackFragment
 
@@ -37,7 +38,7 @@ class JobDetailFragment : SnackFragment() {
 
     private var contactsAdapter: ContactsAdapter? = null
 
-    private var disposables = k7.a_2()
+    private var disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,7 +62,7 @@ class JobDetailFragment : SnackFragment() {
             // Bound LiveData follows the view's lifecycle rather than the fragment's, so updates
             // stop when the view is destroyed.
             lifecycleOwner = viewLifecycleOwner
-            viewModel = this@JobDetailFragment.viewModel
+            setViewModel(this@JobDetailFragment.viewModel)
             // Applies the bindings immediately, before the toolbar setup below reads the bound
             // views.
             executePendingBindings()
@@ -79,7 +80,8 @@ class JobDetailFragment : SnackFragment() {
                 adapter = contactsAdapter
             }
 
-            appBar.addOffsetListener(
+            addOffsetListener(
+                appBar,
                 collapsingToolbar,
                 toolbar,
                 R.color.white,
@@ -95,7 +97,7 @@ class JobDetailFragment : SnackFragment() {
             this@JobDetailFragment.viewModel.bookmarked.observe(viewLifecycleOwner) { b -> onBookmarkChanged(b) }
 
             includeStates.backButton.setOnClickListener(::onBackClicked)
-            openWebButton.setOnClickListener(::onOriginalOfferClick)
+            jobDetailOpenWeb.setOnClickListener(::onOriginalOfferClick)
 
             // This is called on each view creation, not once per fragment instance.
             this@JobDetailFragment.viewModel.loadJobDetail()
@@ -126,7 +128,7 @@ class JobDetailFragment : SnackFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                hostActivity?.onBackPressedDispatcher?.onBackPressed()
+                getHostActivity()?.onBackPressedDispatcher?.onBackPressed()
             }
             R.id.menu_offer_detail_bookmark_add -> viewModel.addBookmark()
             R.id.menu_offer_detail_bookmark_remove -> viewModel.removeBookmark()
@@ -148,28 +150,29 @@ class JobDetailFragment : SnackFragment() {
         DebugLog.logInfo("JobDetailFragment", "onPause() called")
         // The offset listener is removed here and re-added in onResume, so it is only attached
         // while the fragment is resumed after the first pause.
-        binding.appBar.removeOffsetListener()
+        removeOffsetListener(binding.appBar)
         // Cleared on pause and restored in onResume through setListener, so taps on contacts are
         // only handled while resumed.
         contactsAdapter?.clearListener()
-        disposables.d()
+        disposables.dispose()
         super.onPause()
     }
 
     override fun onResume() {
         DebugLog.logInfo("JobDetailFragment", "onResume() called")
         super.onResume()
-        binding.appBar.addOffsetListener(
+        addOffsetListener(
+            binding.appBar,
             binding.collapsingToolbar,
             binding.toolbar,
             R.color.white,
             R.color.azul
         )
         contactsAdapter?.setListener(contactClickListener)
-        // onPause calls d() on the previous container, so a new one is created here before
+        // onPause disposes the previous container, so a new one is created here before
         // subscribeSubjects adds the prepareEvents subscription to it. Each resume therefore pairs
         // with exactly one pause.
-        disposables = k7.a_2()
+        disposables = CompositeDisposable()
         subscribeSubjects()
     }
 
@@ -189,7 +192,7 @@ class JobDetailFragment : SnackFragment() {
     private fun emailReply(contact: AnuncioContacts) {
         DebugLog.logInfo("JobDetailFragment", "emailReply() called with: contact = [$contact]")
         if (contact.isValidEmail) {
-            viewModel.prepareEmailReply(contact)
+            viewModel.prepareEmailReply2(contact)
         } else if ("login_required" == contact.contact) {
             val jobOfferDetail = viewModel.jobDetail.value
             if (jobOfferDetail != null) {
@@ -243,7 +246,7 @@ class JobDetailFragment : SnackFragment() {
     private fun openOriginalOffer() {
         Log.d("JobDetailFragment", "openOriginalOffer() called")
         val uri = viewModel.url
-        val viewUrlIntent = ContactIntents().createUrlIntent(uri)
+        val viewUrlIntent = ContactIntents().createIntent(uri)
         if (viewUrlIntent != null) {
             // The original offer opens directly, without a chooser. It is tracked under the same
             // "replyByWeblink" event as contact links.
@@ -259,7 +262,7 @@ class JobDetailFragment : SnackFragment() {
 
     private fun openSearch(context: Int, url: String?, title: String?) {
         val build = Search.Builder(context).urlContextSearch(url).titleContextSearch(title).build()
-        startActivity(AnuncioListActivity.newIntent(hostActivity, build))
+        startActivity(AnuncioListActivity.newIntent(getHostActivity(), build))
     }
 
     private fun handleShare(jobOfferDetail: JobOfferDetail?) {
@@ -300,11 +303,12 @@ class JobDetailFragment : SnackFragment() {
     // An e-mail contact withheld by the API is only fetched through the webview for a logged-in user
     private fun shouldOpenGetContactFragment(jobOfferDetail: JobOfferDetail): Boolean {
         DebugLog.logInfo("JobDetailFragment", "shouldOpenGetContactFragment() called with: jobOfferDetail = [$jobOfferDetail]")
-        // Only the first type 1 contact carrying "not_available_on_api" decides the result,
-        // because the loop returns on that match. Without such a contact the result is false.
+        // Only the first type 1 contact carrying "not_available_on_api" or "login_required" decides
+        // the result, because the loop returns on that match. "login_required" counts once the
+        // login screen has logged the user in. Without such a contact the result is false.
         for (contact in jobOfferDetail.contactsList) {
             if (1 == contact.type) {
-                if ("not_available_on_api" == contact.contact) {
+                if ("not_available_on_api" == contact.contact || "login_required" == contact.contact) {
                     return LoginStateStore.getInstance().hasUsedLoggedIn()
                 }
             }
@@ -323,12 +327,12 @@ class JobDetailFragment : SnackFragment() {
                 it
             )
         })
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 
     private fun onJobDetailLoaded(jobOfferDetail: JobOfferDetail) {
         // Rebuilds the menu so the LOADED-only actions appear once the detail arrives.
-        hostActivity?.invalidateOptionsMenu()
+        getHostActivity()?.invalidateOptionsMenu()
         loadCompanyLogo(jobOfferDetail)
         contactsAdapter?.setContacts(jobOfferDetail.contactsList)
         // This runs for every jobDetail value the observer receives, including the last value
@@ -349,7 +353,7 @@ class JobDetailFragment : SnackFragment() {
         if (companyLogo.isNullOrBlank()) {
             Picasso.get().load(icon).into(binding.toolbarImage)
         } else {
-            Picasso.get().load(companyLogo).c(icon).into(binding.toolbarImage)
+            Picasso.get().load(companyLogo).placeholder(icon).into(binding.toolbarImage)
         }
     }
 
@@ -373,7 +377,7 @@ class JobDetailFragment : SnackFragment() {
         // An exception while building or starting the chooser is only printed. No snackbar is
         // shown in that case.
         try {
-            if (jobDetailEmailReplySubject.isSuccess) {
+            if (jobDetailEmailReplySubject.success) {
                 val emailIntent = ContactIntents().createEmailIntent(jobDetailEmailReplySubject.emailReply)
                 startActivity(
                     Intent.createChooser(
@@ -410,11 +414,11 @@ class JobDetailFragment : SnackFragment() {
         DebugLog.logInfo("JobDetailFragment", "isBookmark called $isBookmarked")
         // The bookmark value is read in onCreateOptionsMenu, so rebuilding the menu swaps the add
         // and remove items.
-        hostActivity?.invalidateOptionsMenu()
+        getHostActivity()?.invalidateOptionsMenu()
     }
 
     private fun onBackClicked(view: View) {
-        hostActivity?.onBackPressedDispatcher?.onBackPressed()
+        getHostActivity()?.onBackPressedDispatcher?.onBackPressed()
     }
 
     private fun onOriginalOfferClick(view: View) {

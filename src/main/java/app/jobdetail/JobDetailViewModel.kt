@@ -9,20 +9,24 @@ import com.caltavia.net_empregos.data.model.JobOfferDetail
 import com.caltavia.net_empregos.entities.EmailReply
 import com.caltavia.net_empregos_common.model.AnuncioContacts
 import helpers.EmailReplyHelper
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import ui.LoadState
 
 /**
  * Screen state for one job offer. Both ref and url must be set before loadJobDetail does anything.
  */
 class JobDetailViewModel : ViewModel() {
-    val jobDetail = MutableLiveData<JobOfferDetail?>()
+    val jobDetail = MutableLiveData<JobOfferDetail>()
     val bookmarked = MutableLiveData(false)
     val state = MutableLiveData<LoadState>()
     val error = MutableLiveData(false)
-    private val disposables = k7.a_2()
+    private val disposables = CompositeDisposable()
     var ref: String? = null
     var url: String? = null
-    val prepareEvents: a8.a_2<PrepareEmailResult> = a8.a_2.v()
+    val prepareEvents: PublishSubject<PrepareEmailResult> = PublishSubject.create()
 
     /**
      * Details handed to JobDetailDataManager.detailSubject (from updateEmailContactData2 and
@@ -30,8 +34,8 @@ class JobDetailViewModel : ViewModel() {
      * reload.
      */
     init {
-        disposables.a(
-            JobDetailDataManager.detailSubject.m { jobDetail ->
+        disposables.add(
+            JobDetailDataManager.detailSubject.subscribe { jobDetail ->
                 this.jobDetail.value = jobDetail
             }
         )
@@ -54,9 +58,9 @@ class JobDetailViewModel : ViewModel() {
         // hasCvFile=false and a created temporary file, success is true and the email goes out
         // without an attachment.
         if (valid && fileUri == null) {
-            prepareEvents.e(PrepareEmailResult(emailReply, false))
+            prepareEvents.onNext(PrepareEmailResult(emailReply, false))
         } else {
-            prepareEvents.e(PrepareEmailResult(emailReply, true))
+            prepareEvents.onNext(PrepareEmailResult(emailReply, true))
         }
     }
 
@@ -72,9 +76,9 @@ class JobDetailViewModel : ViewModel() {
         Log.d(TAG, "prepareEmailReply() called with: contact = [$contact]")
         EmailReplyHelper()
             .prepareEmailReply(jobDetail.value, contact)
-            .j(z7.a_2.b())
-            .g(i7.b_2.c())
-            .h({ emailReply: EmailReply ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ emailReply: EmailReply ->
                 handlePrepareEmail2(emailReply)
             }, { throwable: Throwable ->
                 Log.e(TAG, "prepareEmailReply() called with: throwable = [$throwable]")
@@ -87,10 +91,11 @@ class JobDetailViewModel : ViewModel() {
         val url = url ?: return
 
         val disposable = JobDetailDataManager.loadDetail(ref, url)
-            .d { state.setValue(LoadState.LOADING) }
-            .j(z7.a_2.b())
-            .g(i7.b_2.c())
-            .h(
+            .subscribeOn(Schedulers.io())
+            // After subscribeOn, so LOADING is set on the subscribing (main) thread.
+            .doOnSubscribe { state.setValue(LoadState.LOADING) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { jobOfferDetail: JobOfferDetail ->
                     state.value = LoadState.SUCCESS
                     error.value = false
@@ -104,12 +109,12 @@ class JobDetailViewModel : ViewModel() {
                     error.value = true
                 }
             )
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 
     override fun onCleared() {
         super.onCleared()
-        disposables.e()
+        disposables.clear()
     }
 
     fun addBookmark() {
@@ -120,9 +125,9 @@ class JobDetailViewModel : ViewModel() {
         val disposable = if (detail != null) AlertRepository.getInstance().saveJobOffer(
             detail
         )
-            .j(z7.a_2.b())
-            .g(i7.b_2.c())
-            .h(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { success: Boolean? ->
                     Log.d(TAG, "addJobBookmark() success")
                     bookmarked.value = true
@@ -138,9 +143,9 @@ class JobDetailViewModel : ViewModel() {
         // Deletes by ref, and only when the offer is currently shown as bookmarked.
         if (bookmarked.value != true) return
         AlertRepository.getInstance().deleteJobOffer(ref)
-            .j(z7.a_2.b())
-            .g(i7.b_2.c())
-            .h({ done: Boolean? ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ done: Boolean? ->
                 bookmarked.value = false
                 bookmarked.postValue(false)
             }, { throwable: Throwable -> throwable.printStackTrace() })
@@ -148,9 +153,9 @@ class JobDetailViewModel : ViewModel() {
 
     private fun checkBookmarked() {
         AlertRepository.getInstance().hasJobOffer(ref)
-            .j(z7.a_2.b())
-            .g(i7.b_2.c())
-            .h({ isBookmarked: Boolean -> bookmarked.value = isBookmarked },
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ isBookmarked: Boolean -> bookmarked.value = isBookmarked },
                 { throwable: Throwable -> throwable.printStackTrace() })
     }
 

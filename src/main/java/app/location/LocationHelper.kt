@@ -22,6 +22,13 @@ import com.google.android.gms.location.LocationSettingsStatusCodes
 import com.google.android.gms.location.SettingsClient
 import com.caltavia.net_empregos.AppCore
 import com.caltavia.net_empregos.data.model.JobLocation
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import java.io.IOException
 import java.text.DateFormat
 import java.util.Date
@@ -49,7 +56,7 @@ object LocationHelper {
      */
     private val listeners = mutableSetOf<LocationHelperListener>()
     private var lastUpdateTime: String? = null
-    private var disposable: k7.c_2? = null
+    private var disposable: Disposable? = null
 
     fun isOngoingLocationRequest(): Boolean {
         DebugLog.logInfo("LocationHelper", "isOngoingLocationRequest() called")
@@ -112,21 +119,21 @@ object LocationHelper {
         checkLocationSettingsImpl(object : LocationSettingsListener {
             override fun onResolutionRequired(e: ResolvableApiException) {
                 pendingEnableLocation = false
-                settingsStateSubject.e(false)
+                settingsStateSubject.onNext(false)
                 setOngoingLocationRequest(false)
             }
             override fun onSettingsOk() {
                 pendingEnableLocation = false
-                settingsStateSubject.e(true)
+                settingsStateSubject.onNext(true)
             }
             override fun onCanceled() {
                 pendingEnableLocation = false
-                settingsStateSubject.e(false)
+                settingsStateSubject.onNext(false)
                 setOngoingLocationRequest(false)
             }
             override fun onError(message: String?) {
                 pendingEnableLocation = false
-                settingsStateSubject.e(false)
+                settingsStateSubject.onNext(false)
                 setOngoingLocationRequest(false)
             }
         })
@@ -217,7 +224,7 @@ object LocationHelper {
             // Listeners are not told here; only the subject and the in-flight flag change.
             if (!locationAvailability.isLocationAvailable) {
                 stopLocationUpdates()
-                settingsStateSubject.e(false)
+                settingsStateSubject.onNext(false)
                 setOngoingLocationRequest(false)
             }
         }
@@ -227,13 +234,13 @@ object LocationHelper {
         DebugLog.logInfo("LocationHelper", "handleNewLocation() called with: location = [$location]")
         // Keeps the latest subscription so invalidate() can dispose it.
         disposable = handleNewLocation(location)
-                .j(z7.a_2.a())
-                .g(i7.b_2.c())
-                .h(
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {
                             DebugLog.logInfo("LocationHelper", "handleNewLocation success: $it")
                             // Both outcomes clear the in-flight flag before listeners hear of it.
-                            if (it.isInvalid()) {
+                            if (it.isInvalid) {
                                 notifyLocationUnavailable()
                             } else {
                                 notifyLocationFound(it)
@@ -249,36 +256,33 @@ object LocationHelper {
     }
 
     // Tries reverse geocoding first, then GeoNames, then the postal code lookup
-    private fun handleNewLocation(location: Location?): j7.l_2<JobLocation> {
+    private fun handleNewLocation(location: Location?): Single<JobLocation> {
         DebugLog.logInfo("LocationHelper", "handleNewLocationImpl() called with: location = [$location]")
         // The first valid JobLocation wins and later lookups are skipped. The postal code step
         // reuses the geocoder address, which may be null.
-        return j7.l_2.c<JobLocation> {
-            val address = fromGoogleReverseGeocode(location).a()
+        return Single.create<JobLocation> {
+            val address = fromGoogleReverseGeocode(location).blockingGet()
             val location1 = JobLocationBuilder().buildJobLocation(address)
             when {
-                location1.isValid() -> {
-                    it.a(location1)
-                    return@c
+                location1.isValid -> {
+                    it.onSuccess(location1)
+                    return@create
                 }
             }
 
-            val location2 = fromGeoNames(location).d()
+            val location2 = fromGeoNames(location).blockingFirst()
 
             when {
-                location2.isValid() -> {
-                    it.a(location2)
-                    return@c
+                location2.isValid -> {
+                    it.onSuccess(location2)
+                    return@create
                 }
             }
 
-            val location3 = fromSapoGis(address).d()
+            val location3 = fromSapoGis(address).blockingFirst()
 
-            when {
-                location3.isValid() -> {
-                    it.a(location3)
-                }
-            }
+            // Emitted valid or not, so an invalid one still reaches the listeners as unavailable.
+            it.onSuccess(location3)
         }
     }
 
@@ -296,17 +300,17 @@ object LocationHelper {
         }
     }
 
-    private fun fromGeoNames(location: Location?): j7.h_2<JobLocation> {
+    private fun fromGeoNames(location: Location?): Observable<JobLocation> {
         DebugLog.logInfo("LocationHelper", "fromGeoNames() called with: location = [$location]")
         return LocationLookup.findCountrySubdivision(location)
-                .h {
-                    return@h JobLocationBuilder().buildJobLocation(it)
+                .map {
+                    return@map JobLocationBuilder().buildJobLocation(it)
                 }
     }
 
-    private fun fromGoogleReverseGeocode(location: Location?): j7.d_2<Address> {
+    private fun fromGoogleReverseGeocode(location: Location?): Maybe<Address> {
         DebugLog.logInfo("LocationHelper", "fromGoogleReverseGeocode() called with: location = [$location]")
-        return j7.d_2.b<Address> {
+        return Maybe.create<Address> {
             val geocoder = Geocoder(AppCore.getAppContext(), Locale.getDefault())
             var addresses: List<Address>? = null
 
@@ -325,11 +329,11 @@ object LocationHelper {
                 // Raised for a latitude outside -90..90 or a longitude outside -180..180.
                 DebugLog.logErrorThrowable("LocationHelper", "fromGoogleReverseGeocode: failed", illegalArgumentException)
             }
-            // Only a non-empty list supplies an address; it.b() is reached in every case.
+            // Only a non-empty list supplies an address; it.onComplete() is reached in every case.
             if (addresses?.isNotEmpty() == true) {
-                it.a(addresses.first())
+                it.onSuccess(addresses.first())
             }
-            it.b()
+            it.onComplete()
         }
     }
 
@@ -341,8 +345,8 @@ object LocationHelper {
                 val _postalCode = if (TextUtils.isEmpty(postalCode)) extractPostalCode(address) else postalCode
 
                 LocationRepository.getLocationByZipCode(_postalCode)
-                        .h { response ->
-                            return@h JobLocationBuilder().buildJobLocation(response)
+                        .map { response ->
+                            return@map JobLocationBuilder().buildJobLocation(response)
                         }
             }
 
@@ -357,8 +361,8 @@ object LocationHelper {
 
         addressSize!!.also {
             index = 0
-            // Scans lines from 0 up to, not including, maxAddressLineIndex; the first match wins.
-            while(index < it) {
+            // Scans lines 0 through maxAddressLineIndex; the first match wins.
+            while(index <= it) {
                 matcher = pattern.matcher(address!!.getAddressLine(index))
                 if (matcher.find()) {
                     return matcher.group()
@@ -378,7 +382,7 @@ object LocationHelper {
         ongoingLocationRequest = false
         pendingEnableLocation = false
         stopLocationUpdates()
-        disposable?.d()
+        disposable?.dispose()
         listeners.clear()
         fusedLocationClient = null
         settingsClient = null
@@ -387,16 +391,16 @@ object LocationHelper {
     /**
      * Carries true when settings allow location and false on any failure or loss of availability.
      */
-    val settingsStateSubject: a8.a_2<Boolean> = a8.a_2.v()
+    val settingsStateSubject: PublishSubject<Boolean> = PublishSubject.create()
 
     /**
      * Durations are in milliseconds: 10 000, 1 000 and 30 000.
      */
     private val locationRequest: LocationRequest = LocationRequest.create().apply {
-        H0(TimeUnit.SECONDS.toMillis(10))
-        u0(TimeUnit.SECONDS.toMillis(1))
-        K0(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
-        J0(TimeUnit.SECONDS.toMillis(30))
+        setInterval(TimeUnit.SECONDS.toMillis(10))
+        setFastestInterval(TimeUnit.SECONDS.toMillis(1))
+        setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
+        setMaxWaitTime(TimeUnit.SECONDS.toMillis(30))
     }
 
     /**

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.util2.DebugLog;
+import app.util2.PreferencesUtil;
 
 import com.google.android.material.button.MaterialButton;
 import com.caltavia.net_empregos.R;
@@ -57,7 +58,7 @@ public abstract class BaseLoginWebviewFragment extends Fragment {
 
 
     /**
-     * The keys must match the ones read in c1. A null value is stored as null and read back as
+     * The keys must match the ones read in onCreate. A null value is stored as null and read back as
      * null.
      */
     protected static Bundle createArgs(String reference, String company){
@@ -159,7 +160,7 @@ public abstract class BaseLoginWebviewFragment extends Fragment {
                     String requestType = request.getMethod();
                     String url = request.getUrl().toString();
                     if (!"POST".equalsIgnoreCase(requestType)
-                            || !"https://www.jobportal.example/2get_email_x.asp".equalsIgnoreCase(url)) {
+                            || !(PreferencesUtil.getSiteUrl() + "/2get_email_x.asp").equalsIgnoreCase(url)) {
                         return super.shouldInterceptRequest(view, request);
                     }
                     request.getRequestHeaders().putAll(requestHeaders);
@@ -185,19 +186,19 @@ public abstract class BaseLoginWebviewFragment extends Fragment {
     }
 
     protected void finishFragment() {
-        i0().b1();
+        getParentFragmentManager().popBackStack();
     }
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
-        v2(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
-        reference = R().getString(KEY_REF);
-        company = R().getString(KEY_COMPANY);
+        reference = getArguments().getString(KEY_REF);
+        company = getArguments().getString(KEY_COMPANY);
         requestHeaders.put("X-Requested-With", "XMLHttpRequest");
-        requestHeaders.put("Referer", "https://www.jobportal.example/index.asp");
-        requestHeaders.put("Origin", "https://www.jobportal.example");
+        requestHeaders.put("Referer", PreferencesUtil.getSiteUrl() + "/index.asp");
+        requestHeaders.put("Origin", PreferencesUtil.getSiteUrl());
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.login;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,6 +12,7 @@ import app.jobdetail.JobDetailDataManager;
 
 import app.util2.DebugLog;
 import app.util2.ListUtils;
+import app.util2.PreferencesUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -29,7 +31,7 @@ public class GetJobContactFragment extends BaseLoginWebviewFragment {
     public static GetJobContactFragment newInstance(String reference, String company){
         Bundle bundle= BaseLoginWebviewFragment.createArgs(reference, company);
         GetJobContactFragment fragment =  new GetJobContactFragment();
-        fragment.n2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -49,7 +51,7 @@ public class GetJobContactFragment extends BaseLoginWebviewFragment {
             else if(html.startsWith("<html><head></head><body><font style=\"font-size: 20px; letter-spacing: 0pt\" color=\"#336699\" face=\"Arial\">&nbsp;&nbsp;&nbsp; <a href=\"mailto:")){
                DebugLog.logInfo("GetJobContactWebiewFragment", "processHTML() success!!");
                 ListUtils.logEvent("get_job_webview_success", "");
-                JobDetailDataManager.INSTANCE.updateEmailContactData(html, reference, company);
+                JobDetailDataManager.INSTANCE.updateEmailContactData2(html, reference, company);
             }
             else if (html.startsWith("<html><head></head><body>login-registo</body></html>")){
                 ListUtils.logEvent("get_job_webview_login_required", "");
@@ -65,7 +67,9 @@ public class GetJobContactFragment extends BaseLoginWebviewFragment {
 
 
             }
-            finishFragment();
+            // This runs on the JavaScript thread, and the fragment was added without a back stack
+            // entry: it removes itself on the UI thread.
+            webView.post(() -> getParentFragmentManager().beginTransaction().remove(GetJobContactFragment.this).commit());
 
 
         }
@@ -85,12 +89,12 @@ public class GetJobContactFragment extends BaseLoginWebviewFragment {
         requestHeaders.put("Connection", "keep-alive");
 
         // Replaces the Referer set in the base class with one that carries the reference.
-        requestHeaders.put("Referer", "https://www.jobportal.example/"+reference);
+        requestHeaders.put("Referer", PreferencesUtil.getSiteUrl() + "/"+reference);
 
         requestHeaders.put("X-Requested-With", "XMLHttpRequest");
         requestHeaders.put("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        requestHeaders.put("Origin", "https://www.jobportal.example");
-        requestHeaders.put("Host", "www.jobportal.example");
+        requestHeaders.put("Origin", PreferencesUtil.getSiteUrl());
+        requestHeaders.put("Host", Uri.parse(PreferencesUtil.getSiteUrl()).getHost());
 
 
 
@@ -99,7 +103,7 @@ public class GetJobContactFragment extends BaseLoginWebviewFragment {
             // URL-encoding keeps & or = in the reference from splitting the form body; for example
             // "a b&c" becomes "ref=a+b%26c".
             String ref= URLEncoder.encode(reference, "UTF-8");
-            String url = "https://www.jobportal.example/2get_email_x.asp";
+            String url = PreferencesUtil.getSiteUrl() + "/2get_email_x.asp";
             String postData = "ref="+ref;
             // After encoding the body is ASCII, so the default charset in getBytes() gives the
             // same bytes.

@@ -4,12 +4,15 @@ import android.net.Uri
 import android.util.Log
 import android.util.Pair
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 import com.caltavia.net_empregos_common.model.FileCvInfo
 import com.caltavia.net_empregos_common.model.ModeloResposta
 import helpers.CvFileImporter
-import app.scheduler.b_2
-import j7.p_2
+import io.reactivex.SingleSource
+import app.scheduler.MainScheduler
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import app.alerts.repo.AlertRepository
 
 /**
@@ -18,23 +21,23 @@ import app.alerts.repo.AlertRepository
  */
 class MailTemplateViewModel : ViewModel() {
 
-    val subject = u_2<String?>();
-    val body = u_2<String?>();
-    val attachmentPath = u_2<String?>();
-    val templateId = u_2<String?>()
-    val cvInfo = u_2<FileCvInfo?>()
-    val hasCv = u_2<Boolean>()
+    val subject = MutableLiveData<String?>();
+    val body = MutableLiveData<String?>();
+    val attachmentPath = MutableLiveData<String?>();
+    val templateId = MutableLiveData<String?>()
+    val cvInfo = MutableLiveData<FileCvInfo?>()
+    val hasCv = MutableLiveData<Boolean>()
 
-    private val disposables = k7.a_2()
+    private val disposables = CompositeDisposable()
 
     fun queryMailTemplate() {
         Log.d(TAG, "queryMailTemplateFromDb() called")
         val pd = AlertRepository.getInstance().mailTemplate
-            .f { template -> pairTemplateWithCv(template) }
-            .j(z7.a_2.b())
-            .g(b_2.c())
-            .h({ pair -> applyQueriedTemplate(pair) }, { e -> onQueryTemplateError(e) })
-        disposables.a(pd)
+            .map { template -> pairTemplateWithCv(template) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(MainScheduler.getMainScheduler())
+            .subscribe({ pair -> applyQueriedTemplate(pair) }, { e -> onQueryTemplateError(e) })
+        disposables.add(pd)
     }
 
     /**
@@ -56,17 +59,17 @@ class MailTemplateViewModel : ViewModel() {
      */
     private fun applyQueriedTemplate(pair: Pair<ModeloResposta?, FileCvInfo?>) {
         Log.d(TAG, "queryMailTemplateFromDb() called with: pair = [$pair]")
-        attachmentPath.l(pair.first?.anexo)
-        subject.l(pair.first?.assunto)
-        body.l(pair.first?.corpo)
-        templateId.l(pair.first?.id)
+        attachmentPath.setValue(pair.first?.anexo)
+        subject.setValue(pair.first?.assunto)
+        body.setValue(pair.first?.corpo)
+        templateId.setValue(pair.first?.id)
         // When no CV is found, cvInfo keeps its earlier value, so hasCv, not cvInfo, tells whether
         // a CV is attached.
         if (pair.second != null) {
-            cvInfo.l(pair.second!!)
-            hasCv.l(true)
+            cvInfo.setValue(pair.second!!)
+            hasCv.setValue(true)
         } else {
-            hasCv.l(false)
+            hasCv.setValue(false)
         }
     }
 
@@ -74,13 +77,13 @@ class MailTemplateViewModel : ViewModel() {
         Log.d("MailTemplateFragment", "queryMailTemplateFromDb() failed", e)
     }
 
-    val saveFailed: a8.a_2<Boolean> = a8.a_2.v()
+    val saveFailed: PublishSubject<Boolean> = PublishSubject.create()
 
     fun importCvFile(fullImportPathUri: Uri) {
         CvFileImporter().importCvAsync(fullImportPathUri)
-            .j(z7.a_2.b())
-            .g(b_2.c())
-            .h({ pair -> applyImportedCv(pair) }, { e -> onImportCvError(e) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(MainScheduler.getMainScheduler())
+            .subscribe({ pair -> applyImportedCv(pair) }, { e -> onImportCvError(e) })
     }
 
     /**
@@ -89,32 +92,32 @@ class MailTemplateViewModel : ViewModel() {
     private fun applyImportedCv(pair: Pair<Boolean, FileCvInfo?>) {
         Log.d(TAG, "saveCvFileToInternalStorage() called with: pair = [$pair]")
         if (pair.first) {
-            attachmentPath.l(pair.second?.filename)
-            cvInfo.l(pair.second)
-            hasCv.l(true)
+            attachmentPath.setValue(pair.second?.filename)
+            cvInfo.setValue(pair.second)
+            hasCv.setValue(true)
         } else {
-            hasCv.l(false)
-            saveFailed.e(true)
+            hasCv.setValue(false)
+            saveFailed.onNext(true)
         }
     }
 
     private fun onImportCvError(e: Throwable) {
         Log.d("MailTemplateFragment", "saveCvFileToInternalStorage() failed", e)
-        saveFailed.e(true)
+        saveFailed.onNext(true)
     }
 
     fun deleteCvFromStorage() {
         Log.d(TAG, "deleteCvFromInternalStorage() called")
         // The filename is read before cvInfo is overwritten below, because the delete needs the
         // old value. The form is cleared at once, without waiting for the delete result.
-        val fileLastPath = cvInfo.e()?.filename
-        hasCv.l(false)
-        cvInfo.l(FileCvInfo("", false))
+        val fileLastPath = cvInfo.value?.filename
+        hasCv.setValue(false)
+        cvInfo.setValue(FileCvInfo("", false))
 
         CvFileImporter().deleteFileAsync(fileLastPath)
-            .j(z7.a_2.b())
-            .g(b_2.c())
-            .h({ success -> onCvDeleted(success) }, { e -> onCvDeleteError(e) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(MainScheduler.getMainScheduler())
+            .subscribe({ success -> onCvDeleted(success) }, { e -> onCvDeleteError(e) })
     }
 
     /**
@@ -122,8 +125,8 @@ class MailTemplateViewModel : ViewModel() {
      */
     private fun onCvDeleted(success: Boolean) {
         Log.d(TAG, "deleteCvFromInternalStorage() success $success")
-        cvInfo.l(FileCvInfo("", false))
-        hasCv.l(false)
+        cvInfo.setValue(FileCvInfo("", false))
+        hasCv.setValue(false)
     }
 
     private fun onCvDeleteError(e: Throwable) {
@@ -133,10 +136,10 @@ class MailTemplateViewModel : ViewModel() {
     fun deleteMailTemplate2() {
         Log.d(TAG, "deleteMailTemplate() called")
         val pd = AlertRepository.getInstance().resetMailTemplate()
-            .j(z7.a_2.b())
-            .g(b_2.c())
-            .h({ success -> onTemplateDeleted(success) }, { e -> onDeleteTemplateError(e) })
-        disposables.a(pd)
+            .subscribeOn(Schedulers.io())
+            .observeOn(MainScheduler.getMainScheduler())
+            .subscribe({ success -> onTemplateDeleted(success) }, { e -> onDeleteTemplateError(e) })
+        disposables.add(pd)
     }
 
     /**
@@ -144,12 +147,12 @@ class MailTemplateViewModel : ViewModel() {
      */
     private fun onTemplateDeleted(success: Boolean) {
         Log.d("MailTemplateFragment", "deleteModeloResposta() success $success")
-        attachmentPath.l("")
-        subject.l("")
-        body.l("")
-        templateId.l("")
-        cvInfo.l(FileCvInfo("", false))
-        hasCv.l(false)
+        attachmentPath.setValue("")
+        subject.setValue("")
+        body.setValue("")
+        templateId.setValue("")
+        cvInfo.setValue(FileCvInfo("", false))
+        hasCv.setValue(false)
     }
 
     private fun onDeleteTemplateError(e: Throwable) {
@@ -159,15 +162,15 @@ class MailTemplateViewModel : ViewModel() {
     fun prepareDefaultTemplate() {
         // The old CV file is deleted first. The template is then reset whatever the delete
         // reported, since insertDefaultTemplate ignores its argument.
-        CvFileImporter().deleteFileAsync(cvInfo.e()?.filename)
-            .e { b: Boolean -> insertDefaultTemplate(b) }
-            .j(z7.a_2.b())
-            .g(b_2.c())
-            .h({ pair -> applyDefaultTemplate(pair) }, { e ->  onDefaultTemplateError(e) })
-            .apply { disposables.a(this) }
+        CvFileImporter().deleteFileAsync(cvInfo.value?.filename)
+            .flatMap { b: Boolean -> insertDefaultTemplate(b) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(MainScheduler.getMainScheduler())
+            .subscribe({ pair -> applyDefaultTemplate(pair) }, { e ->  onDefaultTemplateError(e) })
+            .apply { disposables.add(this) }
     }
 
-    private fun insertDefaultTemplate(b: Boolean?): p_2<Boolean> {
+    private fun insertDefaultTemplate(b: Boolean?): SingleSource<Boolean> {
         return AlertRepository.getInstance().resetMailTemplate()
     }
 
@@ -177,12 +180,12 @@ class MailTemplateViewModel : ViewModel() {
      */
     private fun applyDefaultTemplate(pair: Boolean) {
         Log.d(TAG, "insertDefaultTemplate() called with: pair = [$pair]")
-        attachmentPath.l("")
-        subject.l("resposta ao anuncio %%TITULO%%")
-        body.l("Estimados Senhores,\nEm referência ao anúncio  do dia %%DATA%%, com a ref. %%REF%%, anunciado uma vaga para %%TITULO%% junto em anexo o meu curriculum vitae.\n\nDada a minha formação na área, assim como a experiência profissional adquirida, considero possuir a aptidão necessária para desempenhar o lugar em causa.\n\nEstou à disposição de V.Excelências para qualquer informação que considerem necessária.\n\nAtentamente, \n")
-        templateId.l("pair.first?.id")
-        cvInfo.l(FileCvInfo("", false))
-        hasCv.l(false)
+        attachmentPath.setValue("")
+        subject.setValue("resposta ao anuncio %%TITULO%%")
+        body.setValue("Estimados Senhores,\nEm referência ao anúncio  do dia %%DATA%%, com a ref. %%REF%%, anunciado uma vaga para %%TITULO%% junto em anexo o meu curriculum vitae.\n\nDada a minha formação na área, assim como a experiência profissional adquirida, considero possuir a aptidão necessária para desempenhar o lugar em causa.\n\nEstou à disposição de V.Excelências para qualquer informação que considerem necessária.\n\nAtentamente, \n")
+        templateId.setValue("")
+        cvInfo.setValue(FileCvInfo("", false))
+        hasCv.setValue(false)
     }
 
     private fun onDefaultTemplateError(e: Throwable) {
@@ -192,11 +195,11 @@ class MailTemplateViewModel : ViewModel() {
     fun saveMailTemplate() {
         Log.d(TAG, "insertMailTemplate() called")
         // Null field values are sent as "", so the repository always gets non-null strings.
-        val pd = AlertRepository.getInstance().saveMailTemplate(subject.e() ?: "", body.e() ?: "", attachmentPath.e() ?: "")
-            .j(z7.a_2.b())
-            .g(b_2.c())
-            .h({ success -> onInsertTemplateSuccess(success) }, { e -> onInsertTemplateError(e) })
-        disposables.a(pd)
+        val pd = AlertRepository.getInstance().saveMailTemplate(subject.value ?: "", body.value ?: "", attachmentPath.value ?: "")
+            .subscribeOn(Schedulers.io())
+            .observeOn(MainScheduler.getMainScheduler())
+            .subscribe({ success -> onInsertTemplateSuccess(success) }, { e -> onInsertTemplateError(e) })
+        disposables.add(pd)
     }
 
     private fun onInsertTemplateSuccess(success: Boolean) {
@@ -210,10 +213,10 @@ class MailTemplateViewModel : ViewModel() {
     private fun deleteCvFile() {
         Log.d(TAG, "deleteMailTemplateFilePath() called")
         val pd = AlertRepository.getInstance().deleteMailTemplateFilePath()
-            .j(z7.a_2.b())
-            .g(b_2.c())
-            .h({ success -> onDeleteCvFileSuccess(success) }, { e -> onDeleteCvFileError(e) })
-        disposables.a(pd)
+            .subscribeOn(Schedulers.io())
+            .observeOn(MainScheduler.getMainScheduler())
+            .subscribe({ success -> onDeleteCvFileSuccess(success) }, { e -> onDeleteCvFileError(e) })
+        disposables.add(pd)
     }
 
     private fun onDeleteCvFileSuccess(success: Boolean) {
@@ -234,7 +237,7 @@ class MailTemplateViewModel : ViewModel() {
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
         super.onCleared()
     }
 

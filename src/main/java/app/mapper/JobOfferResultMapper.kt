@@ -13,7 +13,7 @@ class JobOfferResultMapper {
         resultadosProcuraWithInfo.paginaActual = jobOfferResultWrapper.currentPage
         resultadosProcuraWithInfo.totalPaginas = jobOfferResultWrapper.totalPages
 
-        val resultadosProcuraList = mutableListOf<ResultadosProcura>()
+        val resultadosProcuraList = arrayListOf<ResultadosProcura>()
         // Each offer maps to exactly one result, in the same order, so an empty jobOffers gives an
         // empty but non-null list.
         for (jobOffer in jobOfferResultWrapper.jobOffers) {

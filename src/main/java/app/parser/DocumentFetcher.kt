@@ -1,5 +1,6 @@
 package app.parser
 
+import org.jsoup.Jsoup
 import org.jsoup.nodes.Document
 import java.nio.charset.StandardCharsets
 
@@ -10,9 +11,9 @@ class DocumentFetcher(
      * Each request uses the configured user agent and timeout.
      */
     fun fetch(requestUrl: String): Document {
-        val document = u9.c_2.c(requestUrl)
-            .a(configsParserService.getUserAgent())
-            .c(configsParserService.getTimeout())
+        val document = Jsoup.connect(requestUrl)
+            .userAgent(configsParserService.getUserAgent())
+            .timeout(configsParserService.getTimeout())
             .get()
         // The document serializes back to HTML as UTF-8.
         document.outputSettings().charset(StandardCharsets.UTF_8)

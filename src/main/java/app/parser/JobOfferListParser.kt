@@ -5,6 +5,7 @@ import android.util.Log
 import android.util.Patterns
 import app.util.StaticData
 import app.util2.ListUtils
+import app.util2.PreferencesUtil
 import com.caltavia.net_empregos.data.model.JobOffer
 import com.caltavia.net_empregos.data.model.JobOfferResultWrapper
 import org.jsoup.nodes.Document
@@ -51,8 +52,8 @@ class JobOfferListParser(
                     val link =  // could be an absolute url or relative
                         aitens[1].attr("href").let {
                             if (it.isNotEmpty()) {
-                                if (!it.startsWith("https://www.net-empregos.com")) {
-                                    "https://www.net-empregos.com" + it
+                                if (!it.startsWith(PreferencesUtil.getSiteUrl())) {
+                                    PreferencesUtil.getSiteUrl() + it
                                 } else {
                                     it
                                 }
@@ -74,14 +75,14 @@ class JobOfferListParser(
                         val code = ListUtils.getRefFromUrl(link)
                         val category = StaticData.getInstance().findJobCategory(categoria)
                         val jobOffer = JobOffer(
-                            id = code,
-                            link = link,
+                            ref = code,
+                            url = link,
                             title = title,
                             company = company,
                             location = location,
                             date = publication,
-                            category = category,
-                            logoUrl = logoIndicator,
+                            jobCategory = category,
+                            companyLogo = logoIndicator,
                         )
                         jobOffers.add(jobOffer)
                     }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.text.TextUtils
 import app.util.StaticData
 import app.util2.ListUtils
+import app.util2.PreferencesUtil
 import com.caltavia.net_empregos.data.model.JobCategory
 import com.caltavia.net_empregos.data.model.JobLocation
 import com.caltavia.net_empregos.data.model.JobSearchParams
@@ -35,7 +36,7 @@ class JobSearchUrlBuilder(
         page: Int,
     ): String {
         val strPage = page.toString()
-        val urlBuilder = StringBuilder("https://www.net-empregos.com")
+        val urlBuilder = StringBuilder(PreferencesUtil.getSiteUrl())
         // Page 1 has no query string; page 3 appends "?page=3" to partialUrl.
         val firstPage = page == 1
 
@@ -114,7 +115,7 @@ class JobSearchUrlBuilder(
 
     private fun baseSearchUrl(): StringBuilder =
         StringBuilder()
-            .append("https://www.net-empregos.com")
+            .append(PreferencesUtil.getSiteUrl())
             .append("/")
             .append("pesquisa-empregos.asp")
 

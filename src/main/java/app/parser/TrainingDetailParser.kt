@@ -1,7 +1,9 @@
 package app.parser
 
 import com.caltavia.net_empregos.data.model.TrainingDetail
+import org.jsoup.Jsoup
 import org.jsoup.nodes.Document
+import org.jsoup.safety.Safelist
 import org.jsoup.select.Elements
 
 class TrainingDetailParser(
@@ -57,25 +59,25 @@ class TrainingDetailParser(
         descElement.select("div.job-description").remove()
         descElement.select("div.text-center.my-5").remove()
         val descWithImages =
-            u9.c_2.b(
+            Jsoup.clean(
                 descElement.toString(),
-                y9.b_2.e(),
+                Safelist.basicWithImages(),
             )
         val supportAlertasUseCase = AlertasSpinnerAdapter()
         val formations = supportAlertasUseCase.parseFormations(descWithImages)
 
         return TrainingDetail(
-            title,
-            local,
-            hora,
-            descWithImages,
-            area,
-            "",
-            tipo,
-            horario,
-            posts,
-            url,
-            formations
+            title = title,
+            location = local,
+            company = area,
+            description = descWithImages,
+            dates = hora,
+            month = "",
+            duration = tipo,
+            schedule = horario,
+            price = posts,
+            link = url,
+            contactsList = formations
         )
     }
 

@@ -1,11 +1,12 @@
 package app.parser
 
 import android.util.Log
+import app.util2.PreferencesUtil
 import com.caltavia.net_empregos.data.model.JobOfferDetail
 import com.caltavia.net_empregos.data.model.JobOfferResultWrapper
 import com.caltavia.net_empregos.data.model.JobSearchParams
 import com.caltavia.net_empregos.data.model.TrainingDetail
-import j7.l_2
+import io.reactivex.Single
 
 class WebParserService {
     /**
@@ -13,11 +14,11 @@ class WebParserService {
      */
     private var configsParserService: DefaultConfigsParserService = DefaultConfigsParserService()
 
-    fun getJobOfferDetail(url: String): l_2<JobOfferDetail> =
-        l_2.c { emitter ->
+    fun getJobOfferDetail(url: String): Single<JobOfferDetail> =
+        Single.create { emitter ->
             try {
                 val document = DocumentFetcher(configsParserService).fetch(url)
-                emitter.a(JobOfferDetailParser(document, url).parse())
+                emitter.onSuccess(JobOfferDetailParser(document, url).parse())
             } catch (e: Exception) {
                 emitter.onError(e)
             }
@@ -26,13 +27,13 @@ class WebParserService {
     fun searchJobOffers(
         jobSearchParams: JobSearchParams,
         page: Int,
-    ): l_2<JobOfferResultWrapper> =
-        l_2.c { emitter ->
+    ): Single<JobOfferResultWrapper> =
+        Single.create { emitter ->
             try {
                 val url = JobSearchUrlBuilder(jobSearchParams, page).buildUrl()
                 Log.d("WebParserService", "fetchJobOffersList() $url")
                 val document = DocumentFetcher(configsParserService).fetch(url)
-                emitter.a(
+                emitter.onSuccess(
                     JobOfferListParser(document, page).parse(),
                 )
             } catch (e: Exception) {
@@ -40,16 +41,16 @@ class WebParserService {
             }
         }
 
-    fun getTrainingDetail(url: String): l_2<TrainingDetail> =
-        l_2.c { emitter ->
+    fun getTrainingDetail(url: String): Single<TrainingDetail> =
+        Single.create { emitter ->
             var requestUrl: String = url
             // A relative training path gets the site base URL prefixed, and that full URL is the
             // one stored in the TrainingDetail.
-            if (!requestUrl.startsWith("https://www.net-empregos.com")) {
-                requestUrl = "https://www.net-empregos.com" + requestUrl
+            if (!requestUrl.startsWith(PreferencesUtil.getSiteUrl())) {
+                requestUrl = PreferencesUtil.getSiteUrl() + requestUrl
             }
             val document = DocumentFetcher(configsParserService).fetch(requestUrl)
-            emitter.a(
+            emitter.onSuccess(
                 TrainingDetailParser(document, requestUrl).parse(),
             )
         }

@@ -16,12 +16,12 @@ import com.caltavia.net_empregos_common.model.Recente;
 
 import java.util.ArrayList;
 
-import actions.ActionListener;
+import contacts.ActionListener;
 import app.util2.DebugLog;
 import contacts.ActionBundles;
 
 /**
- * Row clicks come back through onItemAction, which is given the adapter position and a Bundle
+ * Row clicks come back through onAction, which is given the adapter position and a Bundle
  * whose "action" key picks delete or open.
  */
 public class RecentSearchAdapter extends RecyclerView.Adapter<RecentSearchAdapter.RecentViewHolder> implements ActionListener {
@@ -59,7 +59,7 @@ public class RecentSearchAdapter extends RecyclerView.Adapter<RecentSearchAdapte
     }
 
     @Override
-    public void onItemAction(int position, Bundle bundle) {
+    public void onAction(int position, Bundle bundle) {
         // The item is read before any removal, so the delete key and the opened item both belong
         // to the clicked row.
         Recente recent = recents.get(position);
@@ -108,7 +108,7 @@ public class RecentSearchAdapter extends RecyclerView.Adapter<RecentSearchAdapte
         private final MaterialCardView cardView;
 
         /**
-         * The listener is the adapter, so clicks go through its onItemAction.
+         * The listener is the adapter, so clicks go through its onAction.
          */
         RecentViewHolder(View row, ActionListener listener) {
             super(row);
@@ -151,11 +151,11 @@ public class RecentSearchAdapter extends RecyclerView.Adapter<RecentSearchAdapte
             int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION && listener != null) {
                 if (view.getId() == deleteButton.getId()) {
-                    listener.onItemAction(position, ActionBundles.withAction("ACTION_DELETE"));
+                    listener.onAction(position, ActionBundles.withAction("ACTION_DELETE"));
                 }
 
                 if (view.getId() == cardView.getId()) {
-                    listener.onItemAction(position, ActionBundles.withAction("ACTION_OPEN"));
+                    listener.onAction(position, ActionBundles.withAction("ACTION_OPEN"));
                 }
             }
         }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
+import app.recent.RecentSearchAdapter.RecentListener
 import app.util2.DebugLog
 import app.util2.ListUtils
 import app.util2.NetworkUtil

@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
-import disposables.Disposable;
-import disposables.Disposables;
-import plugins.Plugins;
-import reactive.Record;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.TimeUnit;
 
@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  * Runs tasks by posting messages to one Handler. With async set, the messages skip synchronous
  * barriers on that Handler's Looper.
  */
-final class HandlerScheduler extends Record {
+final class HandlerScheduler extends Scheduler {
     private final Handler handler;
     private final boolean async;
 
@@ -25,17 +25,17 @@ final class HandlerScheduler extends Record {
     }
 
     @Override
-    public Record.Worker createWorker() {
+    public Scheduler.Worker createWorker() {
         return new HandlerWorker(handler, async);
     }
 
     @SuppressLint("NewApi")
     @Override
-    public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
+    public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
         if (run == null) throw new NullPointerException("run == null");
         if (unit == null) throw new NullPointerException("unit == null");
 
-        run = Plugins.onSchedule(run);
+        run = RxJavaPlugins.onSchedule(run);
 
         ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
 
@@ -70,18 +70,23 @@ final class HandlerScheduler extends Record {
         }
 
         @Override
+        public boolean isDisposed() {
+            return disposed;
+        }
+
+        @Override
         public void run() {
             try {
-                // Errors from the task go to Plugins.onError instead of propagating into the
+                // Errors from the task go to RxJavaPlugins.onError instead of propagating into the
                 // Looper.
                 delegate.run();
             } catch (Throwable throwable) {
-                Plugins.onError(throwable);
+                RxJavaPlugins.onError(throwable);
             }
         }
     }
 
-    private static final class HandlerWorker extends Record.Worker {
+    private static final class HandlerWorker extends Scheduler.Worker {
         private final Handler handler;
         private final boolean async;
 
@@ -103,7 +108,7 @@ final class HandlerScheduler extends Record {
                 return Disposables.disposed();
             }
 
-            run = Plugins.onSchedule(run);
+            run = RxJavaPlugins.onSchedule(run);
 
             ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
 
@@ -132,6 +137,11 @@ final class HandlerScheduler extends Record {
             // Removes every pending message whose obj is this worker, which is every task this
             // worker posted.
             handler.removeCallbacksAndMessages(this);
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return disposed;
         }
     }
 }

@@ -17,8 +17,10 @@ import app.util2.ListUtils;
 
 import com.caltavia.net_empregos.R;
 
-import k7.a_2;
-import k7.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows the general preferences, keeps each summary in step with its value, and asks for
@@ -30,7 +32,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     private final Preference.OnPreferenceChangeListener preferenceChangeListener = (pref, newValue) -> onPreferenceChanged(pref, newValue);
 
-    private a_2 subscriptions = new a_2();
+    private CompositeDisposable subscriptions = new CompositeDisposable();
 
 
     @Override
@@ -44,37 +46,37 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     @Override
-    public void k1() {
+    public void onDetach() {
         // The host reference is dropped before super runs, so no later call reaches a detached
         // context.
         this.host = null;
-        super.k1();
+        super.onDetach();
     }
 
     @Override
-    public void s1() {
+    public void onPause() {
         // eliminar as subscrições
-        subscriptions.d();
-        // d() runs on the container before super, so deletions added through a() are handled while
-        // the fragment still exists.
-        super.s1();
+        subscriptions.dispose();
+        // dispose() runs on the container before super, so deletions added through add() are handled
+        // while the fragment still exists.
+        super.onPause();
     }
 
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
 
-        // A fresh a_2 replaces the old one only when g() returns true. Deletions started
-        // afterwards add to the new instance.
-        if( subscriptions != null && subscriptions.g() ) {
-            subscriptions = new a_2();
+        // A fresh CompositeDisposable replaces the old one only when isDisposed() returns true.
+        // Deletions started afterwards add to the new instance.
+        if( subscriptions != null && subscriptions.isDisposed() ) {
+            subscriptions = new CompositeDisposable();
         }
     }
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        F2(R.xml.pref_general);
+        addPreferencesFromResource(R.xml.pref_general);
     }
 
     @Override
@@ -82,16 +84,16 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         super.onViewCreated(view, savedInstanceState);
 
         // host must be non-null here.
-        host.setToolbarTitle(p0().getString(R.string.nav_group_definicoes));
+        host.setToolbarTitle(getResources().getString(R.string.nav_group_definicoes));
 
         // preferências com campos editáveis
-        bindPreference(o("prefUsername"));
-        bindPreference(o("prefPassword"));
-        bindPreference(o("prefNumRecentes"));
-        bindPreference(o("prefEliminaRecentesLimit"));
-        bindPreference(o("prefEliminaFavoritosLimit"));
-        bindPreference(o("prefEliminaAlertasLimit"));
-        bindPreference(o("prefAlertasSync"));
+        bindPreference(findPreference("prefUsername"));
+        bindPreference(findPreference("prefPassword"));
+        bindPreference(findPreference("prefNumRecentes"));
+        bindPreference(findPreference("prefEliminaRecentesLimit"));
+        bindPreference(findPreference("prefEliminaFavoritosLimit"));
+        bindPreference(findPreference("prefEliminaAlertasLimit"));
+        bindPreference(findPreference("prefAlertasSync"));
     }
 
     /**
@@ -109,11 +111,11 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         preference.setOnPreferenceChangeListener(preferenceChangeListener);
 
         // Show the preference's current stored value as summary.
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(preference.i());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(preference.getContext());
 
         // SharedPreferences.getString throws if the stored value is not a String, so every bound
         // preference must be stored as text. A missing value shows as an empty summary.
-        String currentValue = prefs.getString(preference.o(), "");
+        String currentValue = prefs.getString(preference.getKey(), "");
 
         updatePreferenceSummary(preference, currentValue, false);
     }
@@ -129,7 +131,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         String displayValue = value.toString().trim();
 
         // Keys not listed, such as prefUsername, show their trimmed text unchanged.
-        switch (preference.o()) {
+        switch (preference.getKey()) {
             case "prefNumRecentes":
                 displayValue = getString(R.string.setting_ultimas_pesquisas, displayValue);
                 break;
@@ -151,7 +153,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         }
 
         // definir o resumo (summary)
-        preference.t0(displayValue);
+        preference.setSummary(displayValue);
     }
 
     /**
@@ -161,21 +163,21 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     private String formatAlertsLimit(String value) {
         switch (value) {
             case "0":
-                return x0(R.string.setting_nunca);
+                return getString(R.string.setting_nunca);
             case "1":
-                return x0(R.string.setting_time_limit_daily);
+                return getString(R.string.setting_time_limit_daily);
             case "2":
-                return p0().getQuantityString(R.plurals.setting_time_limit_days, 2, 2);
+                return getResources().getQuantityString(R.plurals.setting_time_limit_days, 2, 2);
             case "3":
-                return p0().getQuantityString(R.plurals.setting_time_limit_days, 3, 3);
+                return getResources().getQuantityString(R.plurals.setting_time_limit_days, 3, 3);
             case "5":
-                return p0().getQuantityString(R.plurals.setting_time_limit_days, 5,5);
+                return getResources().getQuantityString(R.plurals.setting_time_limit_days, 5,5);
             case "7":
-                return p0().getQuantityString(R.plurals.setting_time_limit_weeks, 1,1);
+                return getResources().getQuantityString(R.plurals.setting_time_limit_weeks, 1,1);
             case "15":
-                return p0().getQuantityString(R.plurals.setting_time_limit_weeks, 2,2);
+                return getResources().getQuantityString(R.plurals.setting_time_limit_weeks, 2,2);
             case "30":
-                return p0().getQuantityString(R.plurals.setting_time_limit_months, 1,1);
+                return getResources().getQuantityString(R.plurals.setting_time_limit_months, 1,1);
         }
 
         // returns unmapped value
@@ -189,19 +191,19 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     private String formatHistoryLimit(String value) {
         switch (value) {
             case "0":
-                return x0(R.string.setting_nunca);
+                return getString(R.string.setting_nunca);
             case "3":
-                return p0().getQuantityString(R.plurals.setting_time_limit_days, 3,3);
+                return getResources().getQuantityString(R.plurals.setting_time_limit_days, 3,3);
             case "7":
-                return p0().getQuantityString(R.plurals.setting_time_limit_weeks, 1,1);
+                return getResources().getQuantityString(R.plurals.setting_time_limit_weeks, 1,1);
             case "15":
-                return p0().getQuantityString(R.plurals.setting_time_limit_weeks, 2,2);
+                return getResources().getQuantityString(R.plurals.setting_time_limit_weeks, 2,2);
             case "30":
-                return p0().getQuantityString(R.plurals.setting_time_limit_months, 1,1);
+                return getResources().getQuantityString(R.plurals.setting_time_limit_months, 1,1);
             case "60":
-                return p0().getQuantityString(R.plurals.setting_time_limit_months, 2,2);
+                return getResources().getQuantityString(R.plurals.setting_time_limit_months, 2,2);
             case "90":
-                return p0().getQuantityString(R.plurals.setting_time_limit_months, 3,3);
+                return getResources().getQuantityString(R.plurals.setting_time_limit_months, 3,3);
         }
 
         return value;
@@ -210,18 +212,18 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     private String formatSyncSummary(String value) {
         // "0" means never. Any other value is shown as a number of hours.
-        return "0".equals(value) ? x0(R.string.setting_nunca) :
+        return "0".equals(value) ? getString(R.string.setting_nunca) :
                 getString(R.string.setting_horas, value.toString());
     }
 
     private void deleteAllBookmarks() {
-        c_2 subscription = AlertRepository.Companion.getInstance().deleteAllBookmarks()
-                .j(z7.a_2.b())
-                .g(i7.b_2.c())
-                .h(rowsDeleted -> onBookmarksDeleted(rowsDeleted), err -> onBookmarksDeleteFailed(err));
-        // Adding it to subscriptions lets s1 act on a deletion still running when the fragment
+        Disposable subscription = AlertRepository.Companion.getInstance().deleteAllBookmarks()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(rowsDeleted -> onBookmarksDeleted(rowsDeleted), err -> onBookmarksDeleteFailed(err));
+        // Adding it to subscriptions lets onPause act on a deletion still running when the fragment
         // goes away.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void onBookmarksDeleted(final Boolean rowsDeleted) {
@@ -233,11 +235,11 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     private void deleteAllRecentJobSearches() {
-        c_2 subscription = AlertRepository.Companion.getInstance().deleteAllRecentJobSearches()
-                .j(z7.a_2.b())
-                .g(i7.b_2.c())
-                .h(rowsUpserted -> onRecentSearchesDeleted(rowsUpserted), err -> onRecentSearchesDeleteFailed(err));
-        subscriptions.a(subscription);
+        Disposable subscription = AlertRepository.Companion.getInstance().deleteAllRecentJobSearches()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(rowsUpserted -> onRecentSearchesDeleted(rowsUpserted), err -> onRecentSearchesDeleteFailed(err));
+        subscriptions.add(subscription);
     }
 
     private void onRecentSearchesDeleted(final Boolean rowsDeleted) {
@@ -250,8 +252,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     private boolean onPreferenceChanged(Preference preference, Object newValue) {
         // check se é igual à valor
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(preference.i());
-        String currentValue = String.valueOf(prefs.getString(preference.o(), ""));
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(preference.getContext());
+        String currentValue = String.valueOf(prefs.getString(preference.getKey(), ""));
 
         // The store still holds the old value here, so the summary is built from newValue.
         updatePreferenceSummary(preference, newValue, !currentValue.equals(String.valueOf(newValue)));
@@ -260,42 +262,42 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     @Override
-    public boolean D(Preference preference) {
+    public boolean onPreferenceTreeClick(Preference preference) {
 
         // Only the two delete entries open a confirmation dialog. Deletion starts only on "sim";
         // its result is only logged.
-        switch (preference.o()) {
+        switch (preference.getKey()) {
             case "prefEliminaRecentes":
-                AlertDialog.Builder alertRecentsBuilder = new AlertDialog.Builder(preference.i());
+                AlertDialog.Builder alertRecentsBuilder = new AlertDialog.Builder(preference.getContext());
                 alertRecentsBuilder
-                        .g(R.string.settings_confirma_delete_recentes)
-                        .n(R.string.sim, (DialogInterface dialog, int i) -> {
+                        .setMessage(R.string.settings_confirma_delete_recentes)
+                        .setPositiveButton(R.string.sim, (DialogInterface dialog, int i) -> {
                             onConfirmDeleteRecents(dialog, i);
                         })
-                        .j(R.string.nao, (DialogInterface dialog, int i) -> {
+                        .setNegativeButton(R.string.nao, (DialogInterface dialog, int i) -> {
                             dismissRecentsDialog(dialog, i);
                         });
-                alertRecentsBuilder.a();
-                alertRecentsBuilder.u();
+                alertRecentsBuilder.create();
+                alertRecentsBuilder.show();
                 break;
 
             case "prefEliminaFavoritos":
-                AlertDialog.Builder alertFavoritosBuilder = new AlertDialog.Builder(preference.i());
+                AlertDialog.Builder alertFavoritosBuilder = new AlertDialog.Builder(preference.getContext());
                 alertFavoritosBuilder
-                        .g(R.string.settings_confirma_delete_favoritos)
-                        .n(R.string.sim, (DialogInterface dialog, int i) -> {
+                        .setMessage(R.string.settings_confirma_delete_favoritos)
+                        .setPositiveButton(R.string.sim, (DialogInterface dialog, int i) -> {
                             onConfirmDeleteFavorites(dialog, i);
                         })
-                        .j(R.string.nao, (DialogInterface dialog, int i) -> {
+                        .setNegativeButton(R.string.nao, (DialogInterface dialog, int i) -> {
                             dismissFavoritesDialog(dialog, i);
                         });
 
-                alertFavoritosBuilder.a();
-                alertFavoritosBuilder.u();
+                alertFavoritosBuilder.create();
+                alertFavoritosBuilder.show();
                 break;
         }
         // super runs for every preference, including the two handled above.
-        return super.D(preference);
+        return super.onPreferenceTreeClick(preference);
     }
 
     // confirmou que serão eliminadas as pesquisas recentes

@@ -3,6 +3,7 @@ package app.training
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import app.util2.PreferencesUtil
 import com.caltavia.net_empregos.AppCore
 import com.caltavia.net_empregos.R
 import com.caltavia.net_empregos.data.model.TrainingDetail
@@ -35,7 +36,7 @@ class IntentFactory {
     /** Creates an intent to reply to a training by navigating the associated URL, prefixing links that lack the site address */
     fun createWebIntent(url: String?): Intent? {
         var link = url
-        if (url == null || !url.startsWith("https://www.site.example")) link = "https://www.site.example" + url
+        if (url == null || !url.startsWith(PreferencesUtil.getSiteUrl())) link = PreferencesUtil.getSiteUrl() + url
         return IntentHelper.buildViewIntent(link)
     }
 
@@ -65,7 +66,7 @@ class IntentFactory {
         val intent = Intent(Intent.ACTION_VIEW, uri)
         // Null when no installed app resolves the URI, so callers never start an intent nothing
         // can handle.
-        return if (intent.resolveActivity(AppCore.appContext.packageManager) != null) intent else null
+        return if (intent.resolveActivity(AppCore.getAppContext().packageManager) != null) intent else null
     }
 
     /*

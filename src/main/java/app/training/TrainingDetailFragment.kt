@@ -22,7 +22,7 @@ import com.caltavia.net_empregos.data.model.TrainingDetail
 import com.caltavia.net_empregos_common.model.AnuncioContacts
 import contacts.ContactsAdapter
 import helpers.AnalyticsHelper
-import k7.a_2
+import io.reactivex.disposables.CompositeDisposable
 import ui.LoadState
 import ui.SnackFragment
 
@@ -38,18 +38,18 @@ class TrainingDetailFragment : SnackFragment() {
     private var adapter: ContactsAdapter? = null
 
     // Disposables
-    private var disposables = a_2()
+    private var disposables = CompositeDisposable()
 
     // Factory
     companion object {
-        // The keys used here must match the ones read back in c1.
+        // The keys used here must match the ones read back in onCreate.
         fun newInstance(title: String?, url: String?): TrainingDetailFragment {
             val bundle = Bundle().apply {
                 putString("training_title", title)
                 putString("training_url",   url)
             }
             return TrainingDetailFragment().apply {
-                n2(bundle) }
+                arguments = bundle }
         }
     }
 
@@ -57,15 +57,15 @@ class TrainingDetailFragment : SnackFragment() {
      * Fragment
      */
 
-    override fun c1(savedInstanceState: Bundle?) {
-        super.c1(savedInstanceState)
-        p2(true)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
 
         // Create the model from the fragment arguments
         viewModel = ViewModelProvider(this).get(TrainingDetailViewModel::class.java)
         // A missing argument bundle leaves title and url null, and load then does nothing.
-        viewModel.title = R()?.getString("training_title")
-        viewModel.url   = R()?.getString("training_url")
+        viewModel.title = arguments?.getString("training_title")
+        viewModel.url   = arguments?.getString("training_url")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -74,16 +74,16 @@ class TrainingDetailFragment : SnackFragment() {
         // the view is destroyed.
         binding.lifecycleOwner = viewLifecycleOwner
         binding.setViewModel(viewModel)
-        setupToolbar(toolbar = binding.toolbar, backArrow = true)
+        setupToolbar(toolbar = binding.includeToolbar, setAsActionBar = true)
 
         // Create adapter and view
-        adapter          = ContactsAdapter(data = ArrayList(), listener = contactsListener)
-        val recyclerView = binding.trainingContactsList
-        val layoutManager = LinearLayoutManager(T(), RecyclerView.VERTICAL, false)
+        adapter          = ContactsAdapter(ArrayList(), contactsListener)
+        val recyclerView = binding.list
+        val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         recyclerView.itemAnimator   = DefaultItemAnimator()
         recyclerView.layoutManager  = layoutManager
         // Orientation 1 is RecyclerView.VERTICAL, matching the layout manager.
-        recyclerView.addItemDecoration(DividerItemDecoration(context = T(), orientation = 1))
+        recyclerView.addItemDecoration(DividerItemDecoration(context, 1))
         recyclerView.setAdapter(adapter)
 
         // Finalise
@@ -96,21 +96,21 @@ class TrainingDetailFragment : SnackFragment() {
         return binding.root
     }
 
-    override fun x1() {
+    override fun onResume() {
         DebugLog.logInfo("TrainingDetailFragment", "onResume() called")
-        super.x1()
-        // Pairs with s1, which clears the listener, so contact taps are handled only between x1
-        // and s1.
+        super.onResume()
+        // Pairs with onPause, which clears the listener, so contact taps are handled only between
+        // onResume and onPause.
         adapter?.setListener(contactsListener)
-        // Replaced here because s1 disposes the previous container.
-        disposables = a_2()
+        // Replaced here because onPause disposes the previous container.
+        disposables = CompositeDisposable()
     }
 
-    override fun s1() {
+    override fun onPause() {
         DebugLog.logInfo("TrainingDetailFragment", "onPause() called")
         adapter?.clearListener()
-        disposables.d()
-        super.s1()
+        disposables.dispose()
+        super.onPause()
     }
 
     /** Handles a contact selected by the user, according to its type */
@@ -146,12 +146,12 @@ class TrainingDetailFragment : SnackFragment() {
     }
 
     /** Handles main actions selected by the user (e.g. share) */
-    override fun q1(item: MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            android.R.id.home -> hostActivity?.onBackPressedDispatcher?.c()
+            android.R.id.home -> getHostActivity()?.onBackPressedDispatcher?.onBackPressed()
             R.id.menu_training_detail_share -> shareTraining(viewModel.detail.value)
         }
-        return super.q1(item)
+        return super.onOptionsItemSelected(item)
     }
 
     /*
@@ -162,16 +162,16 @@ class TrainingDetailFragment : SnackFragment() {
     private fun shareTraining(detail: TrainingDetail?) {
         val intentFactory = IntentFactory()
         // A missing detail or context gives no intent, which leads to the error snackbar below.
-        val intent = if (detail != null) intentFactory.createShareIntent(trainingDetail = detail, context = T()) else null
+        val intent = if (detail != null) intentFactory.createShareIntent(trainingDetail = detail, context = context) else null
 
         // Open chooser or show error
-        val context = T()
+        val context = this.context
         if (intent != null) {
             val text = context?.resources?.getString(R.string.anuncio_partilhar)
             startActivity(Intent.createChooser(intent, text))
-            AnalyticsHelper.instance.trackEvent("action", "partilhar")
+            AnalyticsHelper.getInstance().trackEvent("action", "partilhar")
         }
-        else showSnackbar(binding.root, getString(R.string.generic_action_error))
+        else showErrorSnack(binding.root, getString(R.string.generic_action_error))
     }
 
     /*
@@ -181,12 +181,12 @@ class TrainingDetailFragment : SnackFragment() {
     /** Handles user selection to reply to the training, by sending an email */
     private fun replyByEmail(contacts: AnuncioContacts) {
         val intentFactory = IntentFactory()
-        val intent = intentFactory.createEmailIntent(viewModel.detail.value, contacts, context = T())
+        val intent = intentFactory.createEmailIntent(viewModel.detail.value, contacts, context = context)
 
         // Show chooser for the reply action
-        val text = T()?.getString(R.string.anuncio_responder_escolher_app_email)
+        val text = context?.getString(R.string.anuncio_responder_escolher_app_email)
         startActivity(Intent.createChooser(intent, text))
-        AnalyticsHelper.instance.trackEvent("action", "replyByEmail")
+        AnalyticsHelper.getInstance().trackEvent("action", "replyByEmail")
     }
 
     /* Detail */
@@ -194,7 +194,7 @@ class TrainingDetailFragment : SnackFragment() {
     /** Called when the training detail arrives or changes */
     private fun onDetailChanged(detail: TrainingDetail) {
         // Rebuilds the menu so the share item can appear now that a detail exists.
-        this.hostActivity?.invalidateOptionsMenu()
+        this.getHostActivity()?.invalidateOptionsMenu()
         adapter?.setContacts(detail.contactsList)
     }
 
@@ -202,11 +202,11 @@ class TrainingDetailFragment : SnackFragment() {
 
     private fun setListeners() {
         binding.includeStates.backButton.setOnClickListener {
-            val onBackPressedDispatcher = hostActivity?.onBackPressedDispatcher
-            onBackPressedDispatcher?.c()
+            val onBackPressedDispatcher = getHostActivity()?.onBackPressedDispatcher
+            onBackPressedDispatcher?.onBackPressed()
         }
         // The action button always follows the training's own url, never a contact entry.
-        binding.actionButton.setOnClickListener { replyByWeblink() }
+        binding.includePluralsActionButton.setOnClickListener { replyByWeblink() }
     }
 
     /*
@@ -221,9 +221,9 @@ class TrainingDetailFragment : SnackFragment() {
         // Open the link or show error
         if (intent != null) {
             startActivity(intent)
-            AnalyticsHelper.instance.trackEvent("action", "replyByWeblink")
+            AnalyticsHelper.getInstance().trackEvent("action", "replyByWeblink")
         }
-        else showSnackbar(binding.root, getString(R.string.url_handler_no_valid_url))
+        else showErrorSnack(binding.root, getString(R.string.url_handler_no_valid_url))
     }
 
     /*
@@ -239,10 +239,10 @@ class TrainingDetailFragment : SnackFragment() {
         if (intent != null) {
             // A dial intent only opens the dialer with the number filled in; the user still places
             // the call.
-            startActivity(Intent.createChooser(intent, T()?.getString(R.string.chooser_generic)))
-            AnalyticsHelper.instance.trackEvent("action", "replyByPhone")
+            startActivity(Intent.createChooser(intent, context?.getString(R.string.chooser_generic)))
+            AnalyticsHelper.getInstance().trackEvent("action", "replyByPhone")
         }
-        else showSnackbar(binding.root, getString(R.string.generic_action_error))
+        else showErrorSnack(binding.root, getString(R.string.generic_action_error))
     }
 
     /*
@@ -256,11 +256,11 @@ class TrainingDetailFragment : SnackFragment() {
 
         // Show chooser for the reply action
         if (intent != null) {
-            startActivity(Intent.createChooser(intent, T()?.getString(R.string.chooser_generic)))
+            startActivity(Intent.createChooser(intent, context?.getString(R.string.chooser_generic)))
             // Logged under the same event name as the action button's weblink reply.
-            AnalyticsHelper.instance.trackEvent("action", "replyByWeblink")
+            AnalyticsHelper.getInstance().trackEvent("action", "replyByWeblink")
         }
-        else showSnackbar(binding.root, getString(R.string.url_handler_no_valid_url))
+        else showErrorSnack(binding.root, getString(R.string.url_handler_no_valid_url))
     }
 
     /*
@@ -268,13 +268,13 @@ class TrainingDetailFragment : SnackFragment() {
      */
 
     private fun setColors() {
-        val context = T()
+        val context = this.context
         // Drawable.setTint needs API 21 (Lollipop), hence the version check.
         if (context != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             // Set the button contents to white
             val white = ContextCompat.getColor(context, R.color.white)
-            val navigationIcon = binding.toolbar.navigationIcon
+            val navigationIcon = binding.includeToolbar.navigationIcon
             navigationIcon?.setTint(white)
         }
     }

@@ -3,8 +3,10 @@ package app.training
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.caltavia.net_empregos.data.model.TrainingDetail
-import k7.a_2
-import k7.c_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import ui.LoadState
 
 /**
@@ -23,16 +25,16 @@ class TrainingDetailViewModel : ViewModel() {
     var url: String? = null
 
     // Disposables
-    private var disposables = a_2()
+    private var disposables = CompositeDisposable()
 
-    companion object
+    companion object {}
 
     /*
      * Cleanup
      */
 
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
         super.onCleared()
     }
 
@@ -45,28 +47,28 @@ class TrainingDetailViewModel : ViewModel() {
         // Does nothing until url has been set from the fragment arguments.
         val url = url ?: return
         val disposable = TrainingDetailLoader.loadDetail(url = url)
-            .d { onLoadStarted(it) }
-            .j(z7.a_2.b())
-            .g(i7.b_2.c())
-            .h({ onDetailLoaded(detail = it) }, { onDetailFailed(throwable = it) })
+            .doOnSubscribe { onLoadStarted(it) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ onDetailLoaded(detail = it) }, { onDetailFailed(throwable = it) })
 
         // Dispose of the load when the model is cleared
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 
     /**
      * Receives the new subscription, so LOADING is posted before any result arrives.
      */
-    private fun onLoadStarted(disposable: c_2) { state.j(LoadState.LOADING) }
+    private fun onLoadStarted(disposable: Disposable) { state.postValue(LoadState.LOADING) }
     private fun onDetailLoaded(detail: TrainingDetail) {
-        state.j(LoadState.SUCCESS)
-        loading.j(false)
-        this.detail.j(detail)
+        state.postValue(LoadState.SUCCESS)
+        loading.postValue(false)
+        this.detail.postValue(detail)
     }
     private fun onDetailFailed(throwable: Throwable) {
         throwable.printStackTrace()
-        state.j(LoadState.ERROR)
-        loading.j(true)
+        state.postValue(LoadState.ERROR)
+        loading.postValue(true)
     }
 
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckedTextView
 import androidx.recyclerview.widget.RecyclerView
-import app.listener.ActionListener
+import contacts.ActionListener
 import com.caltavia.net_empregos.R
 import com.caltavia.net_empregos.entities.training.Month
 
@@ -24,7 +24,7 @@ class MonthAdapter(dataset: List<Month>) : RecyclerView.Adapter<MonthAdapter.Mon
         private val monthTextView: CheckedTextView
 
         init {
-            monthTextView = itemView.findViewById(R.id.tvMes)
+            monthTextView = itemView.findViewById<CheckedTextView>(R.id.tvMes)!!
             itemView.setOnClickListener(this)
         }
 
@@ -34,7 +34,7 @@ class MonthAdapter(dataset: List<Month>) : RecyclerView.Adapter<MonthAdapter.Mon
         }
 
         override fun onClick(v: View) {
-            val position = r()
+            val position = adapterPosition
             // Clicks without a valid position are dropped, so toggleMonth never indexes with
             // NO_POSITION.
             if (position != RecyclerView.NO_POSITION) {
@@ -62,14 +62,14 @@ class MonthAdapter(dataset: List<Month>) : RecyclerView.Adapter<MonthAdapter.Mon
         // position must lie within months; the Month is changed in place rather than replaced.
         val month = months[position]
         month.isSelected = !month.isSelected
-        p(position)
+        notifyItemChanged(position)
     }
 
 
     /**
      * Built fresh on every read, in list order; it is empty when nothing is checked.
      */
-    val selectedMonths: List<Month>
+    val selectedMonths: MutableList<Month>
         /**
          * Allow calling code to be able to check for selected months on the list...
          *

@@ -23,9 +23,9 @@ class SearchTrainingFragment : BaseFragment() {
     private lateinit var viewModel: TrainingSearchViewModel
     private lateinit var binding: TrainingSearchBinding
     private lateinit var monthAdapter: MonthAdapter
-    private lateinit var locationAdapter: TrainingLocationAdapter
+    private lateinit var locationAdapter: ZonaAdapter
 
-    private var callbacks: SearchTrainingCallbacks? = null
+    private var callbacks: TrainingHost? = null
 
     /**
      * Search button clicked
@@ -38,7 +38,7 @@ class SearchTrainingFragment : BaseFragment() {
             AnalyticsHelper.getInstance().trackEvent("action", "procurarFormacao")
             launchSearch()
         } else {
-            NetworkUtil.showNoDataConnectionToast(baseActivity)
+            NetworkUtil.showNoDataConnectionToast(activity)
         }
     }
 
@@ -57,40 +57,40 @@ class SearchTrainingFragment : BaseFragment() {
             if (selectedLocation != null) selectedLocation!!.zona else null,
             selectedMonths
         )
-        val i = FormacaoListActivity.newIntent(T(), formacaoParams)
+        val i = FormacaoListActivity.newIntent(context, formacaoParams)
         // Without callbacks the intent is built but never started.
         callbacks?.startNextActivity(i)
     }
 
-    override fun Z0(context: Context) {
-        super.Z0(context)
-        // callbacks stays null if the host does not implement SearchTrainingCallbacks.
-        if (context is SearchTrainingCallbacks) {
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // callbacks stays null if the host does not implement TrainingHost.
+        if (context is TrainingHost) {
             callbacks = context
         }
     }
 
-    override fun c1(savedInstanceState: Bundle?) {
-        super.c1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         viewModel = ViewModelProvider(this).get(
             TrainingSearchViewModel::class.java
         )
     }
 
-    override fun g1(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
         binding = TrainingSearchBinding.inflate(inflater, container, false)
-        callbacks?.setTitle(p0().getString(R.string.formacao_botao_procurar))
+        callbacks?.setToolbarTitle(resources.getString(R.string.formacao_botao_procurar))
         binding.searchButton.setOnClickListener(){
             onSearchButtonClicked()
         }
 
         val zonas = viewModel.getZonas()
         val zonaStrings = viewModel.getZonaNames()
-        locationAdapter = TrainingLocationAdapter(baseActivity, zonas, zonaStrings)
+        locationAdapter = ZonaAdapter(activity, zonas, zonaStrings)
 
         binding.locationsInput.setAdapter(locationAdapter)
         // The selection is stored in the adapter, and passing false sets the text without
@@ -127,7 +127,7 @@ class SearchTrainingFragment : BaseFragment() {
         monthAdapter = MonthAdapter(meses)
 
         binding.monthsList.itemAnimator = DefaultItemAnimator()
-        val c = T()
+        val c = context
         binding.monthsList.layoutManager = LinearLayoutManager(c)
         binding.monthsList.adapter = monthAdapter
 
@@ -136,14 +136,14 @@ class SearchTrainingFragment : BaseFragment() {
         return binding.root
     }
 
-    override fun x1() {
-        super.x1()
+    override fun onResume() {
+        super.onResume()
         // The !! throws if the host never set callbacks.
-        callbacks!!.setTitle(p0().getString(R.string.formacao_botao_procurar))
+        callbacks!!.setToolbarTitle(resources.getString(R.string.formacao_botao_procurar))
     }
 
-    override fun y1(outState: Bundle) {
-        super.y1(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         // Save all instance state on the array list object
         val meses: ArrayList<Parcelable> = ArrayList(monthAdapter.getMonths())
         outState.putParcelableArrayList("mesArrayList", meses)

@@ -8,10 +8,10 @@ import com.caltavia.net_empregos_common.model.Zona
 
 class TrainingSearchViewModel : ViewModel() {
     private val zonas: List<Zona>
-    private val zonaNames: List<String?>
+    private val zonaNames: List<String>
     private var meses: ArrayList<Month>
 
-    fun getZonaNames(): List<String?> {
+    fun getZonaNames(): List<String> {
         return zonaNames
     }
 
@@ -32,7 +32,7 @@ class TrainingSearchViewModel : ViewModel() {
 
     init {
         zonas = setupZonasFormacao()
-        val zonaNames: MutableList<String?> = ArrayList(zonas.size)
+        val zonaNames: MutableList<String> = ArrayList(zonas.size)
         // Names follow the order of zonas, so an index into the name list selects the same Zona.
         for (z in zonas) {
             zonaNames.add(z.zona)

@@ -57,7 +57,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         // resolved value is stored and reused afterwards.
         if (orientation == UNSPECIFIED) {
             if (parent.getLayoutManager() instanceof LinearLayoutManager) {
-                orientation = ((LinearLayoutManager) parent.getLayoutManager()).n2();
+                orientation = ((LinearLayoutManager) parent.getLayoutManager()).getOrientation();
             } else
                 throw new IllegalStateException("DividerItemDecoration can only be used with a LinearLayoutManager.");
         }
@@ -82,7 +82,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         // either.
         if (divider == null) return;
 
-        int position = parent.e0(view);
+        int position = parent.getChildAdapterPosition(view);
 
         // The gap sits before each item, so item 0 gets none unless showFirstDivider is set. For
         // example, with a 2px divider, item 0 gets top 0 and item 1 gets top 2.
@@ -95,21 +95,21 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             outRect.top = divider.getIntrinsicHeight();
             // The last item gets an equal trailing gap so that the closing divider has room after
             // it.
-            if (showLastDivider && position == user_state.b() - 1) {
+            if (showLastDivider && position == user_state.getItemCount() - 1) {
                 outRect.bottom = outRect.top;
             }
         } else {
             outRect.left = divider.getIntrinsicWidth();
-            if (showLastDivider && position == user_state.b() - 1) {
+            if (showLastDivider && position == user_state.getItemCount() - 1) {
                 outRect.right = outRect.left;
             }
         }
     }
 
     @Override
-    public void i(@NonNull Canvas canvas, @NonNull RecyclerView parent, @NonNull RecyclerView.State user_state) {
+    public void onDrawOver(@NonNull Canvas canvas, @NonNull RecyclerView parent, @NonNull RecyclerView.State user_state) {
         if (divider == null) {
-            super.i(canvas, parent, user_state);
+            super.onDrawOver(canvas, parent, user_state);
             return;
         }
 
@@ -160,7 +160,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(childCount - 1);
 
             // The closing divider is drawn only when the last visible child is the final item.
-            if (parent.e0(child) == user_state.b() - 1) {
+            if (parent.getChildAdapterPosition(child) == user_state.getItemCount() - 1) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
                 if (orientation == VERTICAL) {

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.concurrent.AppExecutors;
+import app.executor.TaskExecutor;
 
 import com.caltavia.net_empregos.data.location.model.MunicipalityJobLocation;
 import com.caltavia.net_empregos.data.model.JobCategory;
@@ -49,7 +49,7 @@ public class StaticData {
         DebugLog.logInfo("StaticData", "init() called");
 
         // Executando em um background thread
-        AppExecutors.getInstance().backgroundExecutor().execute(() -> {
+        TaskExecutor.getInstance().submit(() -> {
             loadData();
         });
     }

@@ -40,4 +40,7 @@ public class DebugLog {
     public static void logInfo(String tag, String message) {
     }
 
+    public static void logDebug(String tag, String message) {
+    }
+
 }

@@ -29,6 +29,14 @@ public class PreferencesUtil {
         return sharedPref.getString(key, def);
     }
 
+    /**
+     * Base URL of the job site, without the last "/": the "prefSiteUrl" setting, else the real
+     * host.
+     */
+    public static String getSiteUrl() {
+        return getStringPreference("prefSiteUrl", "https://www.net-empregos.com");
+    }
+
     public static boolean getBooleanPreference(String key, boolean defaultValue) {
         final Context context = AppCore.getAppContext();
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);

@@ -1,12 +1,14 @@
 package app.version;
 
+import kotlin.KotlinVersion;
+
 public final class VersionInfo {
 
     // Returns null when the class is missing at runtime.
     public static String getVersionName(){
         try {
             // Only the linkage error is caught; any other failure propagates to the caller.
-            return c8.f_2.t.toString();
+            return KotlinVersion.CURRENT.toString();
         }
         catch (NoClassDefFoundError e){
            return null;

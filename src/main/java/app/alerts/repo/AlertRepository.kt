@@ -14,7 +14,7 @@ import com.caltavia.net_empregos_common.model.ModeloResposta
 import com.caltavia.net_empregos_common.model.Recente
 import com.caltavia.net_empregos_common.model.ResultadosProcura
 import com.caltavia.net_empregos_common.model.Zona
-import j7.l
+import io.reactivex.Single
 import mapper.AlertMapper
 import mapper.AlertResultMapper
 import mapper.JobOfferListMapper
@@ -24,82 +24,82 @@ import mapper.SearchHistoryMapper
 
 class AlertRepository private constructor(private val dbCtx: NeDatabase) {
 
-    fun removeAlert(alertId: String): l<Boolean> = l.c { emitter ->
+    fun removeAlert(alertId: String): Single<Boolean> = Single.create { emitter ->
         dbCtx.jobAlertAssocDao.deleteById(alertId.toInt())
-        emitter.a(true)
+        emitter.onSuccess(true)
     }
 
-    fun removeAssociatedResults(removedAlertId: Long): l<Boolean> = l.c { emitter ->
-        val listAuxRemove = dbCtx.jobAlertResultDao.getByAlertId(removedAlertId)
-        dbCtx.jobAlertResultDao.deleteByAlertId(removedAlertId)
+    fun removeAssociatedResults(addedTime: Long): Single<Boolean> = Single.create { emitter ->
+        val listAuxRemove = dbCtx.jobAlertResultDao.getOlderThan(addedTime)
+        dbCtx.jobAlertResultDao.deleteOlderThan(addedTime)
         val setTemRemove = mutableListOf<Long>()
-        listAuxRemove.forEach { setTemRemove.add(it.alertResultId) }
+        listAuxRemove.forEach { setTemRemove.add(it.alertResultId.toLong()) }
         // toSet drops repeated ids, so each alertSearchDao row is passed once.
         dbCtx.alertSearchDao.deleteByIds(setTemRemove.toSet())
-        emitter.a(true)
+        emitter.onSuccess(true)
     }
 
-    fun clearJobOffers(): l<Boolean> = l.c { emitter ->
+    fun deleteAllBookmarks(): Single<Boolean> = Single.create { emitter ->
         dbCtx.jobAlertDao.deleteAll()
-        emitter.a(true)
+        emitter.onSuccess(true)
     }
 
-    fun deleteJobOffer(id: String?): l<Boolean> = l.c { emitter ->
+    fun deleteJobOffer(id: String?): Single<Boolean> = Single.create { emitter ->
         id?.takeIf { it.isNotBlank() }?.let {
-            dbCtx.jobAlertDao.deleteById(it)
-            emitter.a(true)
-        } ?: emitter.a(false)
+            dbCtx.jobAlertDao.deleteByRef(it)
+            emitter.onSuccess(true)
+        } ?: emitter.onSuccess(false)
     }
 
-    fun deleteOffersOlderThan(addedTime: Long): l<Boolean> = l.c { emitter ->
+    fun deleteOffersOlderThan(addedTime: Long): Single<Boolean> = Single.create { emitter ->
         dbCtx.jobAlertDao.deleteOlderThan(addedTime)
-        emitter.a(true)
+        emitter.onSuccess(true)
     }
 
-    fun getJobOffers(): l<List<ResultadosProcura>> = l.c { emitter ->
+    val jobOffers: Single<List<ResultadosProcura>> get() = Single.create { emitter ->
         val auxList = JobOfferListMapper().toResultadosProcura(dbCtx.jobAlertDao.getAll())
-        emitter.a(auxList)
+        emitter.onSuccess(auxList)
     }
 
-    fun saveJobOffer(jobOfferDetail: JobOfferDetail): l<Boolean> = l.c { emitter ->
+    fun saveJobOffer(jobOfferDetail: JobOfferDetail): Single<Boolean> = Single.create { emitter ->
         val entity = JobOfferMapper().toEntity(jobOfferDetail)
         dbCtx.jobAlertDao.insert(entity)
-        emitter.a(true)
+        emitter.onSuccess(true)
     }
 
-    fun hasJobOffer(id: String?): l<Boolean> = l.c { emitter ->
+    fun hasJobOffer(id: String?): Single<Boolean> = Single.create { emitter ->
         if (id.isNullOrEmpty() || id.isBlank()) {
-            emitter.a(false)
+            emitter.onSuccess(false)
         } else {
-            val bool = dbCtx.jobAlertDao.findById(id).isNotEmpty()
-            emitter.a(bool)
+            val bool = dbCtx.jobAlertDao.getByRef(id).isNotEmpty()
+            emitter.onSuccess(bool)
         }
     }
 
-    fun saveAlertResults(list: ArrayList<AlertasResultado>): l<List<Long>> = l.c { emitter ->
+    fun saveAlertResults(list: ArrayList<AlertasResultado>): Single<List<Long>> = Single.create { emitter ->
         val mapper = AlertResultMapper().toEntities(list)
         val handleDao = dbCtx.alertSearchDao.insertAll(mapper)
-        emitter.a(handleDao)
+        emitter.onSuccess(handleDao)
     }
 
-    fun getAlertResults(alertId: String): l<List<AlertasResultado>> = l.c { emitter ->
+    fun getAlertResults(alertId: String): Single<List<AlertasResultado>> = Single.create { emitter ->
         val auxList = AlertResultMapper().toAlertasResultado(dbCtx.alertSearchDao.getByAlertId(alertId))
-        emitter.a(auxList)
+        emitter.onSuccess(auxList)
     }
 
-    fun getAllAlertResults(): l<List<AlertasResultado>> = l.c { emitter ->
+    fun getAllAlertResults(): Single<List<AlertasResultado>> = Single.create { emitter ->
         val auxList = AlertResultMapper().toAlertasResultado(dbCtx.alertSearchDao.getAll())
-        emitter.a(auxList)
+        emitter.onSuccess(auxList)
     }
 
-    fun getAlertResultsByIds(rowIds: List<Long>): l<List<AlertasResultado>> = l.c { emitter ->
+    fun getAlertResultsByIds(rowIds: List<Long>): Single<List<AlertasResultado>> = Single.create { emitter ->
         val auxList = AlertResultMapper().toAlertasResultado(dbCtx.alertSearchDao.getByIds(rowIds))
-        emitter.a(auxList)
+        emitter.onSuccess(auxList)
     }
 
-    fun getAlerts(flag: Boolean): l<List<Alerta>> = l.c { emitter ->
+    fun getAlerts(flag: Boolean): Single<List<Alerta>> = Single.create { emitter ->
         val alertMapper = AlertMapper().toAlertas(dbCtx.jobAlertAssocDao.getAll(), flag)
-        emitter.a(alertMapper)
+        emitter.onSuccess(alertMapper)
     }
 
     /**
@@ -115,7 +115,7 @@ class AlertRepository private constructor(private val dbCtx: NeDatabase) {
                   region: Zona?,
                   alertId: String?,
                   flag: Boolean,
-                  name: String?): l<Boolean> = l.c { emitter ->
+                  name: String?): Single<Boolean> = Single.create { emitter ->
         val auxGson = Gson()
         val jsonList = auxGson.toJson(selectedCategories)
         // A null region is serialized by Gson as the JSON literal null.
@@ -126,33 +126,33 @@ class AlertRepository private constructor(private val dbCtx: NeDatabase) {
         // An alertId that is not a valid Int makes toInt throw NumberFormatException before any
         // update runs.
         alertId?.let { entity.id = it.toInt(); dbCtx.jobAlertAssocDao.update(entity) } ?: dbCtx.jobAlertAssocDao.insert(entity)
-        emitter.a(true)
+        emitter.onSuccess(true)
     }
 
     // The active state is stored as "1" or "0"
-    fun setAlertActive(alertId: String, flag: Boolean): l<Boolean> = l.c { emitter ->
+    fun setAlertActive(alertId: String, flag: Boolean): Single<Boolean> = Single.create { emitter ->
         val raw = if (flag) "1" else "0"
         dbCtx.jobAlertAssocDao.setActive(alertId, raw)
-        emitter.a(true)
+        emitter.onSuccess(true)
     }
 
-    fun clearMailTemplates(): l<Boolean> = l.c { emitter ->
+    fun resetMailTemplate(): Single<Boolean> = Single.create { emitter ->
         dbCtx.alertMatchDao.deleteAll()
-        emitter.a(true)
+        emitter.onSuccess(true)
     }
 
-    fun resetMailTemplate(): l<Boolean> = l.c { emitter ->
+    fun deleteMailTemplateFilePath(): Single<Boolean> = Single.create { emitter ->
         val template = dbCtx.alertMatchDao.getAll().firstOrNull()
         // Reports false when there is nothing stored to reset. Only the first row is touched.
         if (template == null) {
-            emitter.a(false)
+            emitter.onSuccess(false)
         } else {
-            dbCtx.alertMatchDao.updateById(template.id, "")
-            emitter.a(true)
+            dbCtx.alertMatchDao.updateAttachment(template.id, "", 0)
+            emitter.onSuccess(true)
         }
     }
 
-    fun saveMailTemplate(subject: String, body: String, name: String?): l<Boolean> = l.c { emitter ->
+    fun saveMailTemplate(subject: String, body: String, name: String?): Single<Boolean> = Single.create { emitter ->
         val localTimes = System.currentTimeMillis()
         val handleObj = MailTemplate(subject, body, name, localTimes)
         val list = dbCtx.alertMatchDao.getAll()
@@ -163,22 +163,22 @@ class AlertRepository private constructor(private val dbCtx: NeDatabase) {
             handleObj.id = list.first().id
             dbCtx.alertMatchDao.update(handleObj)
         }
-        emitter.a(true)
+        emitter.onSuccess(true)
     }
 
-    fun getMailTemplate(): l<ModeloResposta> = l.c { emitter ->
+    val mailTemplate: Single<ModeloResposta> get() = Single.create { emitter ->
         dbCtx.alertMatchDao.getAll().takeIf { it.isNotEmpty() }?.let {
             val template = MailTemplateMapper().toModeloResposta(it.first())
-            emitter.a(template)
-        }?:let{emitter.a(ModeloResposta())}
+            emitter.onSuccess(template)
+        }?:let{emitter.onSuccess(ModeloResposta())}
     }
 
     // Search timestamps are stored in seconds
-    fun saveSearchHistory(chavePesquisa: String, jsonCategorias: String, jsonZona: String): l<Boolean> = l.c { emitter ->
+    fun saveSearchHistory(chavePesquisa: String, jsonCategorias: String, jsonZona: String): Single<Boolean> = Single.create { emitter ->
         val currentTimes = System.currentTimeMillis() / 1000
         // The same key, categories and zone only refresh the timestamp of the first match, so a
         // repeated search never adds a duplicate row.
-        val existsList = dbCtx.resultSearchDao.findMatching(chavePesquisa, jsonCategorias, jsonZona)
+        val existsList = dbCtx.resultSearchDao.findBySearchKey(chavePesquisa, jsonZona, jsonCategorias)
         if (existsList.isNotEmpty()) {
             val existing = existsList.first()
             dbCtx.resultSearchDao.updateTimestamp(existing.id, "$currentTimes")
@@ -186,37 +186,37 @@ class AlertRepository private constructor(private val dbCtx: NeDatabase) {
             val data = JobSearchHistory(chavePesquisa, jsonZona, jsonCategorias, currentTimes)
             dbCtx.resultSearchDao.insert(data)
         }
-        emitter.a(true)
+        emitter.onSuccess(true)
     }
 
-    fun touchSearchHistory(id: String): l<Boolean> = l.c { emitter ->
+    fun touchSearchHistory(id: String): Single<Boolean> = Single.create { emitter ->
         dbCtx.resultSearchDao.updateTimestamp(id.toInt(), "${System.currentTimeMillis() / 1000}")
-        emitter.a(true)
+        emitter.onSuccess(true)
     }
 
-    fun deleteSearchHistory(id: String): l<Boolean> = l.c { emitter ->
+    fun deleteSearchHistory(id: String): Single<Boolean> = Single.create { emitter ->
         dbCtx.resultSearchDao.deleteById(id.toInt())
-        emitter.a(true)
+        emitter.onSuccess(true)
     }
 
-    fun deleteSearchHistoryOlderThan(addedTime: Long): l<Boolean> = l.c { emitter ->
+    fun deleteSearchHistoryOlderThan(addedTime: Long): Single<Boolean> = Single.create { emitter ->
         dbCtx.resultSearchDao.deleteOlderThan(addedTime)
-        emitter.a(true)
+        emitter.onSuccess(true)
     }
 
-    fun clearSearchHistory(): l<Boolean> = l.c { emitter ->
+    fun deleteAllRecentJobSearches(): Single<Boolean> = Single.create { emitter ->
         dbCtx.resultSearchDao.deleteAll()
-        emitter.a(true)
+        emitter.onSuccess(true)
     }
 
-    fun getRecentSearches(): l<List<Recente>> = l.c { emitter ->
+    fun getRecentSearches(): Single<List<Recente>> = Single.create { emitter ->
         val auxList = SearchHistoryMapper().toRecentes(dbCtx.resultSearchDao.getAll())
-        emitter.a(auxList)
+        emitter.onSuccess(auxList)
     }
 
-    fun saveAlertAssociations(list: List<JobAlertAssoc>): l<Boolean> = l.c { emitter ->
-        dbCtx.jobAlertResultDao.insertAll(list)
-        emitter.a(true)
+    fun saveAlertAssociations(list: List<JobAlertAssoc>): Single<Boolean> = Single.create { emitter ->
+        dbCtx.jobAlertResultDao.insert(list)
+        emitter.onSuccess(true)
     }
 
     companion object {
@@ -224,12 +224,12 @@ class AlertRepository private constructor(private val dbCtx: NeDatabase) {
         @Volatile
         private var INSTANCE: AlertRepository? = null
 
-        fun obtainInstance(): AlertRepository {
+        fun getInstance(): AlertRepository {
             return INSTANCE ?: synchronized(this) {
                 // The second check inside the lock keeps two racing threads from each building a
                 // database-backed repository.
                 INSTANCE ?: run {
-                    val instance = AlertRepository(dbCtx = NeDatabase.build())
+                    val instance = AlertRepository(dbCtx = NeDatabase.getDatabase())
                     INSTANCE = instance
                     instance
                 }

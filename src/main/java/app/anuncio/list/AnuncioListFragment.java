@@ -58,7 +58,7 @@ public class AnuncioListFragment extends BaseFragment implements OnItemSelectedL
     }
 
     /**
-     * These argument keys must match the ones read back in c1.
+     * These argument keys must match the ones read back in onCreate.
      */
     public static AnuncioListFragment newInstanceWithResults(int state, int scrollPosition,
                                                              ArrayList<ResultadosProcura> results) {
@@ -101,7 +101,7 @@ public class AnuncioListFragment extends BaseFragment implements OnItemSelectedL
         this.scrollPosition = scrollPosition;
         // An empty list shows the no-results view instead of an empty grid.
         if (!ListUtils.isEmpty(anuncioList)) {
-            this.adapter.setItems(anuncioList);
+            this.adapter.setResults(anuncioList);
             this.adapter.notifyDataSetChanged();
             showRecyclerView();
             this.gridLayoutManager.scrollToPosition(this.scrollPosition);
@@ -116,7 +116,7 @@ public class AnuncioListFragment extends BaseFragment implements OnItemSelectedL
         if (this.gridLayoutManager != null) {
             // The position is kept in scrollPosition as well as returned. Before the view exists
             // this returns 0.
-            this.scrollPosition = this.gridLayoutManager.W1();
+            this.scrollPosition = this.gridLayoutManager.findFirstVisibleItemPosition();
             return this.scrollPosition;
         }
         return 0;
@@ -138,14 +138,14 @@ public class AnuncioListFragment extends BaseFragment implements OnItemSelectedL
     }
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
-        this.state = this.R().getInt("state", 1);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.state = this.getArguments().getInt("state", 1);
         // Saved results and scroll position are restored only for states above 5 whose arguments
         // carry a list.
-        if (this.state > 5 && this.R().containsKey("AnuncioList")) {
-            this.scrollPosition = this.R().getInt("recyclerViewPosition", 0);
-            this.results = this.R().getParcelableArrayList("AnuncioList");
+        if (this.state > 5 && this.getArguments().containsKey("AnuncioList")) {
+            this.scrollPosition = this.getArguments().getInt("recyclerViewPosition", 0);
+            this.results = this.getArguments().getParcelableArrayList("AnuncioList");
         }
     }
 
@@ -155,7 +155,7 @@ public class AnuncioListFragment extends BaseFragment implements OnItemSelectedL
         loadingLayout = rootView.findViewById(R.id.llAnuncioEspera);
         noDataLayout = rootView.findViewById(R.id.llAnuncioNoData);
         this.gridLayoutManager = new GridLayoutManager(activity, this.getResources().getInteger(R.integer.grid_resultados_cols));
-        this.gridLayoutManager.A1(true);
+        this.gridLayoutManager.setAutoMeasureEnabled(true);
         // The adapter starts empty and is filled only by showResults.
         this.adapter = new JobResultsAdapter(new ArrayList<>(), this);
         this.recyclerView = (RecyclerView) rootView.findViewById(R.id.gvAnuncios);
@@ -189,15 +189,15 @@ public class AnuncioListFragment extends BaseFragment implements OnItemSelectedL
     }
 
     @Override
-    public void k1() {
+    public void onDetach() {
         // adapter is null if the view was never created.
         if (this.adapter != null) {
-            this.adapter.release();
+            this.adapter.clearListener();
         }
         // Dropping the host references means a later onItemSelected is ignored, not forwarded.
         this.listener = null;
         this.activity = null;
-        super.k1();
+        super.onDetach();
     }
 
     @Override

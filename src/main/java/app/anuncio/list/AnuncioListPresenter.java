@@ -129,7 +129,7 @@ public class AnuncioListPresenter implements AnuncioListView {
         this.previousPage = previousPage;
 
         if (view != null) {
-            view.showLoadingAt(currentPage);
+            view.showLoadingAt(previousPage);
         }
     }
 
@@ -328,7 +328,7 @@ public class AnuncioListPresenter implements AnuncioListView {
 
                 if(view != null) {
 
-                    view.showState(this.currentState, animationDirection);
+                    view.showFragmentPage(this.currentState, animationDirection);
 
                 }
 
@@ -417,7 +417,7 @@ public class AnuncioListPresenter implements AnuncioListView {
                 AnalyticsHelper.getInstance().trackEvent("action", "openAnuncio");
 
                 if (view != null) {
-                    Intent intent = JobDetailActivity.Companion.newIntent(activity, procura.getTitulo(), procura.getLink(), procura.getRef());
+                    Intent intent = JobDetailActivity.Companion.createIntent(activity, procura.getTitulo(), procura.getLink(), procura.getRef());
 
                     view.startNextActivity(intent);
                 }

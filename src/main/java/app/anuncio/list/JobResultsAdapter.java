@@ -58,11 +58,11 @@ public class JobResultsAdapter extends RecyclerView.Adapter<JobResultsAdapter.Jo
     public void setResults(ArrayList<ResultadosProcura> results) {
         this.resultados = results;
 
-        t(0, results.size());
+        notifyItemRangeInserted(0, results.size());
     }
 
     @Override
-    public void onItemClicked(int actionId, Bundle payload) {
+    public void onAction(int actionId, Bundle payload) {
         ResultadosProcura resultadosProcura = payload.getParcelable("payload");
         // Taps after clearListener, or with no item in the payload, are ignored. The action id is
         // not used.
@@ -125,7 +125,7 @@ public class JobResultsAdapter extends RecyclerView.Adapter<JobResultsAdapter.Jo
 
         @Override
         public void onClick(View v) {
-            callback.onItemClicked(-1, ActionBundles.withPayload(procura));
+            callback.onAction(-1, ActionBundles.withPayload(procura));
         }
     }
 

@@ -21,7 +21,7 @@ public interface ResultsView extends Navigator {
      */
     void showResultsPage(int page, int scrollPosition, ArrayList<ResultadosProcura> results, int count);
 
-    void onPageChanged(int page, int diffToCurrent);
+    void showFragmentPage(int page, int diffToCurrent);
 
     void showHeader(HeaderPesquisa headerPesquisa);
 

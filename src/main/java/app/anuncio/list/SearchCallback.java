@@ -8,7 +8,7 @@ import com.caltavia.net_empregos_common.model.ResultadosProcuraWithInfo;
  */
 interface SearchCallback {
 
-    void onSuccess(ResultadosProcuraWithInfo result);
+    void onResults(ResultadosProcuraWithInfo result);
 
     void onNoResults();
 

@@ -67,7 +67,7 @@ class SearchTask implements Runnable {
                        boolean useRest,
                        int searchMode,
                        SearchCallback callback) {
-        this(page, null, null, null, chavePesquisa, null, useRest, searchMode, callback);
+        this(page, null, null, null, chavePesquisa, "/" + chavePesquisa, useRest, searchMode, callback);
     }
 
     private SearchTask(int page,
@@ -91,7 +91,7 @@ class SearchTask implements Runnable {
 
     private void notifySuccess(ResultadosProcuraWithInfo resultadosProcuraWithInfo) {
         if (callback != null) {
-            callback.onSuccess(resultadosProcuraWithInfo);
+            callback.onResults(resultadosProcuraWithInfo);
         }
     }
 
@@ -137,7 +137,7 @@ class SearchTask implements Runnable {
             );
 
             WebParserService webParserService = new WebParserService();
-            JobOfferResultWrapper jobOfferResultWrapper = (JobOfferResultWrapper) webParserService.searchJobOffers(searchParams, page).b();
+            JobOfferResultWrapper jobOfferResultWrapper = (JobOfferResultWrapper) webParserService.searchJobOffers(searchParams, page).blockingGet();
 
             resultadosProcuraWithInfo = new JobOfferResultMapper().toResultadosProcuraWithInfo(jobOfferResultWrapper);
 

@@ -27,7 +27,6 @@ import app.data.JobLookups;
 import app.databinding.MainJobSearchBinding;
 import app.location.LocationHelper;
 import app.location.LocationHelperListener;
-import app.scheduler.MainScheduler;
 import app.training2.ZonaAdapter;
 import app.util2.ListUtils;
 import app.util2.NetworkUtil;
@@ -41,9 +40,10 @@ import com.caltavia.net_empregos.data.model.JobLocation;
 import com.caltavia.net_empregos_common.model.Categoria;
 import com.caltavia.net_empregos_common.model.Zona;
 
-import observable.Observable;
-import disposable.CompositeDisposable;
-import disposable.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import schedulers.SchedulerProvider;
 
 import java.util.ArrayList;
@@ -91,8 +91,8 @@ public class JobSearchFragment extends BaseFragment implements JobSearchListener
         }
 
         Zona zona;
-        if (zonaAdapter.getSelectedZona() != null) {
-            zona = zonaAdapter.getSelectedZona();
+        if (zonaAdapter.getSelectedItem() != null) {
+            zona = zonaAdapter.getSelectedItem();
         } else { // default location
             zona = Zona.defaultZona();
         }
@@ -107,7 +107,7 @@ public class JobSearchFragment extends BaseFragment implements JobSearchListener
         Disposable disposableBackupRecentes = AlertRepository.Companion.getInstance()
                 .saveSearchHistory(chavePesquisa, listCategoriasAsJsonString, zonaAsJsonString)
                 .subscribeOn(SchedulerProvider.io())
-                .observeOn(MainScheduler.getMainScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(JobSearchFragment::onCleanOlderRecentesSuccess,
                            JobSearchFragment::onCleanOlderRecentesError);
 
@@ -131,8 +131,6 @@ public class JobSearchFragment extends BaseFragment implements JobSearchListener
     private void disposeResources() {
         logInfo("ProcuraEmpregoFragment", "dispose() called");
 
-        binding.categoriesView.dispose();
-
         LocationHelper.INSTANCE.removeListener(this);
 
         if (disposables != null) {
@@ -143,7 +141,7 @@ public class JobSearchFragment extends BaseFragment implements JobSearchListener
 
 
     private void showLocationError() {
-        LocationHelper.INSTANCE.invalidate2();
+        LocationHelper.INSTANCE.invalidate();
 
         String message = requireContext()
                 .getString(R.string.impossivel_obter_localizacao);
@@ -168,10 +166,10 @@ public class JobSearchFragment extends BaseFragment implements JobSearchListener
         // or a pending permission.
         if (allowed) {
             // Permission granted start location update without displaying again the rationale
-            LocationHelper.INSTANCE.startLocationUpdates2(true);
+            LocationHelper.INSTANCE.startLocationUpdates(true);
         } else {
             logInfo("ProcuraEmpregoFragment", "null() called");
-            LocationHelper.INSTANCE.invalidate2();
+            LocationHelper.INSTANCE.invalidate();
 
             showLocationError();
         }
@@ -189,7 +187,7 @@ public class JobSearchFragment extends BaseFragment implements JobSearchListener
 
             PermissionChecker permissionChecker = new PermissionChecker();
             if (permissionChecker.hasPermissions(getContext(), LOCATION_PERMISSIONS) ) {
-                LocationHelper.INSTANCE.startLocationUpdates2(false);
+                LocationHelper.INSTANCE.startLocationUpdates(false);
             } else {
                 logInfo("ProcuraEmpregoFragment", "OnClickListener() asking permissions...");
 
@@ -208,7 +206,7 @@ public class JobSearchFragment extends BaseFragment implements JobSearchListener
         // Checks the settings again only if the helper is still waiting for location to be
         // enabled.
         if (LocationHelper.INSTANCE.isPendingEnableLocation()) {
-            LocationHelper.INSTANCE.checkLocationSettings2();
+            LocationHelper.INSTANCE.checkLocationSettings();
         }
     }
 
@@ -225,12 +223,12 @@ public class JobSearchFragment extends BaseFragment implements JobSearchListener
 
                 // Check the location settings again after a short delay
                 disposables.add(Observable.timer(2L, TimeUnit.SECONDS)
-                        .observeOn(MainScheduler.getMainScheduler())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(JobSearchFragment::onLocationCheckResult));
 
         } else { // cancelled
             logInfo("ProcuraEmpregoFragment", "ActivityResultLauncher() called with:  cancelled!!!");
-            LocationHelper.INSTANCE.invalidate2();
+            LocationHelper.INSTANCE.invalidate();
 
             showLocationError();
         }
@@ -250,7 +248,7 @@ public class JobSearchFragment extends BaseFragment implements JobSearchListener
         // leaves the dropdown unfiltered.
         zonaAdapter.setSelectedPosition(position);
 
-        binding.locationsInput.setText(zonaAdapter.getSelectedZona().getZona(),false);
+        binding.locationsInput.setText(zonaAdapter.getSelectedItem().getZona(),false);
     }
 
 
@@ -258,11 +256,11 @@ public class JobSearchFragment extends BaseFragment implements JobSearchListener
 
         if (locationEnabled) {
             logInfo("ProcuraEmpregoFragment", "getPublishSubjectLocationEnabled location enabled");
-            LocationHelper.INSTANCE.startLocationUpdates2(true);
+            LocationHelper.INSTANCE.startLocationUpdates(true);
         } else {
             logInfo("ProcuraEmpregoFragment", "getPublishSubjectLocationEnabled location not enabled");
 
-            LocationHelper.INSTANCE.invalidate2();
+            LocationHelper.INSTANCE.invalidate();
 
             showLocationError();
         }
@@ -299,7 +297,7 @@ public class JobSearchFragment extends BaseFragment implements JobSearchListener
 
         LocationHelper.INSTANCE.addListener(this);
 
-        Disposable disposable = LocationHelper.INSTANCE.getLocationSettingsSubject()
+        Disposable disposable = LocationHelper.INSTANCE.getSettingsStateSubject()
                 .subscribe(JobSearchFragment.this::onLocationEnabledResult,
                         JobSearchFragment::onSubscribeError);
         disposables.add(disposable);
@@ -311,7 +309,7 @@ public class JobSearchFragment extends BaseFragment implements JobSearchListener
         logInfo("ProcuraEmpregoFragment", "onStop() called");
 
         // Location work stops whenever the fragment is no longer visible.
-        LocationHelper.INSTANCE.invalidate2();
+        LocationHelper.INSTANCE.invalidate();
 
         super.onStop();
     }
@@ -391,12 +389,12 @@ public class JobSearchFragment extends BaseFragment implements JobSearchListener
         selectedCategories = ListUtils.isEmpty(selectedCategories)
                 ? JobLookups.getCategories() : selectedCategories;
 
-        binding.categoriesView.setCategories(selectedCategories);
+        binding.categoriesView.setSelectedCategories(selectedCategories);
 
         binding.actionButton.setOnClickListener(this.searchButtonListener);
         binding.autoLocationButton.setOnClickListener(this.locationButtonListener);
 
-        AnalyticsHelper.getInstance().trackScreen2("ProcuraEmpregoFragment");
+        AnalyticsHelper.getInstance().trackScreen("ProcuraEmpregoFragment");
 
         return rootView;
     }
@@ -442,7 +440,7 @@ public class JobSearchFragment extends BaseFragment implements JobSearchListener
             zonaAdapter.setSelectedPosition(index);
             binding.locationsInput.setText(zoneName, false);
 
-            LocationHelper.INSTANCE.invalidate2();
+            LocationHelper.INSTANCE.invalidate();
         }
     }
 
@@ -471,7 +469,7 @@ public class JobSearchFragment extends BaseFragment implements JobSearchListener
         logInfo("ProcuraEmpregoFragment", "onResume() called");
         super.onResume();
 
-        listener.onSetToolbarTitle(requireContext().getString(R.string.app_name)); // toolbar
+        listener.setToolbarTitle(requireContext().getString(R.string.app_name)); // toolbar
 
         subscribeToLocation();
 
@@ -486,11 +484,11 @@ public class JobSearchFragment extends BaseFragment implements JobSearchListener
             if (permissionChecker.hasPermissions(getContext(), LOCATION_PERMISSIONS) ) {
                 logInfo("ProcuraEmpregoFragment", "onResume() called pendingAllowPermission granted");
 
-                LocationHelper.INSTANCE.startLocationUpdates2(true);
+                LocationHelper.INSTANCE.startLocationUpdates(true);
             } else {
                 logInfo("ProcuraEmpregoFragment", "onResume() called pendingAllowPermission NOT granted");
 
-                LocationHelper.INSTANCE.invalidate2();
+                LocationHelper.INSTANCE.invalidate();
                 showLocationError();
             }
         }

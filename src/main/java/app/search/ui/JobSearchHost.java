@@ -14,7 +14,7 @@ public interface JobSearchHost {
 
     void unregisterListener(JobSearchListener listener);
 
-    void onSetToolbarTitle(String msg);
+    void setToolbarTitle(String title);
 
     void onSearch(ArrayList<Categoria> listCategorias, Zona zona, String searchKey);
 }

@@ -10,22 +10,25 @@ import androidx.preference.PreferenceManager;
 import app.sync.SyncManager;
 import app.util.StaticData;
 
-import c8.t_2;
-
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
 import helpers.AnalyticsHelper;
 
-import w0.b_2;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import w6.c_2;
+import kotlin.Unit;
+
+import com.suddenh4x.ratingdialog.AppRating;
 
 /**
  * Both statics stay null until onCreate runs, so getInstance and getAppContext return null to any
  * caller that runs before it.
  */
-public class AppCore extends b_2 {
+public class AppCore extends MultiDexApplication {
 
   @SuppressLint("StaticFieldLeak") private static AppCore instance;
   @SuppressLint("StaticFieldLeak") private static Context appContext;
@@ -41,9 +44,9 @@ public class AppCore extends b_2 {
 
   /**
    * Records whether the review flow launched as a boolean analytics event. The null return only
-   * fills the t_2 return type.
+   * fills the Unit return type.
    */
-  private static t_2 logInAppReviewResult(Boolean isFlowLaunched) {
+  private static Unit logInAppReviewResult(Boolean isFlowLaunched) {
     AnalyticsHelper.getInstance().trackBooleanEvent("action", "google_in_app_review", isFlowLaunched);
     return null;
   }
@@ -54,23 +57,23 @@ public class AppCore extends b_2 {
 
   @Override protected void attachBaseContext(Context base) {
     super.attachBaseContext(base);
-    w0.a_2.l(this);
+    MultiDex.install(this);
   }
 
-  public c_2 buildConsentFlow(androidx.appcompat.app.c_2 activity) {
+  public AppRating.Builder buildConsentFlow(androidx.appcompat.app.AppCompatActivity activity) {
 
     // Only the first call on this instance builds a flow. Every later call returns null, so
     // callers must handle null.
     if (flowStarted) return null;
     flowStarted = true;
 
-    return new c_2(activity).j(5)
-        .h(7)
-        .k(15)
-        .i(10)
-        .r()
-        .e(true)
-        .g(AppCore::logInAppReviewResult);
+    return new AppRating.Builder(activity).setMinimumLaunchTimes(5)
+        .setMinimumDays(7)
+        .setMinimumLaunchTimesToShowAgain(15)
+        .setMinimumDaysToShowAgain(10)
+        .useGoogleInAppReview()
+        .setCancelable(true)
+        .setGoogleInAppReviewCompleteListener(AppCore::logInAppReviewResult);
   }
 
   @Override public void onCreate() {
@@ -83,9 +86,9 @@ public class AppCore extends b_2 {
     FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
 
     // Observe the app's lifecycle.
-    ProcessLifecycleOwner.get().getLifecycle().a(new AppLifecycleObserver());
+    ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleObserver());
 
-    y7.a_2.x(AppCore::logUndeliverableError);
+    RxJavaPlugins.setErrorHandler(AppCore::logUndeliverableError);
     // With readAgain false, the defaults are applied once only, and values already stored are not
     // overwritten.
     PreferenceManager.setDefaultValues(this, R.xml.pref_general, false);

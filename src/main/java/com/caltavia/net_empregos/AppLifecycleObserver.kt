@@ -2,7 +2,7 @@ package com.caltavia.net_empregos
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import sync.SyncManager
+import app.sync.SyncManager
 
 /**
  * AppLifecycleObserver
@@ -11,7 +11,7 @@ import sync.SyncManager
  * and stops it when the owner is stopped.
  */
 class AppLifecycleObserver : DefaultLifecycleObserver {
-    companion object
+    companion object {}
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
@@ -19,7 +19,7 @@ class AppLifecycleObserver : DefaultLifecycleObserver {
 
     override fun onStart(owner: LifecycleOwner) {
         // Sync starts before the super call and runs only while the owner is started.
-        SyncManager.scheduler.get().startSync()
+        SyncManager.instance.startSync()
         super.onStart(owner)
     }
 
@@ -34,7 +34,7 @@ class AppLifecycleObserver : DefaultLifecycleObserver {
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
         // Sync stops after the super call, so nothing keeps syncing while the owner is stopped.
-        SyncManager.scheduler.get().stopSync()
+        SyncManager.instance.stopSync()
     }
 
     override fun onDestroy(owner: LifecycleOwner) {

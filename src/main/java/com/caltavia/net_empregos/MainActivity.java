@@ -27,7 +27,7 @@ import app.mailtemplate.MailTemplateFragment;
 import app.mailtemplate.MailTemplateHost;
 import app.search.ui.JobSearchContainerFragment;
 import app.search.ui.JobSearchHost;
-import app.search.ui.JobSearchSubordinate;
+import app.search.ui.JobSearchListener;
 import app.settings.SettingsFragment;
 import app.settings.SettingsHost;
 import app.training2.SearchTrainingFragment;
@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity
    * These are hash sets, so registering the same listener twice keeps one entry, and one remove
    * drops it.
    */
-  private final Set<JobSearchSubordinate> fragmentSubordinates = new HashSet<>();
+  private final Set<JobSearchListener> fragmentSubordinates = new HashSet<>();
   private final Set<AlertaLocationListener> subordinates = new HashSet<>();
   private Toolbar toolbar;
   private Spinner navSpinner;
@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity
     FragmentManager fm = getSupportFragmentManager();
     AlertsListFragment fragment = (AlertsListFragment) fm.findFragmentByTag("AlertsListFragment");
     // Runs only when a list fragment is already registered and the activity is not stopping.
-    if (fragment != null && !isActivityStopping2()) fm.beginTransaction().p(fragment).h();
+    if (fragment != null && !isActivityStopping()) fm.beginTransaction().remove(fragment).commit();
 
     // A new list fragment for this alert id is always built and pushed, so Back returns to the
     // previous screen.
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity
     // The menu is rebuilt from scratch, so afterwards at most the item matching the current
     // fragment's tag is checked.
     navigationView.getMenu().clear();
-    navigationView.i(R.menu.drawer_view);
+    navigationView.inflateMenu(R.menu.drawer_view);
 
     String fragmentName = currentFragment != null ? currentFragment.getTag() : "";
     MenuItem menuItem =
@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity
     }
     if (id == R.id.nav_emprego_alertas) {
       fragment = findFragment(fragTag);
-      if (fragment == null) fragment = AlertsListFragment.Companion.newInstance();
+      if (fragment == null) fragment = AlertsListFragment.Companion.create();
     }
 
     if (id == R.id.nav_formacao_procurar) {
@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity
     }
     commitFragment(ft);
 
-    drawerLayout.h();
+    drawerLayout.closeDrawers();
 
     DebugLog.logInfo("MainActivity", "selectDrawerItem() took = [" + (System.currentTimeMillis() - startTime) + "]");
   }
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity
 
   @Override public void reset() {
     setupToolbar();
-    getSupportActionBar().s(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(true);
   }
 
   @Override public void unregisterListener(AlertaLocationListener listener) {
@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity
   }
 
   @Override public boolean isNavigationLocked() {
-    return isActivityStopping2();
+    return isActivityStopping();
   }
 
   @Override public void registerListener(AlertaLocationListener listener) {
@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity
     subordinates.add(listener);
   }
 
-  @Override public void unregisterListener(JobSearchSubordinate subordinate) {
+  @Override public void unregisterListener(JobSearchListener subordinate) {
     DebugLog.logInfo("MainActivity", "unregisterSubordinate() called with: subordinate = [" + subordinate + "]");
     fragmentSubordinates.remove(subordinate);
   }
@@ -264,9 +264,9 @@ public class MainActivity extends BaseActivity
     toolbar = (Toolbar) findViewById(R.id.toolbar);
     if (toolbar != null) {
       setSupportActionBar(toolbar);
-      getSupportActionBar().r(true);
-      getSupportActionBar().u(true);
-      getSupportActionBar().t(R.drawable.ic_menu);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setHomeButtonEnabled(true);
+      getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_menu);
     }
     return toolbar;
   }
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity
         + intent
         + "]");
     // Empty actions and anything that arrives while the activity is stopping are ignored.
-    if (!ListUtils.isEmpty(action) && !isActivityStopping2()) {
+    if (!ListUtils.isEmpty(action) && !isActivityStopping()) {
       switch (action) {
         case "intentActionRefreshGerirAlertas": {
           // Pull the results out of the intent.
@@ -323,20 +323,20 @@ public class MainActivity extends BaseActivity
 
   @Override public boolean onNavigationItemSelected(MenuItem menuItem) {
     // Returning false means the item is not shown as selected.
-    if (isActivityStopping2()) return false;
-    drawerLayout.d(Gravity.START);
+    if (isActivityStopping()) return false;
+    drawerLayout.closeDrawer(Gravity.START);
     selectDrawerItem2(menuItem, true);
     return true;
   }
 
-  @Override public void registerListener(JobSearchSubordinate subordinate) {
+  @Override public void registerListener(JobSearchListener subordinate) {
     DebugLog.logInfo("MainActivity", "registerSubordinate() called with: subordinate = [" + subordinate + "]");
     fragmentSubordinates.add(subordinate);
   }
 
   @Override public void onBackPressed() {
-    if (drawerLayout.C(Gravity.START)) {
-      drawerLayout.d(Gravity.START);
+    if (drawerLayout.isDrawerOpen(Gravity.START)) {
+      drawerLayout.closeDrawer(Gravity.START);
       return;
     }
     // With one entry or none, the screen is the first one pushed, and finishing avoids popping it
@@ -384,7 +384,7 @@ public class MainActivity extends BaseActivity
 
   @Override public boolean onOptionsItemSelected(MenuItem item) {
     if (item.getItemId() == android.R.id.home) {
-      drawerLayout.J(Gravity.START);
+      drawerLayout.openDrawer(Gravity.START);
       hideKeyboard();
       return true;
     } else {

@@ -13,10 +13,10 @@ import com.caltavia.net_empregos.ui.job.list.AnuncioListActivity;
 
 import java.util.List;
 
-import analytics.AnalyticsManager;
-import base.BaseActivity;
-import util.CommonUtils;
-import util.ErrorLogger;
+import app.base.BaseActivity;
+import app.util2.DebugLog;
+import app.util2.ListUtils;
+import helpers.AnalyticsHelper;
 
 /**
  * Entry point for opened links: routes the link either to a job detail screen
@@ -43,7 +43,7 @@ public class UrlHandlerActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AnalyticsManager.getInstance().trackScreen("UrlHandlerActivity");
+        AnalyticsHelper.getInstance().trackScreen("UrlHandlerActivity");
 
         if (getIntent().getData() == null) {
             redirectToMain();
@@ -56,7 +56,7 @@ public class UrlHandlerActivity extends BaseActivity {
                 uriString = String.valueOf(uri);
                 List<String> segmenetList = uri.getPathSegments();
 
-                if (CommonUtils.isNullOrEmpty(segmenetList)) {
+                if (ListUtils.isNullOrEmpty(segmenetList)) {
                     redirectToMain();
                     return;
                 }
@@ -81,13 +81,13 @@ public class UrlHandlerActivity extends BaseActivity {
                             Integer.parseInt(firstSegment);
                             jobIdFlag = true;
                         } catch (Exception e) {
-                            ErrorLogger.log(e);
+                            DebugLog.logDebugException(e);
                         }
                     }
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            DebugLog.logDebugException(e);
         }
 
         // The decision runs after the try so that any exception above still ends in either opening
@@ -107,9 +107,9 @@ public class UrlHandlerActivity extends BaseActivity {
 
         if (jobIdFlag) {
             String title = cleanText(secondSegment);
-            String ref = CommonUtils.extractReference(uriString);
+            String ref = ListUtils.getRefFromUrl(uriString);
             // The clear-task flags make the detail screen the root of a new task.
-            startActivity(JobDetailActivity.Companion.createIntent(
+            startActivity(JobDetailActivity.Companion.createIntentWithFlags(
                     UrlHandlerActivity.this, title, uriString, ref, true
                     , Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         } else {
@@ -119,11 +119,11 @@ public class UrlHandlerActivity extends BaseActivity {
                     : firstSegment + "/" + secondSegment;
             // Example: "/emprego-empresa/foo-bar" gives key "emprego-empresa/foo-bar", title "foo
             // bar" and type 5; "/lisboa" gives key "lisboa", title "lisboa" and type 4.
-            launchActivity(AnuncioListActivity.createIntent(this, new Search.Builder(
+            startNextActivity(AnuncioListActivity.newIntent(this, new Search.Builder(
                     singleSegment ? 4 : 5)
                     .chavePesquisa(entity)
                     .titulo(title)
-                    .build(), Intent.FLAG_ACTIVITY_NEW_TASK));
+                    .build()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
 
         // Finishing removes this routing screen from the back stack.

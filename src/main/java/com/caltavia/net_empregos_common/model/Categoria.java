@@ -1,7 +1,7 @@
 package com.caltavia.net_empregos_common.model;
 
-import serialization.Exposed;
-import serialization.SerialName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import app.data.JobLookups;
 
@@ -14,17 +14,17 @@ import android.os.Parcelable;
  */
 public class Categoria implements Parcelable {
 
-    @Exposed
-    @SerialName("codigoCategoria")
+    @Expose
+    @SerializedName("codigoCategoria")
     private String codigoCategoria;
-    @Exposed
-    @SerialName("categoria")
+    @Expose
+    @SerializedName("categoria")
     private String categoria;
-    @Exposed
-    @SerialName("link")
+    @Expose
+    @SerializedName("link")
     private String link = "";
-    @Exposed
-    @SerialName("selected")
+    @Expose
+    @SerializedName("selected")
     private boolean selected;
 
     public Categoria() {

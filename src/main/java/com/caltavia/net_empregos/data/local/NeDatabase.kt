@@ -10,6 +10,9 @@ import com.caltavia.net_empregos.AppCore
 import com.caltavia.net_empregos.data.local.model.JobAlert
 import com.caltavia.net_empregos.data.local.model.JobAlertAssoc
 import com.caltavia.net_empregos.data.local.model.JobAlertResult
+import com.caltavia.net_empregos.data.local.model.JobOffer
+import com.caltavia.net_empregos.data.local.model.JobSearchHistory
+import com.caltavia.net_empregos.data.local.model.MailTemplate
 import app.dao.AlertMatchDao
 import app.dao.AlertResultAssocDao
 import app.dao.AlertSearchDao
@@ -23,20 +26,20 @@ import migration.AlertsSchemaMigration
  */
 @Database(
     entities = [JobAlert::class, JobAlertAssoc::class,
-        JobAlertResult::class, HttpFeedSearch::class, AlertSearch::class, JobSearchHistory::class, AlertEmail::class],
-    version = 6,
+        JobAlertResult::class, JobOffer::class, JobSearchHistory::class, MailTemplate::class],
+    version = 7,
 )
 
 /**
  * The version must be raised whenever an entity listed above changes its schema.
  */
 abstract class NeDatabase : RoomDatabase() {
-    abstract fun jobAlertDao(): JobAlertDao
-    abstract fun jobAlertResultDao(): AlertResultAssocDao
-    abstract fun jobAlertAssocDao(): JobAlertAssocDao
-    abstract fun alertSearchDao(): AlertSearchDao
-    abstract fun resultSearchDao(): JobSearchHistoryDao
-    abstract fun alertMatchDao(): AlertMatchDao
+    abstract val jobAlertDao: JobAlertDao
+    abstract val jobAlertResultDao: AlertResultAssocDao
+    abstract val jobAlertAssocDao: JobAlertAssocDao
+    abstract val alertSearchDao: AlertSearchDao
+    abstract val resultSearchDao: JobSearchHistoryDao
+    abstract val alertMatchDao: AlertMatchDao
 
     companion object {
         /**

@@ -102,7 +102,7 @@ public final class NeDatabase_Impl extends NeDatabase {
       }
 
       @Override
-      protected void onCreate(final SupportSQLiteDatabase db) {
+      public void onCreate(final SupportSQLiteDatabase db) {
         if (NeDatabase_Impl.this.mCallbacks != null) {
           final int _size = NeDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
@@ -141,7 +141,7 @@ public final class NeDatabase_Impl extends NeDatabase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase db) {
         // Each table is rebuilt as an expected TableInfo and compared with what the open file
         // really holds. The flag after the type must match NOT NULL in createAllTables. The number
         // after it is the column's place in the primary key, with 0 meaning not part of the key.
@@ -281,6 +281,29 @@ public final class NeDatabase_Impl extends NeDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+      _db.execSQL("DELETE FROM `job_alert`");
+      _db.execSQL("DELETE FROM `alert_result_assoc`");
+      _db.execSQL("DELETE FROM `job_alert_result`");
+      _db.execSQL("DELETE FROM `job_offer`");
+      _db.execSQL("DELETE FROM `job_search_history`");
+      _db.execSQL("DELETE FROM `mail_template`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   public List<Migration> getAutoMigrations(final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // No automatic migrations are declared. A version change relies on migrations supplied through
     // the configuration, or on a destructive fallback if one is allowed.
@@ -311,7 +334,7 @@ public final class NeDatabase_Impl extends NeDatabase {
   }
 
   @Override
-  public JobAlertDao jobAlertDao() {
+  public JobAlertDao getJobAlertDao() {
     // This is double-checked locking on a volatile field. The first read avoids locking once the
     // DAO exists. The second check inside the lock keeps two threads from each creating one, so
     // each database object creates at most one DAO. volatile makes other threads see the object
@@ -331,7 +354,7 @@ public final class NeDatabase_Impl extends NeDatabase {
   }
 
   @Override
-  public AlertResultAssocDao alertResultAssocDao() {
+  public AlertResultAssocDao getJobAlertResultDao() {
     if (alertResultDao != null) {
       return alertResultDao;
     } else {
@@ -345,7 +368,7 @@ public final class NeDatabase_Impl extends NeDatabase {
   }
 
   @Override
-  public JobAlertAssocDao jobAlertAssocDao() {
+  public JobAlertAssocDao getJobAlertAssocDao() {
     if (alertDao != null) {
       return alertDao;
     } else {
@@ -361,7 +384,7 @@ public final class NeDatabase_Impl extends NeDatabase {
   }
 
   @Override
-  public AlertSearchDao alertSearchDao() {
+  public AlertSearchDao getAlertSearchDao() {
     if (jobAlertResultDao != null) {
       return jobAlertResultDao;
     } else {
@@ -375,7 +398,7 @@ public final class NeDatabase_Impl extends NeDatabase {
   }
 
   @Override
-  public JobSearchHistoryDao resultSearchDao() {
+  public JobSearchHistoryDao getResultSearchDao() {
     if (jobOfferDao != null) {
       return jobOfferDao;
     } else {
@@ -391,7 +414,7 @@ public final class NeDatabase_Impl extends NeDatabase {
   }
 
   @Override
-  public AlertMatchDao alertMatchDao() {
+  public AlertMatchDao getAlertMatchDao() {
     if (mailTemplateDao != null) {
       return mailTemplateDao;
     } else {

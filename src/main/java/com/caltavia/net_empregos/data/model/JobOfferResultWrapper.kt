@@ -11,10 +11,10 @@ class JobOfferResultWrapper(val jobOffers: List<JobOffer>,
 
     companion object {
         /**
-         * The result has an empty list, page counts of 0 and noResults false.
+         * The result has an empty list, page counts of 0 and noResults true.
          */
         fun emptyResults(): JobOfferResultWrapper {
-            return JobOfferResultWrapper(arrayListOf())
+            return JobOfferResultWrapper(arrayListOf(), noResults = true)
         }
     }
 }

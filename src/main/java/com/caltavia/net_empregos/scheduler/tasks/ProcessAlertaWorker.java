@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
 
+import androidx.collection.LongSparseArray;
 import androidx.core.app.NotificationCompat;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
@@ -36,8 +37,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import collection.KeyedRefs;
-
 import app.util2.DebugLog;
 import app.util2.ListUtils;
 import app.util2.ModelJsonParser;
@@ -51,7 +50,7 @@ import app.util2.PreferencesUtil;
  * run.
  */
 public class ProcessAlertaWorker extends Worker {
-    private final KeyedRefs<ArrayList<String>> matchedRefsByAlerta = new KeyedRefs<>();
+    private final LongSparseArray<ArrayList<String>> matchedRefsByAlerta = new LongSparseArray<>();
     private final HashMap<Alerta, Integer> alertaMatchCounts = new HashMap<>();
     /**
      * Captured when the worker is built, in milliseconds. It stamps every result and becomes the
@@ -371,7 +370,7 @@ public class ProcessAlertaWorker extends Worker {
         String lastUpdateTimestamp = getLastUpdateTimestamp();
         // Blocks this worker thread until the remote call finishes. The value passed is in
         // seconds, not milliseconds.
-        Alertas alertasResponse = RemoteApiClient.service.getAlertas(lastUpdateTimestamp).await();
+        Alertas alertasResponse = RemoteApiClient.service.getAlertas(lastUpdateTimestamp).blockingGet();
         ArrayList<AlertasResultado> response = buildResults(alertasResponse, startUpdateTimestamp);
         DebugLog.logInfo("ProcessAlertaWorker", "retrieveAlertas() took = [" + (System.currentTimeMillis() - startTs) + "] size = [" + response.size() + "]");
         return response;
@@ -405,7 +404,7 @@ public class ProcessAlertaWorker extends Worker {
                     .append(" - ");
         }
         if (!ListUtils.isStringEmpty(alerta.getCategorias())) {
-            quickSummaryBuilder.append(ModelJsonParser.normalizeCategorias(alerta.getCategorias()));
+            quickSummaryBuilder.append(alerta.getCategoriasDescription());
         }
         String quickSummary = quickSummaryBuilder.toString();
         Resources resources = context.getResources();
@@ -423,24 +422,24 @@ public class ProcessAlertaWorker extends Worker {
 
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context, "alertas_channel_01")
-                        .q(R.drawable.ic_launcher)
-                        .k(contentText)
-                        .setStyle(new NotificationCompat.BigTextStyle().h(quickSummary))
-                        .j(quickSummary)
-                        .h(contentTitle)
-                        .o(counter)
-                        .e(true)
-                        .f("alertas_channel_01")
+                        .setSmallIcon(R.drawable.ic_launcher)
+                        .setContentTitle(contentText)
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(quickSummary))
+                        .setContentText(quickSummary)
+                        .setContentInfo(contentTitle)
+                        .setNumber(counter)
+                        .setAutoCancel(true)
+                        .setChannelId("alertas_channel_01")
                         .addAction(R.drawable.ic_icon_notification_show_alertas,
                                 context.getString(R.string.notificacao_ver_alertas),
                                 resultPendingIntent);
 
-        builder.i(resultPendingIntent);
+        builder.setContentIntent(resultPendingIntent);
 
         // Get an instance of the NotificationManager service
         NotificationManager notificationManager = getNotificationManager(context);
         // Post to notification bar
-        notificationManager.notify(alertaId, builder.b());
+        notificationManager.notify(alertaId, builder.build());
     }
 
     private void showNotifications(HashMap<Alerta, Integer> alertaMatchCounts) {
@@ -465,19 +464,19 @@ public class ProcessAlertaWorker extends Worker {
         DebugLog.logError("ProcessAlertaWorker", "doWork() called");
         if (!NetworkUtil.isDataConnectionEnabled()) {
             DebugLog.logInfo("ProcessAlertaWorker", "There no network connection, aborting...");
-            return Result.a();
+            return Result.failure();
         }
 
         boolean hasActiveAlertas = AlertRepository.Companion.getInstance().hasActiveAlerts();
         if (!hasActiveAlertas) {
             DebugLog.logInfo("ProcessAlertaWorker", "no active alertas, aborting...");
-            return Result.c();
+            return Result.success();
         }
 
         ArrayList<AlertasResultado> rssAlertas = retrieveAlertas2(startTimestamp);
         if (ListUtils.isListEmpty(rssAlertas)) {
             DebugLog.logInfo("ProcessAlertaWorker", "no results from remote, aborting...");
-            return Result.c();
+            return Result.success();
         }
 
         // Mutates and returns the same list that was passed in.
@@ -502,7 +501,7 @@ public class ProcessAlertaWorker extends Worker {
         // Reached only on the full path. Runs that return early never move the window forward, so
         // they re-request the same period next time.
         saveLastUpdateTimestamp(startTimestamp);
-        return Result.c();
+        return Result.success();
     }
 
 }

@@ -22,11 +22,11 @@ class PurgeExpiredAlertsTask(
     override fun doWork(): Result {
         Log.d(TAG, "doWork() called")
         return try {
-            val limitInMilis = PreferenceStore.getLongPref(this, "prefEliminaAlertasLimit")
+            val limitInMilis = PreferenceStore.getLongPref(appContext, "prefEliminaAlertasLimit")
             // A limit of zero or less skips the purge but still returns success, so WorkManager
             // treats the run as finished and does not retry it.
             if (limitInMilis > 0) {
-                AlertRepository.getInstance().removeAssociatedResults(limitInMilis).execute()
+                AlertRepository.getInstance().removeAssociatedResults(limitInMilis).blockingGet()
             }   else {
                 Log.e(TAG, "PurgeExpiredAlertsTask invalid timestamp: $limitInMilis")
             }

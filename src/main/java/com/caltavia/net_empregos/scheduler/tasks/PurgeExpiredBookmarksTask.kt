@@ -22,11 +22,11 @@ class PurgeExpiredBookmarksTask(
     override fun doWork(): Result {
         Log.d(TAG, "doWork() called")
         return try {
-            val timeLimitInMilis = PreferenceStore.getLongPref(this, "prefEliminaFavoritosLimit")
+            val timeLimitInMilis = PreferenceStore.getLongPref(appContext, "prefEliminaFavoritosLimit")
             // A non-positive limit is only logged; the run still reports success and is not
             // retried.
             if (timeLimitInMilis > 0) {
-                AlertRepository.getInstance().deleteOffersOlderThan(timeLimitInMilis).execute()
+                AlertRepository.getInstance().deleteOffersOlderThan(timeLimitInMilis).blockingGet()
             }   else {
                 Log.e(TAG, "PurgeExpiredBookmarksTask invalid timestamp: $timeLimitInMilis")
             }

@@ -23,11 +23,11 @@ class PurgeExpiredJobSearchesTask(
         Log.d(TAG, "doWork() called")
         return try {
             // The stored limit is in milliseconds
-            val limitInSeconds = PreferenceStore.getLongPref(this, "prefEliminaRecentesLimit") / 1000
+            val limitInSeconds = PreferenceStore.getLongPref(appContext, "prefEliminaRecentesLimit") / 1000
             // This check therefore also rejects sub-second limits, logging them instead of purging
             // everything.
             if (limitInSeconds > 0) {
-                AlertRepository.getInstance().deleteSearchHistoryOlderThan(limitInSeconds).execute()
+                AlertRepository.getInstance().deleteSearchHistoryOlderThan(limitInSeconds).blockingGet()
             }   else {
                 Log.e(TAG, "PurgeExpiredJobSearchesTask invalid timestamp: $limitInSeconds")
             }

@@ -74,8 +74,7 @@ public class CategoriesView extends LinearLayout {
     }
 
     public void clearSelection() {
-        adapter.setFilterList(null);
-        adapter.setSelectedList(null);
+        adapter.setSelectedItems(null);
     }
 
     /**

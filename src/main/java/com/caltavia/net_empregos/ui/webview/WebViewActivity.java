@@ -1,7 +1,7 @@
 package com.caltavia.net_empregos.ui.webview;
 
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
+import android.content.ComponentName;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Patterns;
@@ -19,7 +19,7 @@ import com.caltavia.net_empregos.R;
 import helpers.AnalyticsHelper;
 import app.util2.DebugLog;
 import app.webview.WebViewFragment;
-import app.actions.IntentActionHandler;
+import app.action.IntentActionHandler;
 
 /**
  * Shows pageUrl in a WebViewFragment under a toolbar titled pageTitle. On first launch the values
@@ -40,16 +40,16 @@ public class WebViewActivity extends BaseActivity implements IntentActionHandler
      */
     private void showWebViewFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        WebViewFragment currentFragment = (WebViewFragment) fm.k0("WebViewFragment");
+        WebViewFragment currentFragment = (WebViewFragment) fm.findFragmentByTag("WebViewFragment");
         // A new fragment is built from pageUrl only when the tag lookup returns none.
         if (currentFragment == null)
-            currentFragment = WebViewFragment.R2(pageUrl);
-        FragmentTransaction ft = fm.p();
-        ft.w(0);
+            currentFragment = WebViewFragment.newInstance(pageUrl);
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.setTransition(0);
         // While the activity is stopping, the fragment is not placed and only a debug message is
         // logged.
-        if (!isActivityStopping2()) {
-            ft.r(R.id.container, currentFragment, "WebViewFragment");
+        if (!isActivityStopping()) {
+            ft.replace(R.id.container, currentFragment, "WebViewFragment");
             commitFragment(ft);
         } else {
             DebugLog.logDebugMessage("activity is finishing!");
@@ -112,7 +112,7 @@ public class WebViewActivity extends BaseActivity implements IntentActionHandler
             // building an intent.
             if ((pageUrl != null) && (Patterns.WEB_URL.matcher(pageUrl).matches())) {
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(pageUrl.trim()));
-                ResolveInfo resolveInfo = i.resolveActivity(AppCore.getAppContext().getPackageManager());
+                ComponentName resolveInfo = i.resolveActivity(AppCore.getAppContext().getPackageManager());
                 String packageName = resolveInfo.getPackageName();
 
                 // the app itself handles the link, so let the user pick a browser

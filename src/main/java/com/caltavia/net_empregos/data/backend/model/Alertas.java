@@ -1,7 +1,7 @@
 package com.caltavia.net_empregos.data.backend.model;
 
-import a5.a_2;
-import a5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,14 +11,14 @@ import java.util.List;
  */
 public class Alertas {
 
-    @a_2
-    @c_2("alertasList")
+    @Expose
+    @SerializedName("alertasList")
     private List<AlertasList> alertasList = null;
     /**
      * Unlike the other responses here, success is kept as text, not Integer.
      */
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     private String success;
 
     public List<AlertasList> getAlertasList() {

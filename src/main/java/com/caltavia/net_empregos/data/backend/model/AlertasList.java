@@ -1,46 +1,46 @@
 package com.caltavia.net_empregos.data.backend.model;
 
-import a5.a_2;
-import a5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One alert entry. Every field is plain text and stays null until set.
  */
 public class AlertasList {
 
-    @a_2
-    @c_2("anuncioCategoria")
+    @Expose
+    @SerializedName("anuncioCategoria")
     private String anuncioCategoria;
-    @a_2
-    @c_2("anuncioData")
+    @Expose
+    @SerializedName("anuncioData")
     private String anuncioData;
     /**
      * Both date fields are kept as raw strings. Nothing here parses or checks their format, so
      * callers must parse them and handle null or bad text.
      */
-    @a_2
-    @c_2("anuncioDataAdicionado")
+    @Expose
+    @SerializedName("anuncioDataAdicionado")
     private String anuncioDataAdicionado;
-    @a_2
-    @c_2("anuncioDescricao")
+    @Expose
+    @SerializedName("anuncioDescricao")
     private String anuncioDescricao;
-    @a_2
-    @c_2("anuncioEmpresa")
+    @Expose
+    @SerializedName("anuncioEmpresa")
     private String anuncioEmpresa;
-    @a_2
-    @c_2("anuncioRef")
+    @Expose
+    @SerializedName("anuncioRef")
     private String anuncioRef;
-    @a_2
-    @c_2("anuncioTitulo")
+    @Expose
+    @SerializedName("anuncioTitulo")
     private String anuncioTitulo;
     /**
      * The URL is stored as given, with no check that it is well formed.
      */
-    @a_2
-    @c_2("anuncioUrl")
+    @Expose
+    @SerializedName("anuncioUrl")
     private String anuncioUrl;
-    @a_2
-    @c_2("anuncioZona")
+    @Expose
+    @SerializedName("anuncioZona")
     private String anuncioZona;
 
 

@@ -1,18 +1,18 @@
 package com.caltavia.net_empregos.data.backend.model;
 
-import a5.a_2;
-import a5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Package-private, so only classes in this package can name this type.
  */
 class Anuncio {
 
-    @a_2
-    @c_2("contacto")
+    @Expose
+    @SerializedName("contacto")
     private String contacto;
-    @a_2
-    @c_2("ref")
+    @Expose
+    @SerializedName("ref")
     private String ref;
 
     public String getContacto() {

@@ -1,7 +1,7 @@
 package com.caltavia.net_empregos.data.backend.model;
 
-import a5.a_2;
-import a5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,14 +10,14 @@ import java.util.List;
  */
 public class FormacaoItem {
 
-    @a_2
-    @c_2("listFormacao")
+    @Expose
+    @SerializedName("listFormacao")
     private List<ListFormacao> listFormacao = null;
     /**
      * Integer, so it may be null; unboxing it without a check throws.
      */
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     private Integer success;
 
     public List<ListFormacao> getListFormacao() {

@@ -1,27 +1,27 @@
 package com.caltavia.net_empregos.data.backend.model;
 
-import a5.a_2;
-import a5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One training entry. All fields are plain text and null until set.
  */
 public class ListFormacao {
 
-    @a_2
-    @c_2("link")
+    @Expose
+    @SerializedName("link")
     private String link;
     /**
      * mes is held as a string, so nothing here enforces a numeric month range.
      */
-    @a_2
-    @c_2("mes")
+    @Expose
+    @SerializedName("mes")
     private String mes;
-    @a_2
-    @c_2("titulo")
+    @Expose
+    @SerializedName("titulo")
     private String titulo;
-    @a_2
-    @c_2("zona")
+    @Expose
+    @SerializedName("zona")
     private String zona;
 
 

@@ -1,11 +1,11 @@
 package com.caltavia.net_empregos.data.location.model;
 
-import tikxml.TikXmlConfig;
-import calrofen.XmlReader;
-import tikxml.XmlWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
-import calrofen.AttributeBinder;
-import calrofen.TypeAdapter;
+import com.tickaroo.tikxml.typeadapter.AttributeBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -26,14 +26,14 @@ public class Code$$TypeAdapter implements TypeAdapter<Geonames.Code> {
     public Code$$TypeAdapter() {
         attributeBinders.put("level", new AttributeBinder<Geonames.Code>() {
             @Override
-            public void fromXml(XmlReader reader, TikXmlConfig config, Geonames.Code object) {
-                object.setLevel(reader.N());
+            public void fromXml(XmlReader reader, TikXmlConfig config, Geonames.Code object) throws IOException {
+                object.setLevel(reader.nextAttributeValueAsInt());
             }
         });
         attributeBinders.put("type", new AttributeBinder<Geonames.Code>() {
             @Override
-            public void fromXml(XmlReader reader, TikXmlConfig config, Geonames.Code object) {
-                object.setType(reader.I());
+            public void fromXml(XmlReader reader, TikXmlConfig config, Geonames.Code object) throws IOException {
+                object.setType(reader.nextAttributeValue());
             }
         });
     }
@@ -45,30 +45,32 @@ public class Code$$TypeAdapter implements TypeAdapter<Geonames.Code> {
             // Text may arrive in several pieces, so it is gathered here and set once after the
             // loop.
             StringBuilder stringBuilder = new StringBuilder();
-            while (xmlInput.n()) {
-                String attributeName = xmlInput.F();
+            while (xmlInput.hasAttribute()) {
+                String attributeName = xmlInput.nextAttributeName();
                 AttributeBinder<Geonames.Code> binder = attributeBinders.get(attributeName);
                 if (binder != null) { //known attribute
                     binder.fromXml(xmlInput, config, object);
                 } else { //unknown attribute
-                    // Names starting with xmlns are let through even when config.a() is true, so
-                    // namespace declarations never fail the parse.
-                    if (config.a() && !attributeName.startsWith("xmlns")) {
+                    // Names starting with xmlns are let through even when
+                    // config.exceptionOnUnreadXml() is true, so namespace declarations never fail
+                    // the parse.
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + xmlInput.getPath()
                             + " to java class. Have you annotated such a field in your java class to map this xml attribute?" +
                             " Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                     }
-                    xmlInput.s0(); //skip
+                    xmlInput.skipAttributeValue(); //skip
                 }
             }
 
             while (true) {
-                if (xmlInput.q()) { //child element
-                    xmlInput.b();
-                    String elementName = xmlInput.V();
-                    // No child element is bound here. Each one fails the parse when config.a() is
-                    // true and is otherwise passed over with z0().
-                    if (config.a()) {
+                if (xmlInput.hasElement()) { //child element
+                    xmlInput.beginElement();
+                    String elementName = xmlInput.nextElementName();
+                    // No child element is bound here. Each one fails the parse when
+                    // config.exceptionOnUnreadXml() is true and is otherwise passed over with
+                    // skipRemainingElement().
+                    if (config.exceptionOnUnreadXml()) {
                         throw new IOException("Could not map the xml element with the " +
                             "tag name <" + elementName + "> at path '" + xmlInput.getPath() +
                             "' to java class. Have you annotated such a field" +
@@ -76,9 +78,9 @@ public class Code$$TypeAdapter implements TypeAdapter<Geonames.Code> {
                             " you can turn this error message off with TikXml.Builder()" +
                             ".exceptionOnUnreadXml(false).build().");
                     }
-                    xmlInput.z0(); //skip
-                } else if (xmlInput.t()) { //text content
-                    stringBuilder.append(xmlInput.d0());
+                    xmlInput.skipRemainingElement(); //skip
+                } else if (xmlInput.hasTextContent()) { //text content
+                    stringBuilder.append(xmlInput.nextTextContent());
                 } else {
                     break;
                 }
@@ -95,30 +97,30 @@ public class Code$$TypeAdapter implements TypeAdapter<Geonames.Code> {
     }
 
     @Override
-    public void toXml(XmlWriter xmlOutput, TikXmlConfig config, Geonames.Code object, String overridenTagName) {
+    public void toXml(XmlWriter xmlOutput, TikXmlConfig config, Geonames.Code object, String overridenTagName) throws IOException {
         // A null object writes nothing, not even an empty element.
         if (object != null) {
             //begin element
             if (overridenTagName == null) {
-                xmlOutput.f("code");
+                xmlOutput.beginElement("code");
             } else {
-                xmlOutput.f(overridenTagName);
+                xmlOutput.beginElement(overridenTagName);
             }
             //attributes
             if (object.getLevel() != null) {
                 // Attributes go out before the text content, and null ones are left out, so they
                 // read back unset.
-                xmlOutput.b("level", object.getLevel());
+                xmlOutput.attribute("level", object.getLevel());
             }
             if (object.getType() != null) {
-                xmlOutput.c("type", object.getType());
+                xmlOutput.attribute("type", object.getType());
             }
             //text content
             if (object.getCode() != null) {
-                xmlOutput.F(object.getCode());
+                xmlOutput.textContent(object.getCode());
             }
             //end element
-            xmlOutput.l();
+            xmlOutput.endElement();
         }
     }
 

@@ -1,11 +1,11 @@
 package com.caltavia.net_empregos.data.location.model;
 
-import tikxml.TikXmlConfig;
-import calrofen.XmlReader;
-import tikxml.XmlWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
-import calrofen.ChildElementBinder;
-import calrofen.TypeAdapter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -28,19 +28,20 @@ public class CountrySubdivision$$TypeAdapter implements TypeAdapter<Geonames.Cou
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig config, Geonames.CountrySubdivision value) {
                 // The simple-text binders below all share this shape. The attribute loop runs
-                // before the text is read, refusing non-xmlns attributes when config.a() is true
-                // and otherwise passing over them with s0().
+                // before the text is read, refusing non-xmlns attributes when
+                // config.exceptionOnUnreadXml() is true and otherwise passing over them with
+                // skipAttributeValue().
                 try {
-                    while (reader.n()) {
-                        String attributeName = reader.F();
-                        if (config.a() && !attributeName.startsWith("xmlns")) {
+                    while (reader.hasAttribute()) {
+                        String attributeName = reader.nextAttributeName();
+                        if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                             throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                         }
 
-                        reader.s0();
+                        reader.skipAttributeValue();
                     }
 
-                    value.setAdminCode1(reader.d0());
+                    value.setAdminCode1(reader.nextTextContent());
                 } catch (Throwable thrown) {
                     // The overriding method declares no checked exception, so the same unwrapped
                     // rethrow lets an IOException escape.
@@ -50,27 +51,27 @@ public class CountrySubdivision$$TypeAdapter implements TypeAdapter<Geonames.Cou
         });
         childElementBinders.put("code", new ChildElementBinder<Geonames.CountrySubdivision>() {
             @Override
-            public void fromXml(XmlReader reader, TikXmlConfig config, Geonames.CountrySubdivision value) {
-                // The nested code element is handed whole to the adapter config.b returns for
-                // Geonames.Code. That adapter reads its own attributes and text, so there is no
-                // attribute loop here.
-                value.setCode((Geonames.Code) config.b(Geonames.Code.class).fromXml(reader, config));
+            public void fromXml(XmlReader reader, TikXmlConfig config, Geonames.CountrySubdivision value) throws IOException {
+                // The nested code element is handed whole to the adapter config.getTypeAdapter
+                // returns for Geonames.Code. That adapter reads its own attributes and text, so
+                // there is no attribute loop here.
+                value.setCode((Geonames.Code) config.getTypeAdapter(Geonames.Code.class).fromXml(reader, config));
             }
         });
         childElementBinders.put("distance", new ChildElementBinder<Geonames.CountrySubdivision>() {
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig config, Geonames.CountrySubdivision value) {
                 try {
-                    while (reader.n()) {
-                        String attributeName = reader.F();
-                        if (config.a() && !attributeName.startsWith("xmlns")) {
+                    while (reader.hasAttribute()) {
+                        String attributeName = reader.nextAttributeName();
+                        if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                             throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                         }
 
-                        reader.s0();
+                        reader.skipAttributeValue();
                     }
 
-                    value.setDistance(reader.d0());
+                    value.setDistance(reader.nextTextContent());
                 } catch (Throwable thrown) {
                     throw rethrow(thrown);
                 }
@@ -80,16 +81,16 @@ public class CountrySubdivision$$TypeAdapter implements TypeAdapter<Geonames.Cou
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig config, Geonames.CountrySubdivision value) {
                 try {
-                    while (reader.n()) {
-                        String attributeName = reader.F();
-                        if (config.a() && !attributeName.startsWith("xmlns")) {
+                    while (reader.hasAttribute()) {
+                        String attributeName = reader.nextAttributeName();
+                        if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                             throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                         }
 
-                        reader.s0();
+                        reader.skipAttributeValue();
                     }
 
-                    value.setCountryCode(reader.d0());
+                    value.setCountryCode(reader.nextTextContent());
                 } catch (Throwable thrown) {
                     throw rethrow(thrown);
                 }
@@ -99,16 +100,16 @@ public class CountrySubdivision$$TypeAdapter implements TypeAdapter<Geonames.Cou
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig config, Geonames.CountrySubdivision value) {
                 try {
-                    while (reader.n()) {
-                        String attributeName = reader.F();
-                        if (config.a() && !attributeName.startsWith("xmlns")) {
+                    while (reader.hasAttribute()) {
+                        String attributeName = reader.nextAttributeName();
+                        if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                             throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                         }
 
-                        reader.s0();
+                        reader.skipAttributeValue();
                     }
 
-                    value.setCountryName(reader.d0());
+                    value.setCountryName(reader.nextTextContent());
                 } catch (Throwable thrown) {
                     throw rethrow(thrown);
                 }
@@ -118,16 +119,16 @@ public class CountrySubdivision$$TypeAdapter implements TypeAdapter<Geonames.Cou
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig config, Geonames.CountrySubdivision value) {
                 try {
-                    while (reader.n()) {
-                        String attributeName = reader.F();
-                        if (config.a() && !attributeName.startsWith("xmlns")) {
+                    while (reader.hasAttribute()) {
+                        String attributeName = reader.nextAttributeName();
+                        if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                             throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                         }
 
-                        reader.s0();
+                        reader.skipAttributeValue();
                     }
 
-                    value.setAdminName1(reader.d0());
+                    value.setAdminName1(reader.nextTextContent());
                 } catch (Throwable thrown) {
                     throw rethrow(thrown);
                 }
@@ -141,31 +142,31 @@ public class CountrySubdivision$$TypeAdapter implements TypeAdapter<Geonames.Cou
             Geonames.CountrySubdivision object = new Geonames.CountrySubdivision();
             // No attributes are registered, so every attribute is either refused or passed over;
             // none reaches the object.
-            while (xmlInput.n()) {
-                String attributeName = xmlInput.F();
+            while (xmlInput.hasAttribute()) {
+                String attributeName = xmlInput.nextAttributeName();
                 //no attributes are registered
-                if (config.a() && !attributeName.startsWith("xmlns")) {
+                if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                     throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + xmlInput.getPath()
                         + " to java class. Have you annotated such a field in your java class to map this xml attribute?" +
                         " Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 }
-                xmlInput.s0(); //skip
+                xmlInput.skipAttributeValue(); //skip
             }
 
             while (true) {
-                if (xmlInput.q()) { //child element
-                    xmlInput.b();
-                    String elementName = xmlInput.V();
+                if (xmlInput.hasElement()) { //child element
+                    xmlInput.beginElement();
+                    String elementName = xmlInput.nextElementName();
                     // Lookup is by exact name, so a child whose name differs only in case is
                     // treated as unknown.
                     ChildElementBinder<Geonames.CountrySubdivision> binder = childElementBinders.get(elementName);
                     if (binder != null) {
                         binder.fromXml(xmlInput, config, object);
-                        // f() follows only bound children, the nested code included. Unknown
-                        // children go through z0() instead.
-                        xmlInput.f();
+                        // endElement() follows only bound children, the nested code included.
+                        // Unknown children go through skipRemainingElement() instead.
+                        xmlInput.endElement();
                     } else {
-                        if (config.a()) {
+                        if (config.exceptionOnUnreadXml()) {
                             throw new IOException("Could not map the xml element with the " +
                                 "tag name <" + elementName + "> at path '" + xmlInput.getPath() +
                                 "' to java class. Have you annotated such a field" +
@@ -173,21 +174,22 @@ public class CountrySubdivision$$TypeAdapter implements TypeAdapter<Geonames.Cou
                                 " you can turn this error message off with TikXml.Builder()" +
                                 ".exceptionOnUnreadXml(false).build().");
                         }
-                        xmlInput.z0();
+                        xmlInput.skipRemainingElement();
                     }
-                } else if (xmlInput.t()) { //text content
-                    // Text directly inside countrySubdivision has no field. It fails the parse
-                    // when config.a() is true; otherwise H0() passes over it.
-                    if (config.a()) {
+                } else if (xmlInput.hasTextContent()) { //text content
+                    // Text directly inside countrySubdivision has no field. It fails the parse when
+                    // config.exceptionOnUnreadXml() is true; otherwise skipTextContent() passes
+                    // over it.
+                    if (config.exceptionOnUnreadXml()) {
                         throw new IOException("Could not map the xml element's text content at path '" + xmlInput.getPath() +
                             " to java class. Have you annotated such a field" +
                             " in your java class to map the xml element's text content?" +
                             " Otherwise you can turn this error message off with TikXml.Builder()" +
                             ".exceptionOnUnreadXml(false).build().");
                     }
-                    xmlInput.H0(); //skip
+                    xmlInput.skipTextContent(); //skip
                 } else {
-                    // The loop ends only when neither q() nor t() holds.
+                    // The loop ends only when neither hasElement() nor hasTextContent() holds.
                     break;
                 }
             }
@@ -200,60 +202,60 @@ public class CountrySubdivision$$TypeAdapter implements TypeAdapter<Geonames.Cou
     }
 
     @Override
-    public void toXml(XmlWriter xmlOutput, TikXmlConfig config, Geonames.CountrySubdivision object, String overridenTagName) {
+    public void toXml(XmlWriter xmlOutput, TikXmlConfig config, Geonames.CountrySubdivision object, String overridenTagName) throws IOException {
         if (object != null) {
             //begin element
             if (overridenTagName == null) {
-                xmlOutput.f("countrySubdivision");
+                xmlOutput.beginElement("countrySubdivision");
             } else {
-                xmlOutput.f(overridenTagName);
+                xmlOutput.beginElement(overridenTagName);
             }
             //child elements
             if (object.getAdminCode1() != null) {
                 // Children are written in this fixed order, and null fields are left out entirely.
                 // Reading looks each child up by name, so input order does not matter.
-                xmlOutput.f("adminCode1");
+                xmlOutput.beginElement("adminCode1");
                 if (object.getAdminCode1() != null) {
-                    xmlOutput.F(object.getAdminCode1());
+                    xmlOutput.textContent(object.getAdminCode1());
                 }
-                xmlOutput.l();
+                xmlOutput.endElement();
             }
             if (object.getCode() != null) {
                 // The nested Code is written under the name code passed explicitly, which matches
                 // the key its reading binder is registered under. Renaming one requires renaming
                 // the other.
-                config.b(Geonames.Code.class).toXml(xmlOutput, config, object.getCode(), "code");
+                config.getTypeAdapter(Geonames.Code.class).toXml(xmlOutput, config, object.getCode(), "code");
             }
             if (object.getDistance() != null) {
-                xmlOutput.f("distance");
+                xmlOutput.beginElement("distance");
                 if (object.getDistance() != null) {
-                    xmlOutput.F(object.getDistance());
+                    xmlOutput.textContent(object.getDistance());
                 }
-                xmlOutput.l();
+                xmlOutput.endElement();
             }
             if (object.getCountryCode() != null) {
-                xmlOutput.f("countryCode");
+                xmlOutput.beginElement("countryCode");
                 if (object.getCountryCode() != null) {
-                    xmlOutput.F(object.getCountryCode());
+                    xmlOutput.textContent(object.getCountryCode());
                 }
-                xmlOutput.l();
+                xmlOutput.endElement();
             }
             if (object.getCountryName() != null) {
-                xmlOutput.f("countryName");
+                xmlOutput.beginElement("countryName");
                 if (object.getCountryName() != null) {
-                    xmlOutput.F(object.getCountryName());
+                    xmlOutput.textContent(object.getCountryName());
                 }
-                xmlOutput.l();
+                xmlOutput.endElement();
             }
             if (object.getAdminName1() != null) {
-                xmlOutput.f("adminName1");
+                xmlOutput.beginElement("adminName1");
                 if (object.getAdminName1() != null) {
-                    xmlOutput.F(object.getAdminName1());
+                    xmlOutput.textContent(object.getAdminName1());
                 }
-                xmlOutput.l();
+                xmlOutput.endElement();
             }
             //end element
-            xmlOutput.l();
+            xmlOutput.endElement();
         }
     }
 

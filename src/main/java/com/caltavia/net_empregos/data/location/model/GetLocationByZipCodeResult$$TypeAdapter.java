@@ -1,11 +1,11 @@
 package com.caltavia.net_empregos.data.location.model;
 
-import tikxml.TikXmlConfig;
-import calrofen.XmlReader;
-import tikxml.XmlWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
-import calrofen.ChildElementBinder;
-import calrofen.TypeAdapter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -29,21 +29,21 @@ public class GetLocationByZipCodeResult$$TypeAdapter implements TypeAdapter<Loca
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig config, LocationByZipCodeResponse.GetLocationByZipCodeResult value) {
                 // Each binder handles the child's attributes before reading its text. Attributes
-                // not starting with xmlns fail the parse when config.a() is true; otherwise they
-                // are passed over with s0().
+                // not starting with xmlns fail the parse when config.exceptionOnUnreadXml() is
+                // true; otherwise they are passed over with skipAttributeValue().
                 try {
-                    while (reader.n()) {
-                        String attributeName = reader.F();
-                        if (config.a() && !attributeName.startsWith("xmlns")) {
+                    while (reader.hasAttribute()) {
+                        String attributeName = reader.nextAttributeName();
+                        if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                             throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                         }
 
-                        reader.s0();
+                        reader.skipAttributeValue();
                     }
 
-                    // All ten binders read their value through the same d0() call, ids included,
-                    // and no conversion happens in this adapter.
-                    value.setCountryId(reader.d0());
+                    // All ten binders read their value through the same nextTextContent() call, ids
+                    // included, and no conversion happens in this adapter.
+                    value.setCountryId(reader.nextTextContent());
                 } catch (Throwable thrown) {
                     // rethrow returns the original throwable unwrapped, so a checked IOException
                     // leaves this method without being declared.
@@ -55,16 +55,16 @@ public class GetLocationByZipCodeResult$$TypeAdapter implements TypeAdapter<Loca
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig config, LocationByZipCodeResponse.GetLocationByZipCodeResult value) {
                 try {
-                    while (reader.n()) {
-                        String attributeName = reader.F();
-                        if (config.a() && !attributeName.startsWith("xmlns")) {
+                    while (reader.hasAttribute()) {
+                        String attributeName = reader.nextAttributeName();
+                        if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                             throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                         }
 
-                        reader.s0();
+                        reader.skipAttributeValue();
                     }
 
-                    value.setDistrictName(reader.d0());
+                    value.setDistrictName(reader.nextTextContent());
                 } catch (Throwable thrown) {
                     throw rethrow(thrown);
                 }
@@ -74,16 +74,16 @@ public class GetLocationByZipCodeResult$$TypeAdapter implements TypeAdapter<Loca
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig config, LocationByZipCodeResponse.GetLocationByZipCodeResult value) {
                 try {
-                    while (reader.n()) {
-                        String attributeName = reader.F();
-                        if (config.a() && !attributeName.startsWith("xmlns")) {
+                    while (reader.hasAttribute()) {
+                        String attributeName = reader.nextAttributeName();
+                        if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                             throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                         }
 
-                        reader.s0();
+                        reader.skipAttributeValue();
                     }
 
-                    value.setCountryName(reader.d0());
+                    value.setCountryName(reader.nextTextContent());
                 } catch (Throwable thrown) {
                     throw rethrow(thrown);
                 }
@@ -93,16 +93,16 @@ public class GetLocationByZipCodeResult$$TypeAdapter implements TypeAdapter<Loca
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig config, LocationByZipCodeResponse.GetLocationByZipCodeResult value) {
                 try {
-                    while (reader.n()) {
-                        String attributeName = reader.F();
-                        if (config.a() && !attributeName.startsWith("xmlns")) {
+                    while (reader.hasAttribute()) {
+                        String attributeName = reader.nextAttributeName();
+                        if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                             throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                         }
 
-                        reader.s0();
+                        reader.skipAttributeValue();
                     }
 
-                    value.setDistrictId(reader.d0());
+                    value.setDistrictId(reader.nextTextContent());
                 } catch (Throwable thrown) {
                     throw rethrow(thrown);
                 }
@@ -112,16 +112,16 @@ public class GetLocationByZipCodeResult$$TypeAdapter implements TypeAdapter<Loca
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig config, LocationByZipCodeResponse.GetLocationByZipCodeResult value) {
                 try {
-                    while (reader.n()) {
-                        String attributeName = reader.F();
-                        if (config.a() && !attributeName.startsWith("xmlns")) {
+                    while (reader.hasAttribute()) {
+                        String attributeName = reader.nextAttributeName();
+                        if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                             throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                         }
 
-                        reader.s0();
+                        reader.skipAttributeValue();
                     }
 
-                    value.setParishId(reader.d0());
+                    value.setParishId(reader.nextTextContent());
                 } catch (Throwable thrown) {
                     throw rethrow(thrown);
                 }
@@ -131,16 +131,16 @@ public class GetLocationByZipCodeResult$$TypeAdapter implements TypeAdapter<Loca
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig config, LocationByZipCodeResponse.GetLocationByZipCodeResult value) {
                 try {
-                    while (reader.n()) {
-                        String attributeName = reader.F();
-                        if (config.a() && !attributeName.startsWith("xmlns")) {
+                    while (reader.hasAttribute()) {
+                        String attributeName = reader.nextAttributeName();
+                        if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                             throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                         }
 
-                        reader.s0();
+                        reader.skipAttributeValue();
                     }
 
-                    value.setMunicipalityName(reader.d0());
+                    value.setMunicipalityName(reader.nextTextContent());
                 } catch (Throwable thrown) {
                     throw rethrow(thrown);
                 }
@@ -150,37 +150,37 @@ public class GetLocationByZipCodeResult$$TypeAdapter implements TypeAdapter<Loca
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig config, LocationByZipCodeResponse.GetLocationByZipCodeResult value) {
                 try {
-                    while (reader.n()) {
-                        String attributeName = reader.F();
-                        if (config.a() && !attributeName.startsWith("xmlns")) {
+                    while (reader.hasAttribute()) {
+                        String attributeName = reader.nextAttributeName();
+                        if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                             throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                         }
 
-                        reader.s0();
+                        reader.skipAttributeValue();
                     }
 
-                    value.setParishName(reader.d0());
+                    value.setParishName(reader.nextTextContent());
                 } catch (Throwable thrown) {
                     throw rethrow(thrown);
                 }
             }
         });
-        // Latitude and Longitude are read like every other field, as whatever d0() returns, with
-        // no parsing or range check here.
+        // Latitude and Longitude are read like every other field, as whatever nextTextContent()
+        // returns, with no parsing or range check here.
         childElementBinders.put("Latitude", new ChildElementBinder<LocationByZipCodeResponse.GetLocationByZipCodeResult>() {
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig config, LocationByZipCodeResponse.GetLocationByZipCodeResult value) {
                 try {
-                    while (reader.n()) {
-                        String attributeName = reader.F();
-                        if (config.a() && !attributeName.startsWith("xmlns")) {
+                    while (reader.hasAttribute()) {
+                        String attributeName = reader.nextAttributeName();
+                        if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                             throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                         }
 
-                        reader.s0();
+                        reader.skipAttributeValue();
                     }
 
-                    value.setLatitude(reader.d0());
+                    value.setLatitude(reader.nextTextContent());
                 } catch (Throwable thrown) {
                     throw rethrow(thrown);
                 }
@@ -190,16 +190,16 @@ public class GetLocationByZipCodeResult$$TypeAdapter implements TypeAdapter<Loca
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig config, LocationByZipCodeResponse.GetLocationByZipCodeResult value) {
                 try {
-                    while (reader.n()) {
-                        String attributeName = reader.F();
-                        if (config.a() && !attributeName.startsWith("xmlns")) {
+                    while (reader.hasAttribute()) {
+                        String attributeName = reader.nextAttributeName();
+                        if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                             throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                         }
 
-                        reader.s0();
+                        reader.skipAttributeValue();
                     }
 
-                    value.setMunicipalityId(reader.d0());
+                    value.setMunicipalityId(reader.nextTextContent());
                 } catch (Throwable thrown) {
                     throw rethrow(thrown);
                 }
@@ -209,16 +209,16 @@ public class GetLocationByZipCodeResult$$TypeAdapter implements TypeAdapter<Loca
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig config, LocationByZipCodeResponse.GetLocationByZipCodeResult value) {
                 try {
-                    while (reader.n()) {
-                        String attributeName = reader.F();
-                        if (config.a() && !attributeName.startsWith("xmlns")) {
+                    while (reader.hasAttribute()) {
+                        String attributeName = reader.nextAttributeName();
+                        if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                             throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                         }
 
-                        reader.s0();
+                        reader.skipAttributeValue();
                     }
 
-                    value.setLongitude(reader.d0());
+                    value.setLongitude(reader.nextTextContent());
                 } catch (Throwable thrown) {
                     throw rethrow(thrown);
                 }
@@ -232,30 +232,31 @@ public class GetLocationByZipCodeResult$$TypeAdapter implements TypeAdapter<Loca
             LocationByZipCodeResponse.GetLocationByZipCodeResult object = new LocationByZipCodeResponse.GetLocationByZipCodeResult();
             // No attributes are registered, so each one is refused or passed over. The xmlns
             // exemption keeps namespace declarations from failing the parse.
-            while (xmlInput.n()) {
-                String attributeName = xmlInput.F();
+            while (xmlInput.hasAttribute()) {
+                String attributeName = xmlInput.nextAttributeName();
                 //no attributes are registered
-                if (config.a() && !attributeName.startsWith("xmlns")) {
+                if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                     throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + xmlInput.getPath()
                         + " to java class. Have you annotated such a field in your java class to map this xml attribute?" +
                         " Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 }
-                xmlInput.s0(); //skip
+                xmlInput.skipAttributeValue(); //skip
             }
 
             while (true) {
-                if (xmlInput.q()) { //child element
-                    xmlInput.b();
-                    String elementName = xmlInput.V();
+                if (xmlInput.hasElement()) { //child element
+                    xmlInput.beginElement();
+                    String elementName = xmlInput.nextElementName();
                     // A repeated child runs its binder again, calling the setter a second time
                     // with the later value.
                     ChildElementBinder<LocationByZipCodeResponse.GetLocationByZipCodeResult> binder = childElementBinders.get(elementName);
                     if (binder != null) {
                         binder.fromXml(xmlInput, config, object);
-                        // f() follows only bound children; unknown ones go through z0() instead.
-                        xmlInput.f();
+                        // endElement() follows only bound children; unknown ones go through
+                        // skipRemainingElement() instead.
+                        xmlInput.endElement();
                     } else {
-                        if (config.a()) {
+                        if (config.exceptionOnUnreadXml()) {
                             throw new IOException("Could not map the xml element with the " +
                                 "tag name <" + elementName + "> at path '" + xmlInput.getPath() +
                                 "' to java class. Have you annotated such a field" +
@@ -263,21 +264,22 @@ public class GetLocationByZipCodeResult$$TypeAdapter implements TypeAdapter<Loca
                                 " you can turn this error message off with TikXml.Builder()" +
                                 ".exceptionOnUnreadXml(false).build().");
                         }
-                        xmlInput.z0();
+                        xmlInput.skipRemainingElement();
                     }
-                } else if (xmlInput.t()) { //text content
+                } else if (xmlInput.hasTextContent()) { //text content
                     // Text directly under this element has no field. It fails the parse when
-                    // config.a() is true; otherwise H0() passes over it.
-                    if (config.a()) {
+                    // config.exceptionOnUnreadXml() is true; otherwise skipTextContent() passes
+                    // over it.
+                    if (config.exceptionOnUnreadXml()) {
                         throw new IOException("Could not map the xml element's text content at path '" + xmlInput.getPath() +
                             " to java class. Have you annotated such a field" +
                             " in your java class to map the xml element's text content?" +
                             " Otherwise you can turn this error message off with TikXml.Builder()" +
                             ".exceptionOnUnreadXml(false).build().");
                     }
-                    xmlInput.H0(); //skip
+                    xmlInput.skipTextContent(); //skip
                 } else {
-                    // Reached only when neither q() nor t() holds.
+                    // Reached only when neither hasElement() nor hasTextContent() holds.
                     break;
                 }
             }
@@ -290,93 +292,93 @@ public class GetLocationByZipCodeResult$$TypeAdapter implements TypeAdapter<Loca
     }
 
     @Override
-    public void toXml(XmlWriter xmlOutput, TikXmlConfig config, LocationByZipCodeResponse.GetLocationByZipCodeResult object, String overridenTagName) {
+    public void toXml(XmlWriter xmlOutput, TikXmlConfig config, LocationByZipCodeResponse.GetLocationByZipCodeResult object, String overridenTagName) throws IOException {
         // A null object writes nothing, not even an empty element.
         if (object != null) {
             //begin element
             if (overridenTagName == null) {
                 // Default tag name. A caller passing overridenTagName gets the same content under
                 // its own name.
-                xmlOutput.f("GetLocationByZipCodeResult");
+                xmlOutput.beginElement("GetLocationByZipCodeResult");
             } else {
-                xmlOutput.f(overridenTagName);
+                xmlOutput.beginElement(overridenTagName);
             }
             //child elements
             if (object.getCountryId() != null) {
                 // Fields are written in this fixed order, and null ones are left out entirely.
                 // Reading looks children up by name, so the order of input elements does not
                 // matter.
-                xmlOutput.f("CountryId");
+                xmlOutput.beginElement("CountryId");
                 if (object.getCountryId() != null) {
-                    xmlOutput.F(object.getCountryId());
+                    xmlOutput.textContent(object.getCountryId());
                 }
-                xmlOutput.l();
+                xmlOutput.endElement();
             }
             if (object.getDistrictName() != null) {
-                xmlOutput.f("DistrictName");
+                xmlOutput.beginElement("DistrictName");
                 if (object.getDistrictName() != null) {
-                    xmlOutput.F(object.getDistrictName());
+                    xmlOutput.textContent(object.getDistrictName());
                 }
-                xmlOutput.l();
+                xmlOutput.endElement();
             }
             if (object.getCountryName() != null) {
-                xmlOutput.f("CountryName");
+                xmlOutput.beginElement("CountryName");
                 if (object.getCountryName() != null) {
-                    xmlOutput.F(object.getCountryName());
+                    xmlOutput.textContent(object.getCountryName());
                 }
-                xmlOutput.l();
+                xmlOutput.endElement();
             }
             if (object.getDistrictId() != null) {
-                xmlOutput.f("DistrictId");
+                xmlOutput.beginElement("DistrictId");
                 if (object.getDistrictId() != null) {
-                    xmlOutput.F(object.getDistrictId());
+                    xmlOutput.textContent(object.getDistrictId());
                 }
-                xmlOutput.l();
+                xmlOutput.endElement();
             }
             if (object.getParishId() != null) {
-                xmlOutput.f("ParishId");
+                xmlOutput.beginElement("ParishId");
                 if (object.getParishId() != null) {
-                    xmlOutput.F(object.getParishId());
+                    xmlOutput.textContent(object.getParishId());
                 }
-                xmlOutput.l();
+                xmlOutput.endElement();
             }
             if (object.getMunicipalityName() != null) {
-                xmlOutput.f("MunicipalityName");
+                xmlOutput.beginElement("MunicipalityName");
                 if (object.getMunicipalityName() != null) {
-                    xmlOutput.F(object.getMunicipalityName());
+                    xmlOutput.textContent(object.getMunicipalityName());
                 }
-                xmlOutput.l();
+                xmlOutput.endElement();
             }
             if (object.getParishName() != null) {
-                xmlOutput.f("ParishName");
+                xmlOutput.beginElement("ParishName");
                 if (object.getParishName() != null) {
-                    xmlOutput.F(object.getParishName());
+                    xmlOutput.textContent(object.getParishName());
                 }
-                xmlOutput.l();
+                xmlOutput.endElement();
             }
             if (object.getLatitude() != null) {
-                xmlOutput.f("Latitude");
+                xmlOutput.beginElement("Latitude");
                 if (object.getLatitude() != null) {
-                    xmlOutput.F(object.getLatitude());
+                    xmlOutput.textContent(object.getLatitude());
                 }
-                xmlOutput.l();
+                xmlOutput.endElement();
             }
             if (object.getMunicipalityId() != null) {
-                xmlOutput.f("MunicipalityId");
+                xmlOutput.beginElement("MunicipalityId");
                 if (object.getMunicipalityId() != null) {
-                    xmlOutput.F(object.getMunicipalityId());
+                    xmlOutput.textContent(object.getMunicipalityId());
                 }
-                xmlOutput.l();
+                xmlOutput.endElement();
             }
             if (object.getLongitude() != null) {
-                xmlOutput.f("Longitude");
+                xmlOutput.beginElement("Longitude");
                 if (object.getLongitude() != null) {
-                    xmlOutput.F(object.getLongitude());
+                    xmlOutput.textContent(object.getLongitude());
                 }
-                xmlOutput.l();
+                xmlOutput.endElement();
             }
             //end element
-            xmlOutput.l();
+            xmlOutput.endElement();
         }
     }
 

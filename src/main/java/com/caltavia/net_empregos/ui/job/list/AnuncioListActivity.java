@@ -169,7 +169,7 @@ public class AnuncioListActivity extends BaseActivity implements ResultsView, On
     }
 
     @Override
-    public void reload() {
+    public void handleAction() {
         presenter.hideLoading();
     }
 

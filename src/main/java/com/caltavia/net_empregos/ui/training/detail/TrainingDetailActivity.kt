@@ -27,7 +27,7 @@ class TrainingDetailActivity : BaseActivity() {
                 .beginTransaction()
                 .replace(
                     R.id.container,
-                    TrainingDetailFragment.FACTORY.newInstance(
+                    TrainingDetailFragment.newInstance(
                         intent.extras?.getString("training_title"),
                         intent.extras?.getString("training_url")
                     )

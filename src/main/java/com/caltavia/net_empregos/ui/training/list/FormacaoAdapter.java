@@ -11,15 +11,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import contacts.ActionBundles;
 import com.caltavia.net_empregos.R;
 import com.caltavia.net_empregos_common.model.Formacao;
-import listeners.ActionListener;
+import contacts.ActionListener;
 
 import java.util.ArrayList;
 
 /**
- * Binds Formacao rows. Clicks go from the view holder through onItemClick to the
+ * Binds Formacao rows. Clicks go from the view holder through onAction to the
  * OnFormacaoClickListener, which clearListener can detach.
  */
-public class FormacaoAdapter extends RecyclerView.h_2<FormacaoAdapter.ViewHolder>
+public class FormacaoAdapter extends RecyclerView.Adapter<FormacaoAdapter.ViewHolder>
   implements ActionListener {
   private final ArrayList<Formacao> items;
   private OnFormacaoClickListener listener;
@@ -31,12 +31,12 @@ public class FormacaoAdapter extends RecyclerView.h_2<FormacaoAdapter.ViewHolder
   }
 
   @Override
-  public void x(ViewHolder holder, int position) {
+  public void onBindViewHolder(ViewHolder holder, int position) {
     holder.bind(items.get(position));
   }
 
   @Override
-  public ViewHolder z(ViewGroup parent, int viewType) {
+  public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(parent.getContext())
       .inflate(R.layout.row_resultados_formacao, parent, false);
     return new ViewHolder(view, this);
@@ -47,7 +47,7 @@ public class FormacaoAdapter extends RecyclerView.h_2<FormacaoAdapter.ViewHolder
   }
 
   @Override
-  public void onItemClick(int position, Bundle payload) {
+  public void onAction(int position, Bundle payload) {
     // The clicked item comes from the bundle's "payload" entry, not from items at position. A
     // missing item or a cleared listener drops the click.
     final Formacao clicked = payload.getParcelable("payload");
@@ -57,12 +57,12 @@ public class FormacaoAdapter extends RecyclerView.h_2<FormacaoAdapter.ViewHolder
   }
 
   @Override
-  public int j() {
+  public int getItemCount() {
     return items.size();
   }
 
   @Override
-  public long k(int position) {
+  public long getItemId(int position) {
     // Ids are just positions, so an item's id changes when it moves.
     return position;
   }
@@ -71,7 +71,7 @@ public class FormacaoAdapter extends RecyclerView.h_2<FormacaoAdapter.ViewHolder
     void onFormacaoClick(Formacao formacao);
   }
 
-  protected static class ViewHolder extends RecyclerView.e0_2 implements View.OnClickListener {
+  protected static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     private final ActionListener listener;
     private final TextView titleView;
     private final TextView zoneView;
@@ -86,7 +86,7 @@ public class FormacaoAdapter extends RecyclerView.h_2<FormacaoAdapter.ViewHolder
       this.zoneView = itemView.findViewById(R.id.tvZona);
       this.monthView = itemView.findViewById(R.id.tvMes);
 
-      o.setOnClickListener(this);
+      itemView.setOnClickListener(this);
 
     }
 
@@ -102,10 +102,10 @@ public class FormacaoAdapter extends RecyclerView.h_2<FormacaoAdapter.ViewHolder
 
     @Override
     public void onClick(View v) {
-      int adapterPosition = r();
+      int adapterPosition = getAdapterPosition();
       // NO_POSITION means the holder is not bound to an item right now, so the click is dropped.
       if (adapterPosition != RecyclerView.NO_POSITION && listener != null) {
-        listener.onItemClick(adapterPosition, ActionBundles.withPayload(this.formacao));
+        listener.onAction(adapterPosition, ActionBundles.withPayload(this.formacao));
       }
     }
   }

@@ -2,13 +2,15 @@ package com.caltavia.net_empregos.ui.training.list;
 
 import android.content.Intent;
 
-import api.RemoteApiClient;
-import cache.TimedLruCache;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import remote.RemoteApiClient;
+import app.cache.TimedLruCache;
 import com.caltavia.net_empregos.AppCore;
 import com.caltavia.net_empregos.entities.training.SearchTraining;
 import com.caltavia.net_empregos_common.model.Formacao;
 import com.caltavia.net_empregos_common.model.FormacaoWithInfo;
-import executor.TaskExecutor;
+import app.executor.TaskExecutor;
 import tasks.FormacaoFetchCallback;
 import tasks.FormacaoFetchTask;
 import app.util2.DebugLog;
@@ -64,8 +66,8 @@ class FormacaoDataManager implements FormacaoDataSource {
     i.setAction("action_send_formacao_list");
     i.putExtra("bundleKeyNoNetwork", true);
     i.putExtra("bundleKeyError", true);
-    v0.a_2.b(AppCore.getAppContext())
-      .d(i);
+    LocalBroadcastManager.getInstance(AppCore.getAppContext())
+      .sendBroadcast(i);
   }
 
   /**
@@ -77,8 +79,8 @@ class FormacaoDataManager implements FormacaoDataSource {
     i.setAction("action_send_formacao_list");
     i.putExtra("bundleKeyError", false);
     i.putExtra("bundleKeyNoResults", true);
-    v0.a_2.b(AppCore.getAppContext())
-      .d(i);
+    LocalBroadcastManager.getInstance(AppCore.getAppContext())
+      .sendBroadcast(i);
   }
 
   private void cacheSearchResult(SearchTraining searchFormacao, FormacaoWithInfo formacaoWithInfo) {
@@ -223,8 +225,8 @@ class FormacaoDataManager implements FormacaoDataSource {
     // Copied into a new ArrayList because the extra needs an ArrayList and list may be a subList
     // view.
     i.putParcelableArrayListExtra("formacaoListWithInfo", new ArrayList<>(list));
-    v0.a_2.b(AppCore.getAppContext())
-      .d(i);
+    LocalBroadcastManager.getInstance(AppCore.getAppContext())
+      .sendBroadcast(i);
   }
 
 
@@ -237,7 +239,7 @@ class FormacaoDataManager implements FormacaoDataSource {
     DebugLog.logInfo("FormacaoDataManager", "invalidateCache() called");
     // Cancels first so running fetches are interrupted before the cache empties.
     cancelAllTasks();
-    cache.clear();
+    cache.evictAll();
   }
 
   @Override

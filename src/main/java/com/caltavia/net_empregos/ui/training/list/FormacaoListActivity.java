@@ -84,7 +84,7 @@ public class FormacaoListActivity extends BaseActivity
             case 1:
                 setState(2);
                 SearchFormacaoKey searchFormacaoKey = new SearchFormacaoKey(searchTraining, currentPage);
-                PresenterHolder.getInstance().search2(searchFormacaoKey, 3);
+                PresenterHolder.getInstance().search(searchFormacaoKey, 3);
                 fragment = FormacaoListFragment.newInstance(state);
                 break;
             case 2:
@@ -196,7 +196,7 @@ public class FormacaoListActivity extends BaseActivity
         if (NetworkUtil.isDataConnectionEnabled()) {
             AnalyticsHelper.getInstance().trackEvent("action", "openFormacao");
             resetAds();
-            Intent intent = TrainingDetailActivity.Companion.newIntent(this, formacao.getCurso(), formacao.getLink());
+            Intent intent = TrainingDetailActivity.Companion.createIntent(this, formacao.getCurso(), formacao.getLink());
             startNextActivity(intent);
         } else {
             NetworkUtil.showNoDataConnectionToast(this);
@@ -216,7 +216,7 @@ public class FormacaoListActivity extends BaseActivity
     }
 
     @Override
-    public void retry() {
+    public void handleAction() {
         // Ask again for the page that was current before the last page change.
         currentPage = previousPage;
         setState(1);
@@ -228,8 +228,8 @@ public class FormacaoListActivity extends BaseActivity
 
         // The data source is a process-wide singleton that outlives this screen, so its tasks and
         // cache are cleared when leaving.
-        PresenterHolder.getInstance().cancelAllTasks2();
-        PresenterHolder.getInstance().invalidateCache2();
+        PresenterHolder.getInstance().cancelAllTasks();
+        PresenterHolder.getInstance().invalidateCache();
         super.onBackPressed();
     }
 
@@ -315,8 +315,8 @@ public class FormacaoListActivity extends BaseActivity
 
         if (id == android.R.id.home) {
             // Same cleanup as onBackPressed before leaving.
-            PresenterHolder.getInstance().cancelAllTasks2();
-            PresenterHolder.getInstance().invalidateCache2();
+            PresenterHolder.getInstance().cancelAllTasks();
+            PresenterHolder.getInstance().invalidateCache();
             applyBackTransition();
         }
         return false;

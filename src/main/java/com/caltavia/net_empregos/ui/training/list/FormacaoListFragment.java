@@ -67,7 +67,7 @@ public class FormacaoListFragment extends BaseFragment {
     FormacaoListFragment fragment = new FormacaoListFragment();
     Bundle args = new Bundle();
     args.putInt(STATE, state);
-    fragment.n2(args);
+    fragment.setArguments(args);
 
     return fragment;
   }
@@ -84,11 +84,11 @@ public class FormacaoListFragment extends BaseFragment {
                                                             ArrayList<Formacao> resultados) {
     FormacaoListFragment fragment = new FormacaoListFragment();
     Bundle args = new Bundle();
-    // The list is read back in c1 only when state is above 5.
+    // The list is read back in onCreate only when state is above 5.
     args.putParcelableArrayList(RESULTS_FORMACAO_LIST, resultados);
     args.putInt(STATE, state);
     args.putInt(RECYCLER_VIEW_POSITION, scrollPosition);
-    fragment.n2(args);
+    fragment.setArguments(args);
 
     return fragment;
   }
@@ -109,7 +109,7 @@ public class FormacaoListFragment extends BaseFragment {
     loadingLayout.setVisibility(View.GONE);
     recyclerView.setVisibility(View.GONE);
     emptyLayout.setVisibility(View.VISIBLE);
-    showNoDataMessage(title, subtitle, network);
+    showNoDataState(title, subtitle, network);
   }
 
   /**
@@ -136,10 +136,10 @@ public class FormacaoListFragment extends BaseFragment {
 
       //cria o adapter com os resultados e liga-o ao recyclerview.
       adapter = new FormacaoAdapter(results, itemClickListener);
-      adapter.o();
+      adapter.notifyDataSetChanged();
 
       showRecyclerView();
-      layoutManager.x1(this.scrollPosition);
+      layoutManager.scrollToPosition(this.scrollPosition);
       recyclerView.setAdapter(adapter);
 
       // The screen is tracked only when there are results to show.
@@ -154,14 +154,14 @@ public class FormacaoListFragment extends BaseFragment {
     }
   };
 
-  private final RecyclerView.u_2 scrollListener = new RecyclerView.u_2() {
+  private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
     @Override
-    public void b(RecyclerView recyclerView, int dx, int dy) {
-      super.b(recyclerView, dx, dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+      super.onScrolled(recyclerView, dx, dy);
 
-      scrollPosition = layoutManager != null ? layoutManager.W1() : 0;
+      scrollPosition = layoutManager != null ? layoutManager.findFirstVisibleItemPosition() : 0;
 
-      // listener is null after k1, so position changes are then kept only locally.
+      // listener is null after onDetach, so position changes are then kept only locally.
       if (listener != null) {
         listener.onScrollPositionChanged(scrollPosition);
       }
@@ -169,8 +169,8 @@ public class FormacaoListFragment extends BaseFragment {
   };
 
   @Override
-  public void Z0(Context context) {
-    super.Z0(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
 
     activity2 = (AppCompatActivity) context;
 
@@ -183,43 +183,43 @@ public class FormacaoListFragment extends BaseFragment {
   }
 
   @Override
-  public void c1(Bundle savedInstanceState) {
-    super.c1(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     // Without arguments state stays 1, so the loading view is shown.
-    if (R() == null) {
+    if (getArguments() == null) {
       return;
     }
 
     // A missing STATE also defaults to 1.
-    this.state = R().getInt(STATE, 1);
+    this.state = getArguments().getInt(STATE, 1);
 
     if (this.state > 5) {
       // Results and scroll position are restored only for the results state. Otherwise results
       // stays the empty list set at declaration.
-      if (R().containsKey(RESULTS_FORMACAO_LIST)) {
-        this.scrollPosition = R().getInt(RECYCLER_VIEW_POSITION, 0);
-        this.results = R().getParcelableArrayList(RESULTS_FORMACAO_LIST);
+      if (getArguments().containsKey(RESULTS_FORMACAO_LIST)) {
+        this.scrollPosition = getArguments().getInt(RECYCLER_VIEW_POSITION, 0);
+        this.results = getArguments().getParcelableArrayList(RESULTS_FORMACAO_LIST);
       }
     }
   }
 
   @Override
-  public View g1(LayoutInflater inflater,
+  public View onCreateView(LayoutInflater inflater,
                  ViewGroup container,
                  Bundle savedInstanceState) {
-    super.g1(inflater, container, savedInstanceState);
+    super.onCreateView(inflater, container, savedInstanceState);
     rootView = inflater.inflate(R.layout.fragment_formacao_list, container, false);
 
     // Initialize loading and empty layout
     loadingLayout = rootView.findViewById(R.id.llAnuncioEspera);
     emptyLayout = rootView.findViewById(R.id.llAnuncioNoData);
 
-    this.layoutManager = new GridLayoutManager(activity2, p0().getInteger(R.integer.grid_resultados_cols));
+    this.layoutManager = new GridLayoutManager(activity2, getResources().getInteger(R.integer.grid_resultados_cols));
     recyclerView = rootView.findViewById(R.id.gvFormacao);
     recyclerView.setItemAnimator(new DefaultItemAnimator());
     recyclerView.setLayoutManager(layoutManager);
-    recyclerView.l(scrollListener);
+    recyclerView.addOnScrollListener(scrollListener);
 
     // Each branch hides the layouts it does not use, so only one of loading, empty message and
     // list is visible.
@@ -231,20 +231,20 @@ public class FormacaoListFragment extends BaseFragment {
 
       case 3:
         showMessage(
-          x0(R.string.sem_resultados),
-          x0(R.string.no_results_formacao), false /*Not network*/);
+          getString(R.string.sem_resultados),
+          getString(R.string.no_results_formacao), false /*Not network*/);
         break;
 
       case 4:
         showMessage(
-          x0(R.string.sem_resultados_erro),
-          x0(R.string.erro_subtitle_network), true /*Network*/);
+          getString(R.string.sem_resultados_erro),
+          getString(R.string.erro_subtitle_network), true /*Network*/);
         break;
 
       case 5:
         showMessage(
-          x0(R.string.sem_resultados_erro),
-          x0(R.string.erro_subtitle_generic), false /*Not Network*/);
+          getString(R.string.sem_resultados_erro),
+          getString(R.string.erro_subtitle_generic), false /*Not Network*/);
         break;
 
       case 6:
@@ -261,7 +261,7 @@ public class FormacaoListFragment extends BaseFragment {
   }
 
   @Override
-  public void k1() {
+  public void onDetach() {
     // Clearing the adapter's listener makes later clicks do nothing. Removing the scroll listener
     // stops reports to a detached host.
     if (adapter != null) {
@@ -269,14 +269,14 @@ public class FormacaoListFragment extends BaseFragment {
     }
 
     if (recyclerView != null) {
-      recyclerView.b1(scrollListener);
+      recyclerView.removeOnScrollListener(scrollListener);
     }
 
-    // These stay null until the next Z0.
+    // These stay null until the next onAttach.
     listener = null;
     activity2 = null;
 
-    super.k1();
+    super.onDetach();
   }
 
   /**

@@ -1,0 +1,23 @@
+// Stand-in for com.google.android.gms.analytics.GoogleAnalytics of Google Analytics (not served):
+// hands out trackers that send nothing.
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+public final class GoogleAnalytics {
+    private static GoogleAnalytics instance;
+
+    private GoogleAnalytics() {
+    }
+
+    public static synchronized GoogleAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new GoogleAnalytics();
+        }
+        return instance;
+    }
+
+    public Tracker newTracker(String trackingId) {
+        return new Tracker();
+    }
+}
