@@ -6,6 +6,7 @@ import android.util.Log;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.preference.PreferenceManager;
+import androidx.work.Configuration;
 
 import app.sync.SyncManager;
 import app.util.StaticData;
@@ -28,7 +29,7 @@ import com.suddenh4x.ratingdialog.AppRating;
  * Both statics stay null until onCreate runs, so getInstance and getAppContext return null to any
  * caller that runs before it.
  */
-public class AppCore extends MultiDexApplication {
+public class AppCore extends MultiDexApplication implements Configuration.Provider {
 
   @SuppressLint("StaticFieldLeak") private static AppCore instance;
   @SuppressLint("StaticFieldLeak") private static Context appContext;
@@ -97,5 +98,12 @@ public class AppCore extends MultiDexApplication {
 
     // Initialize the Audience Network SDK
     AudienceNetworkAds.initialize(this);
+  }
+
+  /**
+   * WorkManager starts on demand with this configuration (the manifest does not start it).
+   */
+  @Override public Configuration getWorkManagerConfiguration() {
+    return new Configuration.Builder().build();
   }
 }
