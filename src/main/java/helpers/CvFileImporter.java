@@ -110,7 +110,7 @@ public class CvFileImporter {
             Context context = AppCore.getAppContext();
 
             // Delete File
-            context.deleteFile(fileName);
+            new File(new File(context.getFilesDir(), "cv"), fileName).delete();
         }
 
         emitter.onSuccess(true);

@@ -320,11 +320,10 @@ public class AlertaEditarDialogFragment extends DialogFragment implements Alerta
 	public void onClick(View v) {
 		int vId = v.getId();
 
-		// The save runs asynchronously and the dialog closes without waiting for it. A failure is
-		// only logged.
+		// The save runs asynchronously and the dialog closes once it is done, so the list read on
+		// dismiss holds it. A failure is only logged.
 		if (vId == R.id.edit_alert_save) {
 			saveAlerta();
-			dismiss();
 
 		}
 
@@ -370,6 +369,7 @@ public class AlertaEditarDialogFragment extends DialogFragment implements Alerta
 
 	private void onAlertaSaved(@NonNull Boolean success) {
 		Log.d("AlertaEditarDialogFragm", "guardarAlerta() called with: id = [" + alertaId + "] success");
+		dismiss();
 	}
 
 	private void onAlertaSaveFailed(@NonNull Throwable throwable) {

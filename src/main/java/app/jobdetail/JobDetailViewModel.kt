@@ -29,13 +29,13 @@ class JobDetailViewModel : ViewModel() {
     val prepareEvents: PublishSubject<PrepareEmailResult> = PublishSubject.create()
 
     /**
-     * Details handed to JobDetailDataManager.detailSubject (from updateEmailContactData2 and
-     * markEmailLoginRequired) are written into jobDetail, so contact changes appear without a
+     * Details of this ref handed to JobDetailDataManager.detailSubject (from updateEmailContactData2
+     * and markEmailLoginRequired) are written into jobDetail, so contact changes appear without a
      * reload.
      */
     init {
         disposables.add(
-            JobDetailDataManager.detailSubject.subscribe { jobDetail ->
+            JobDetailDataManager.detailSubject.filter { it.ref == ref }.subscribe { jobDetail ->
                 this.jobDetail.value = jobDetail
             }
         )

@@ -28,6 +28,7 @@ class MailTemplateFragment : SnackFragment() {
     private lateinit var binding: FragmentMailTemplateBinding
     private var host: MailTemplateHost? = null
     private val disposables = CompositeDisposable()
+    private var resetting = false
     private val cvPicker = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         if (uri != null) viewModel.importCvFile(uri)
     }
@@ -59,6 +60,13 @@ class MailTemplateFragment : SnackFragment() {
         binding.imageView.setOnClickListener { viewModel.clearCv() }
         // With no saved template the query leaves the subject null, and the default text is shown.
         viewModel.subject.observe(viewLifecycleOwner) { if (it == null) viewModel.prepareDefaultTemplate() }
+        // Reset: the default text goes in once the stored template is deleted (templateId "").
+        viewModel.templateId.observe(viewLifecycleOwner) {
+            if (resetting && it == "") {
+                resetting = false
+                viewModel.prepareDefaultTemplate()
+            }
+        }
         disposables.add(viewModel.saveFailed.subscribe {
             showErrorSnack(binding.root, getString(R.string.erro_no_file_de_cv))
         })
@@ -77,8 +85,8 @@ class MailTemplateFragment : SnackFragment() {
                 when (menuItem.itemId) {
                     R.id.menu_mail_template_save -> viewModel.saveMailTemplate()
                     R.id.menu_mail_template_reset -> {
+                        resetting = true
                         viewModel.deleteMailTemplate2()
-                        viewModel.prepareDefaultTemplate()
                     }
                     else -> return false
                 }

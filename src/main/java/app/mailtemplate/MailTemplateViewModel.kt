@@ -111,6 +111,7 @@ class MailTemplateViewModel : ViewModel() {
         // The filename is read before cvInfo is overwritten below, because the delete needs the
         // old value. The form is cleared at once, without waiting for the delete result.
         val fileLastPath = cvInfo.value?.filename
+        attachmentPath.setValue("")
         hasCv.setValue(false)
         cvInfo.setValue(FileCvInfo("", false))
 

@@ -49,8 +49,8 @@ class RecentViewModel : ViewModel() {
     fun loadRecentSearches() {
         val d: Disposable = AlertRepository.getInstance()
                 .getRecentSearches()
-                .doOnSubscribe { disposable -> onLoading(disposable) }
                 .subscribeOn(Schedulers.io())
+                .doOnSubscribe { disposable -> onLoading(disposable) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { recentSearches: List<Recente> -> onLoadSuccess(recentSearches) }

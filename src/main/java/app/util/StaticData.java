@@ -9,19 +9,22 @@ import com.caltavia.net_empregos.data.model.JobLocation;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
 
 import app.util2.DebugLog;
 import app.util2.JsonAssetLoader;
 
 /**
  * Process-wide holder for job categories, locations and country codes. Loading starts on a
- * background thread when the instance is created.
+ * background thread when the instance is created; the lookups wait for it to finish.
  */
 public class StaticData {
     private List<JobCategory> jobCategories;
     private List<MunicipalityJobLocation> municipalityJobLocations;
     private List<JobLocation> jobLocations;
     private List<String> countryCodes;
+    private Future<?> loading;
 
     private static List<String> defaultCountryCodes() {
         List<String> countries = Arrays.asList("PT", "AO", "BR", "CV", "GW", "MZ", "ST", "TL");
@@ -49,7 +52,7 @@ public class StaticData {
         DebugLog.logInfo("StaticData", "init() called");
 
         // Executando em um background thread
-        TaskExecutor.getInstance().submit(() -> {
+        loading = TaskExecutor.getInstance().submit(() -> {
             loadData();
         });
     }
@@ -60,7 +63,16 @@ public class StaticData {
         countryCodes = defaultCountryCodes();
     }
 
+    private void awaitLoad() {
+        try {
+            loading.get();
+        } catch (InterruptedException | ExecutionException e) {
+            DebugLog.logException("StaticData", e);
+        }
+    }
+
     public JobCategory findJobCategory(String category) {
+        awaitLoad();
         for (JobCategory jobCategory : jobCategories) {
             if (jobCategory.getCategory().equalsIgnoreCase(category)) {
                 return jobCategory;
@@ -73,6 +85,7 @@ public class StaticData {
      * When no location matches, ignoring case, the default location is returned.
      */
     public JobLocation findJobLocation(String location) {
+        awaitLoad();
         for (JobLocation jobLocation : jobLocations) {
             if (jobLocation.getLocation().equalsIgnoreCase(location)) {
                 return jobLocation;
@@ -94,16 +107,19 @@ public class StaticData {
      * The caller receives a copy, so changing it leaves the shared list unchanged.
      */
     public List<JobCategory> getJobCategories2() {
+        awaitLoad();
         DebugLog.logInfo("StaticData", "getJobCategories() called");
         return new ArrayList<>(jobCategories);
     }
 
     public JobCategory getDefaultCategory() {
+        awaitLoad();
         DebugLog.logInfo("StaticData", "getJobCategories() called");
         return jobCategories.get(0);
     }
 
     public List<JobLocation> getJobLocations2() {
+        awaitLoad();
         DebugLog.logInfo("StaticData", "getJobLocations() called");
         return new ArrayList<>(jobLocations);
     }

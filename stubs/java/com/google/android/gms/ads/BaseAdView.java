@@ -24,6 +24,14 @@ public abstract class BaseAdView extends ViewGroup {
     public void loadAd(AdRequest adRequest) {
     }
 
+    /** As the real view with no ad loaded: as large as its ad size (0 without one). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize(adSize == null ? 0 : Math.round(adSize.width * density), widthMeasureSpec),
+                resolveSize(adSize == null ? 0 : Math.round(adSize.height * density), heightMeasureSpec));
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
     }

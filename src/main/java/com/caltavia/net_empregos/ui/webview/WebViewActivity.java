@@ -9,7 +9,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -74,7 +73,7 @@ public class WebViewActivity extends BaseActivity implements IntentActionHandler
 
         setContentView(R.layout.activity_webview);
 
-        Toolbar toolbar = setupToolbar();
+        setupToolbar();
 
         // Saved state takes precedence over the intent extras. The screen is tracked only on a
         // fresh start, so a rotation is not counted twice.
@@ -88,8 +87,9 @@ public class WebViewActivity extends BaseActivity implements IntentActionHandler
             AnalyticsHelper.getInstance().trackScreen("WebViewActivity");
         }
 
-        // Runs after both branches, so the title matches the restored or delivered value.
-        toolbar.setTitle(pageTitle);
+        // Runs after both branches, so the title matches the restored or delivered value. Set as the
+        // activity's title, which the toolbar shows once the activity is created.
+        setTitle(pageTitle);
 
         showWebViewFragment();
 

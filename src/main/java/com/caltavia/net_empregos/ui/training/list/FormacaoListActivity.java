@@ -272,7 +272,14 @@ public class FormacaoListActivity extends BaseActivity
         }
         bindSearchHeader();
         updateTitle();
-        showState(state);
+        // A search (state 1) starts in onResume, once the result receiver is registered.
+        if (state != 1) showState(state);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (state == 1) showState(state);
     }
 
     @Override

@@ -1,0 +1,150 @@
+package com.caltavia.net_empregos.scheduler.tasks;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import androidx.preference.PreferenceManager;
+import androidx.work.ListenableWorker;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.caltavia.net_empregos.data.local.NeDatabase;
+import com.caltavia.net_empregos.data.local.model.JobAlertAssoc;
+import com.caltavia.net_empregos.data.local.model.JobOffer;
+import com.caltavia.net_empregos.data.local.model.JobSearchHistory;
+import com.caltavia.net_empregos_common.model.AlertasResultado;
+import com.caltavia.net_empregos_common.model.Zona;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import app.alerts.repo.AlertRepository;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import testsupport.AppHost;
+import testsupport.Ui;
+
+@RunWith(RobolectricTestRunner.class)
+public class PurgeTasksTest {
+    private static final long NOW = System.currentTimeMillis();
+    private Context context;
+    private NeDatabase db;
+
+    @Before
+    public void startHost() throws Exception {
+        AppHost.start();
+        context = RuntimeEnvironment.getApplication();
+        freshWorkManager();
+        db = NeDatabase.Companion.getDatabase();
+    }
+
+    @Test
+    public void purgesRemoveJustTheRowsOlderThanTheSettingsLimits() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("prefEliminaAlertasLimit", "7")
+                .putString("prefEliminaFavoritosLimit", "30")
+                .putString("prefEliminaRecentesLimit", "0")
+                .commit();
+        AlertRepository repo = AlertRepository.Companion.getInstance();
+        get(repo.saveAlert(new ArrayList<>(), Zona.defaultZona(), null, true, "java"));
+        int alertId = Integer.parseInt(get(repo.getAlerts(false)).get(0).getId());
+        List<Long> ids = get(repo.saveAlertResults(new ArrayList<>(Arrays.asList(result("old", daysAgo(10)), result("new", daysAgo(1))))));
+        get(repo.saveAlertAssociations(Arrays.asList(new JobAlertAssoc(alertId, ids.get(0).intValue(), false, daysAgo(10)),
+                new JobAlertAssoc(alertId, ids.get(1).intValue(), false, daysAgo(1)))));
+        onIo(() -> {
+            db.getJobAlertDao().insert(bookmark("old", daysAgo(100)));
+            db.getJobAlertDao().insert(bookmark("new", daysAgo(10)));
+            db.getResultSearchDao().insert(new JobSearchHistory("old", "{}", "[]", daysAgo(40) / 1000, 0));
+            db.getResultSearchDao().insert(new JobSearchHistory("new", "{}", "[]", daysAgo(1) / 1000, 0));
+            return true;
+        });
+
+        assertEquals(WorkInfo.State.SUCCEEDED, run(PurgeExpiredAlertsTask.class));
+        assertEquals(WorkInfo.State.SUCCEEDED, run(PurgeExpiredBookmarksTask.class));
+        assertEquals(WorkInfo.State.SUCCEEDED, run(PurgeExpiredJobSearchesTask.class));
+
+        assertEquals(1, get(repo.getAllAlertResults()).size());
+        assertEquals("new", get(repo.getAlertResults(String.valueOf(alertId))).get(0).getReferencia());
+        List<JobOffer> bookmarks = onIo(() -> db.getJobAlertDao().getAll());
+        assertEquals(1, bookmarks.size());
+        assertEquals("new", bookmarks.get(0).getRef());
+        // "0" = never.
+        assertEquals(2, onIo(() -> db.getResultSearchDao().getAll()).size());
+
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("prefEliminaRecentesLimit", "30").commit();
+        assertEquals(WorkInfo.State.SUCCEEDED, run(PurgeExpiredJobSearchesTask.class));
+        List<JobSearchHistory> searches = onIo(() -> db.getResultSearchDao().getAll());
+        assertEquals(1, searches.size());
+        assertEquals("new", searches.get(0).getSearchKey());
+    }
+
+    private static long daysAgo(int days) {
+        return NOW - TimeUnit.DAYS.toMillis(days);
+    }
+
+    private static AlertasResultado result(String ref, long momento) {
+        AlertasResultado result = new AlertasResultado();
+        result.setTitulo("Programador Java");
+        result.setUrl("http://127.0.0.1/" + ref);
+        result.setEmpresa("Empresa");
+        result.setZona("Lisboa");
+        result.setCategoria("Informática ( Programação )");
+        result.setData_anuncio("2024-01-01 10:00:00");
+        result.setReferencia(ref);
+        result.setMomento(String.valueOf(momento));
+        return result;
+    }
+
+    private static JobOffer bookmark(String ref, long dateAdded) {
+        return new JobOffer("Programador Java", "http://127.0.0.1/" + ref, "Empresa", "Lisboa", "01-01-2024",
+                "Informática ( Programação )", "Full-time", ref, "", String.valueOf(dateAdded), null, null, null,
+                null, null, false, 0);
+    }
+
+    private WorkInfo.State run(Class<? extends ListenableWorker> worker) throws Exception {
+        OneTimeWorkRequest request = OneTimeWorkRequest.from(worker);
+        WorkManager workManager = WorkManager.getInstance(context);
+        workManager.enqueue(request).getResult().get();
+        Ui.waitUntil(worker.getSimpleName() + " to finish", () -> state(workManager, request).isFinished());
+        return state(workManager, request);
+    }
+
+    private static WorkInfo.State state(WorkManager workManager, OneTimeWorkRequest request) {
+        try {
+            return workManager.getWorkInfoById(request.getId()).get().getState();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** WorkManager keeps its first instance in statics across tests: drop it, so work runs on this test's app. */
+    private void freshWorkManager() throws Exception {
+        WorkManager.getInstance(context).cancelAllWork().getResult().get();
+        for (String name : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
+            Field field = WorkManagerImpl.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    private static <T> T get(Single<T> single) {
+        return single.subscribeOn(Schedulers.io()).blockingGet();
+    }
+
+    private static <T> T onIo(Callable<T> call) {
+        return get(Single.fromCallable(call));
+    }
+}
