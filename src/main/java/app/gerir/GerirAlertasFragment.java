@@ -24,6 +24,7 @@ import app.util2.DebugLog;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -36,6 +37,7 @@ public class GerirAlertasFragment extends Fragment {
     private static final String TAG = "GerirAlertasFragment";
 
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable loading;
     private GerirAlertasHost host;
     private AlertasAdapter adapter;
     private TextView emptyText;
@@ -94,11 +96,14 @@ public class GerirAlertasFragment extends Fragment {
     }
 
     private void loadAlertas() {
-        disposables.add(AlertRepository.Companion.getInstance().getAlerts(false)
+        // A new read replaces one still under way, so the list ends on the latest state.
+        if (loading != null) loading.dispose();
+        loading = AlertRepository.Companion.getInstance().getAlerts(false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(alertas -> updateAlertas(new ArrayList<>(alertas)),
-                        throwable -> DebugLog.logWarning(TAG, "getAlerts() failed: " + throwable)));
+                        throwable -> DebugLog.logWarning(TAG, "getAlerts() failed: " + throwable));
+        disposables.add(loading);
     }
 
     /**
