@@ -12,7 +12,6 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.caltavia.net_empregos.MainActivity;
 import com.caltavia.net_empregos.R;
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -46,7 +44,6 @@ public class AlertsListFragmentTest {
     public void startHost() throws Exception {
         AppHost.start();
         context = RuntimeEnvironment.getApplication();
-        freshWorkManager();
     }
 
     @Test
@@ -97,16 +94,6 @@ public class AlertsListFragmentTest {
             return WorkManager.getInstance(context).getWorkInfoById(request.getId()).get().getState().isFinished();
         } catch (Exception e) {
             throw new AssertionError(e);
-        }
-    }
-
-    /** WorkManager keeps its first instance in statics across tests: drop it, so work runs on this test's app. */
-    private void freshWorkManager() throws Exception {
-        WorkManager.getInstance(context).cancelAllWork().getResult().get();
-        for (String name : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
-            Field field = WorkManagerImpl.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
         }
     }
 }

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -42,7 +41,6 @@ public class SyncManagerTest {
     public void startHost() throws Exception {
         AppHost.start();
         context = RuntimeEnvironment.getApplication();
-        freshWorkManager();
     }
 
     @Test
@@ -80,15 +78,5 @@ public class SyncManagerTest {
     private long intervalOf(WorkInfo info) {
         return Single.fromCallable(() -> WorkManagerImpl.getInstance(context).getWorkDatabase().workSpecDao()
                 .getWorkSpec(info.getId().toString()).intervalDuration).subscribeOn(Schedulers.io()).blockingGet();
-    }
-
-    /** WorkManager keeps its first instance in statics across tests: drop it, so work runs on this test's app. */
-    private void freshWorkManager() throws Exception {
-        WorkManager.getInstance(context).cancelAllWork().getResult().get();
-        for (String name : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
-            Field field = WorkManagerImpl.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 }

@@ -18,7 +18,6 @@ import androidx.work.ListenableWorker;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.caltavia.net_empregos.MainActivity;
 import com.caltavia.net_empregos.R;
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,7 +58,6 @@ public class ProcessAlertaWorkerTest {
     public void startHost() throws Exception {
         AppHost.start();
         context = RuntimeEnvironment.getApplication();
-        freshWorkManager();
     }
 
     @Test
@@ -168,16 +165,6 @@ public class ProcessAlertaWorkerTest {
             return workManager.getWorkInfoById(request.getId()).get().getState();
         } catch (Exception e) {
             throw new AssertionError(e);
-        }
-    }
-
-    /** WorkManager keeps its first instance in statics across tests: drop it, so work runs on this test's app. */
-    private void freshWorkManager() throws Exception {
-        WorkManager.getInstance(context).cancelAllWork().getResult().get();
-        for (String name : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
-            Field field = WorkManagerImpl.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
         }
     }
 

@@ -9,7 +9,6 @@ import androidx.work.ListenableWorker;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.caltavia.net_empregos.data.local.NeDatabase;
 import com.caltavia.net_empregos.data.local.model.JobAlertAssoc;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,7 +45,6 @@ public class PurgeTasksTest {
     public void startHost() throws Exception {
         AppHost.start();
         context = RuntimeEnvironment.getApplication();
-        freshWorkManager();
         db = NeDatabase.Companion.getDatabase();
     }
 
@@ -127,16 +124,6 @@ public class PurgeTasksTest {
             return workManager.getWorkInfoById(request.getId()).get().getState();
         } catch (Exception e) {
             throw new AssertionError(e);
-        }
-    }
-
-    /** WorkManager keeps its first instance in statics across tests: drop it, so work runs on this test's app. */
-    private void freshWorkManager() throws Exception {
-        WorkManager.getInstance(context).cancelAllWork().getResult().get();
-        for (String name : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
-            Field field = WorkManagerImpl.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
         }
     }
 
