@@ -2,16 +2,14 @@ package alerts;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Background.runWorker;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.OneTimeWorkRequest;
-import androidx.work.WorkManager;
 
 import com.caltavia.net_empregos.MainActivity;
 import com.caltavia.net_empregos.R;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,12 +35,10 @@ import testsupport.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlertsListFragmentTest {
-    private Context context;
 
     @Before
-    public void startHost() throws Exception {
+    public void startHost() {
         AppHost.start();
-        context = RuntimeEnvironment.getApplication();
     }
 
     @Test
@@ -51,9 +46,7 @@ public class AlertsListFragmentTest {
         // The alert check stores the 24 offers of the last week for "every zone and category" and 2 for "java".
         saveAlert("", "(Todas as Zonas)", "( Todas as Categorias )");
         saveAlert("java", "(Todas as Zonas)", "( Todas as Categorias )");
-        OneTimeWorkRequest check = OneTimeWorkRequest.from(ProcessAlertaWorker.class);
-        WorkManager.getInstance(context).enqueue(check);
-        Ui.waitUntil("the alert check", () -> finished(check));
+        runWorker(ProcessAlertaWorker.class);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Ui.openDrawerItem(activity, R.id.nav_emprego_alertas);
@@ -87,13 +80,5 @@ public class AlertsListFragmentTest {
         chosen.get(0).setSelected(true);
         AlertRepository.Companion.getInstance().saveAlert(chosen, zona, null, true, key)
                 .subscribeOn(Schedulers.io()).blockingGet();
-    }
-
-    private boolean finished(OneTimeWorkRequest request) {
-        try {
-            return WorkManager.getInstance(context).getWorkInfoById(request.getId()).get().getState().isFinished();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

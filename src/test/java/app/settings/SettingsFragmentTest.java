@@ -3,6 +3,7 @@ package app.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testsupport.Background.get;
 
 import android.content.DialogInterface;
 
@@ -22,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.alerts.repo.AlertRepository;
-import io.reactivex.Single;
-import io.reactivex.schedulers.Schedulers;
 import testsupport.AppHost;
 import testsupport.Ui;
 
@@ -36,10 +35,6 @@ public class SettingsFragmentTest {
     public void setUp() {
         AppHost.start();
         repo = AlertRepository.Companion.getInstance();
-    }
-
-    private static <T> T get(Single<T> single) {
-        return single.subscribeOn(Schedulers.io()).blockingGet();
     }
 
     @Test

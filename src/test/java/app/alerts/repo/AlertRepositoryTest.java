@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static testsupport.Background.get;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -29,7 +30,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import io.reactivex.Single;
-import io.reactivex.schedulers.Schedulers;
 import testsupport.AppHost;
 
 /** The repository's round trips on the database the app's own NeDatabase opens. */
@@ -42,10 +42,6 @@ public class AlertRepositoryTest {
     public void setUp() {
         AppHost.start();
         repo = AlertRepository.Companion.getInstance();
-    }
-
-    private static <T> T get(Single<T> single) {
-        return single.subscribeOn(Schedulers.io()).blockingGet();
     }
 
     @Test

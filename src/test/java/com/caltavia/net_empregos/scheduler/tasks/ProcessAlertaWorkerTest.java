@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Background.get;
+import static testsupport.Background.runWorker;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -14,10 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.ListenableWorker;
-import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
 
 import com.caltavia.net_empregos.MainActivity;
 import com.caltavia.net_empregos.R;
@@ -45,8 +44,6 @@ import java.util.concurrent.TimeUnit;
 import alerts.AlertsListFragment;
 import app.alerts.repo.AlertRepository;
 import app.data.JobLookups;
-import io.reactivex.Single;
-import io.reactivex.schedulers.Schedulers;
 import testsupport.AppHost;
 import testsupport.Ui;
 
@@ -68,7 +65,7 @@ public class ProcessAlertaWorkerTest {
                 "Engenharia ( Eletrotecnica )", "Indústria / Produção", "Call Center / Help Desk");
         String b = saveAlert("java", "Lisboa", "Informática ( Programação )");
 
-        assertEquals(WorkInfo.State.SUCCEEDED, run(ProcessAlertaWorker.class));
+        assertEquals(WorkInfo.State.SUCCEEDED, runWorker(ProcessAlertaWorker.class));
 
         // Offers of 103, 108, 110, 115, 119, 121, 128, 133 match no alert; 112 and 124 would, but are older than a week.
         assertEquals(refs("1500101", "1500102", "1500109", "1500118", "1500105", "1500122", "1500131", "1500111",
@@ -108,7 +105,7 @@ public class ProcessAlertaWorkerTest {
         String nurseInLisboa = saveAlert("enfermeiro", "Lisboa", "( Todas as Categorias )");
         String programmerInHotels = saveAlert("programador", "(Todas as Zonas)", "Hotelaria / Turismo");
 
-        assertEquals(WorkInfo.State.SUCCEEDED, run(ProcessAlertaWorker.class));
+        assertEquals(WorkInfo.State.SUCCEEDED, runWorker(ProcessAlertaWorker.class));
 
         assertEquals(refs("1500101", "1500109"), alertRefs(javaAnywhere));
         assertEquals(refs("1500109", "1500110", "1500111", "1500113", "1500115"), alertRefs(porto));
@@ -126,13 +123,13 @@ public class ProcessAlertaWorkerTest {
                 .putLong("lastAlertasUpdateTimestamp", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(10)).commit();
 
         long before = System.currentTimeMillis();
-        assertEquals(WorkInfo.State.SUCCEEDED, run(ProcessAlertaWorker.class));
+        assertEquals(WorkInfo.State.SUCCEEDED, runWorker(ProcessAlertaWorker.class));
         assertEquals(refs("1500101", "1500104", "1500109", "1500119", "1500122"), alertRefs(all));
         assertTrue(androidx.preference.PreferenceManager.getDefaultSharedPreferences(context)
                 .getLong("lastAlertasUpdateTimestamp", 0) >= before - 1000);
 
         notificationManager().cancelAll();
-        assertEquals(WorkInfo.State.SUCCEEDED, run(ProcessAlertaWorker.class));
+        assertEquals(WorkInfo.State.SUCCEEDED, runWorker(ProcessAlertaWorker.class));
         assertEquals(5, alertRefs(all).size());
         assertEquals(0, shadowOf(notificationManager()).getAllNotifications().size());
     }
@@ -149,23 +146,6 @@ public class ProcessAlertaWorkerTest {
         get(AlertRepository.Companion.getInstance().saveAlert(chosen, zona, null, true, key));
         List<Alerta> alerts = get(AlertRepository.Companion.getInstance().getAlerts(false));
         return alerts.get(alerts.size() - 1).getId();
-    }
-
-    private WorkInfo.State run(Class<? extends ListenableWorker> worker) throws Exception {
-        OneTimeWorkRequest request = OneTimeWorkRequest.from(worker);
-        WorkManager workManager = WorkManager.getInstance(context);
-        workManager.enqueue(request).getResult().get();
-        Ui.waitUntil(worker.getSimpleName() + " to finish",
-                () -> state(workManager, request).isFinished());
-        return state(workManager, request);
-    }
-
-    private static WorkInfo.State state(WorkManager workManager, OneTimeWorkRequest request) {
-        try {
-            return workManager.getWorkInfoById(request.getId()).get().getState();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private NotificationManager notificationManager() {
@@ -188,9 +168,5 @@ public class ProcessAlertaWorkerTest {
 
     private static Set<String> refs(String... refs) {
         return new TreeSet<>(Arrays.asList(refs));
-    }
-
-    private static <T> T get(Single<T> single) {
-        return single.subscribeOn(Schedulers.io()).blockingGet();
     }
 }

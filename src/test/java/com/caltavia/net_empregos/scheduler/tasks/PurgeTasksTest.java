@@ -1,14 +1,13 @@
 package com.caltavia.net_empregos.scheduler.tasks;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.Background.get;
+import static testsupport.Background.runWorker;
 
 import android.content.Context;
 
 import androidx.preference.PreferenceManager;
-import androidx.work.ListenableWorker;
-import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
 
 import com.caltavia.net_empregos.data.local.NeDatabase;
 import com.caltavia.net_empregos.data.local.model.JobAlertAssoc;
@@ -31,9 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.alerts.repo.AlertRepository;
 import io.reactivex.Single;
-import io.reactivex.schedulers.Schedulers;
 import testsupport.AppHost;
-import testsupport.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurgeTasksTest {
@@ -69,9 +66,9 @@ public class PurgeTasksTest {
             return true;
         });
 
-        assertEquals(WorkInfo.State.SUCCEEDED, run(PurgeExpiredAlertsTask.class));
-        assertEquals(WorkInfo.State.SUCCEEDED, run(PurgeExpiredBookmarksTask.class));
-        assertEquals(WorkInfo.State.SUCCEEDED, run(PurgeExpiredJobSearchesTask.class));
+        assertEquals(WorkInfo.State.SUCCEEDED, runWorker(PurgeExpiredAlertsTask.class));
+        assertEquals(WorkInfo.State.SUCCEEDED, runWorker(PurgeExpiredBookmarksTask.class));
+        assertEquals(WorkInfo.State.SUCCEEDED, runWorker(PurgeExpiredJobSearchesTask.class));
 
         assertEquals(1, get(repo.getAllAlertResults()).size());
         assertEquals("new", get(repo.getAlertResults(String.valueOf(alertId))).get(0).getReferencia());
@@ -82,7 +79,7 @@ public class PurgeTasksTest {
         assertEquals(2, onIo(() -> db.getResultSearchDao().getAll()).size());
 
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("prefEliminaRecentesLimit", "30").commit();
-        assertEquals(WorkInfo.State.SUCCEEDED, run(PurgeExpiredJobSearchesTask.class));
+        assertEquals(WorkInfo.State.SUCCEEDED, runWorker(PurgeExpiredJobSearchesTask.class));
         List<JobSearchHistory> searches = onIo(() -> db.getResultSearchDao().getAll());
         assertEquals(1, searches.size());
         assertEquals("new", searches.get(0).getSearchKey());
@@ -109,26 +106,6 @@ public class PurgeTasksTest {
         return new JobOffer("Programador Java", "http://127.0.0.1/" + ref, "Empresa", "Lisboa", "01-01-2024",
                 "Informática ( Programação )", "Full-time", ref, "", String.valueOf(dateAdded), null, null, null,
                 null, null, false, 0);
-    }
-
-    private WorkInfo.State run(Class<? extends ListenableWorker> worker) throws Exception {
-        OneTimeWorkRequest request = OneTimeWorkRequest.from(worker);
-        WorkManager workManager = WorkManager.getInstance(context);
-        workManager.enqueue(request).getResult().get();
-        Ui.waitUntil(worker.getSimpleName() + " to finish", () -> state(workManager, request).isFinished());
-        return state(workManager, request);
-    }
-
-    private static WorkInfo.State state(WorkManager workManager, OneTimeWorkRequest request) {
-        try {
-            return workManager.getWorkInfoById(request.getId()).get().getState();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static <T> T get(Single<T> single) {
-        return single.subscribeOn(Schedulers.io()).blockingGet();
     }
 
     private static <T> T onIo(Callable<T> call) {
