@@ -15,10 +15,12 @@ class AlertMapper {
             alertas.add(Alerta("-1", "", "", "").apply { zonaDescription = "Todos os Alertas" })
         }
         for (jobAlert in list) {
-            val alerta = Alerta(jobAlert.id.toString(), jobAlert.searchKey, jobAlert.categories, jobAlert.location)
+            val categorias = ModelJsonParser.parseCategorias(jobAlert.categories)
+            // No category ticked (stored as "[]") is no category criterion for the alert worker.
+            val alerta = Alerta(jobAlert.id.toString(), jobAlert.searchKey, if (categorias.isEmpty()) "" else jobAlert.categories, jobAlert.location)
             alerta.isActivo = jobAlert.active
             alerta.zonaDescription = ModelJsonParser.getZonaName(jobAlert.location)
-            alerta.categoriasDescription = ModelJsonParser.parseCategorias(jobAlert.categories).joinToString(", ") { it.categoria }
+            alerta.categoriasDescription = categorias.joinToString(", ") { it.categoria }
             alertas.add(alerta)
         }
         return alertas

@@ -29,8 +29,8 @@ open class SnackFragment : Fragment() {
 
     /**
      * Applies one MULTIPLY colour filter to the navigation ImageButton and to every compound
-     * drawable of each ActionMenuItemView; only direct toolbar children and the menu's direct
-     * children are visited.
+     * drawable of each ActionMenuItemView and to the menu's overflow icon; only direct toolbar
+     * children and the menu's direct children are visited.
      */
     private fun tintToolbarIcons(context: Context, toolbar: Toolbar, colorId: Int) {
         val color = ContextCompat.getColor(context, colorId)
@@ -63,6 +63,7 @@ open class SnackFragment : Fragment() {
                         }
                     }
                 }
+                tbv.overflowIcon?.colorFilter = iconColor
             }
         }
     }

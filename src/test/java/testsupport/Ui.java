@@ -3,9 +3,11 @@ package testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.caltavia.net_empregos.MainActivity;
 import com.caltavia.net_empregos.R;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.navigation.NavigationView;
 
 import java.util.function.BooleanSupplier;
@@ -42,5 +44,11 @@ public final class Ui {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Whether the expanded title of a results header is drawn below the header's last line. */
+    public static boolean titleBelow(CollapsingToolbarLayout bar, View lastLine) {
+        return ((View) lastLine.getParent()).getTop() + lastLine.getBottom()
+                <= bar.getHeight() - bar.getExpandedTitleMarginBottom() - bar.getExpandedTitleTextSize();
     }
 }

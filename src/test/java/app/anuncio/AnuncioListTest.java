@@ -1,6 +1,7 @@
 package app.anuncio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -48,6 +49,7 @@ public class AnuncioListTest {
         ActivityController<AnuncioListActivity> controller = searchFromForm("", "(Todas as Zonas)");
         AnuncioListActivity results = controller.get();
         waitForCards(results, 20);
+        assertTrue(Ui.titleBelow(results.findViewById(R.id.collapsing_toolbar), results.findViewById(R.id.searchDetailCategoria)));
 
         shadowOf(results).clickMenuItem(R.id.menu_pagina_seguinte);
         waitForCards(results, 14);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.net.Uri;
 import android.webkit.WebView;
 
@@ -70,6 +72,9 @@ public class JobDetailFragmentTest {
         }
         assertTrue(shownDate(activity).matches("\\d\\d-\\d\\d-\\d{4}"));
         assertEquals(List.of("recrutamento@tecnoprime.pt", "https://www.tecnoprime.pt/carreiras"), DetailScreen.contactTexts(activity));
+        // The expanded header is light: every toolbar icon, the overflow too, is tinted blue.
+        assertEquals(new PorterDuffColorFilter(activity.getColor(R.color.azul), PorterDuff.Mode.MULTIPLY),
+                DetailScreen.toolbar(activity).getOverflowIcon().getColorFilter());
     }
 
     @Test

@@ -98,12 +98,13 @@ public class ProcessAlertaWorkerTest {
     }
 
     @Test
-    public void matchesKeywordZoneAndCategoryWithTheTodasValues() throws Exception {
+    public void matchesKeywordZoneAndCategoryWithTheTodasValuesAndWithoutCategory() throws Exception {
         String javaAnywhere = saveAlert("Java", "(Todas as Zonas)", "( Todas as Categorias )");
         String porto = saveAlert("", "Porto", "( Todas as Categorias )");
         String health = saveAlert("", "(Todas as Zonas)", "Saúde / Medicina / Enfermagem");
         String nurseInLisboa = saveAlert("enfermeiro", "Lisboa", "( Todas as Categorias )");
         String programmerInHotels = saveAlert("programador", "(Todas as Zonas)", "Hotelaria / Turismo");
+        String programmerInLisboa = saveAlert("programador", "Lisboa");
 
         assertEquals(WorkInfo.State.SUCCEEDED, runWorker(ProcessAlertaWorker.class));
 
@@ -112,7 +113,9 @@ public class ProcessAlertaWorkerTest {
         assertEquals(refs("1500119"), alertRefs(health));
         assertEquals(refs(), alertRefs(nurseInLisboa));
         assertEquals(refs(), alertRefs(programmerInHotels));
-        assertEquals(3, shadowOf(notificationManager()).getAllNotifications().size());
+        assertEquals(refs("1500101", "1500102"), alertRefs(programmerInLisboa));
+        assertEquals(2, notification(programmerInLisboa).number);
+        assertEquals(4, shadowOf(notificationManager()).getAllNotifications().size());
         assertNull(shadowOf(notificationManager()).getNotification(Integer.parseInt(nurseInLisboa)));
     }
 

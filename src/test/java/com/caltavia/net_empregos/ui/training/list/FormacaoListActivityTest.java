@@ -64,5 +64,6 @@ public class FormacaoListActivityTest {
         list.findViewById(R.id.btnRetry).performClick();
         Ui.waitUntil("the list", () -> list.findViewById(R.id.gvFormacao) != null && list.findViewById(R.id.gvFormacao).isShown());
         assertEquals(2, ((RecyclerView) list.findViewById(R.id.gvFormacao)).getAdapter().getItemCount());
+        assertTrue(Ui.titleBelow(list.findViewById(R.id.collapsing_toolbar), list.findViewById(R.id.searchFormacaoDetailMes)));
     }
 }
