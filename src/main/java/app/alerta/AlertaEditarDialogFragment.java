@@ -330,6 +330,7 @@ public class AlertaEditarDialogFragment extends DialogFragment implements Alerta
 		// There are three paths. If the permission is held, updates start directly. If a rationale
 		// is due, it is explained first. Otherwise the permission is requested.
 		if (vId == R.id.edit_alert_get_auto_location) {
+			LocationHelper.INSTANCE.addListener(this);
 			// checks the location permission
 			if (new PermissionChecker().hasPermissions(getContext(), locationPermissions)) {
 				LocationHelper.INSTANCE.startLocationUpdates(false);

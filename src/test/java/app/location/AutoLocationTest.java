@@ -74,7 +74,7 @@ public class AutoLocationTest {
     }
 
     @Test
-    public void alertDialogFillsTheZoneFromTheLocation() {
+    public void alertDialogFillsTheZoneFromTheLocationOnEveryTap() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         setLocation(41.5454, -8.4265); // Braga
         View dialog = openAlertDialog();
@@ -83,6 +83,11 @@ public class AutoLocationTest {
 
         TextView zone = dialog.findViewById(R.id.edit_alert_locations);
         Ui.waitUntil("the zone Braga", () -> zone.getText().toString().equals("Braga"));
+
+        // A second tap in the same open dialog looks up again.
+        setLocation(41.1579, -8.6291); // Porto
+        dialog.findViewById(R.id.edit_alert_get_auto_location).performClick();
+        Ui.waitUntil("the zone Porto", () -> zone.getText().toString().equals("Porto"));
     }
 
     @Test
