@@ -117,7 +117,10 @@ class AlertsListViewModel : ViewModel() {
                     Log.d(TAG, "getAlerts() success: list = [$list]")
                     alertsLiveData.value = list
                 },
-                { throwable: Throwable -> DebugLog.logWarning(TAG, "getAlerts() failed: $throwable") }
+                { throwable: Throwable ->
+                    stateLiveData.value = LoadState.ERROR
+                    DebugLog.logWarning(TAG, "getAlerts() failed: $throwable")
+                }
             )
     }
 
@@ -141,18 +144,19 @@ class AlertsListViewModel : ViewModel() {
             } else {
                 AlertRepository.getInstance().getAlertResults(alertaId)
             }
+            val fetchedAlertaId = alertaId
             alertsResultsObservable
                 .subscribeOn(SchedulerProvider.io())
                 .doOnSubscribe {
-                    // Recorded when the fetch starts, so later calls for this alert read
-                    // resultsMap.
-                    lastAlertaId = alertaId
                     stateLiveData.postValue(LoadState.LOADING)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { paginate(it) }
                 .subscribe(
                     { map ->
+                        // Recorded once the results are in, so later calls for this alert read
+                        // resultsMap, and a failed or unfinished fetch is asked for again.
+                        lastAlertaId = fetchedAlertaId
                         resultsMap = map
                         // A page with no entry in the map yields null, which updateState reports
                         // as EMPTY.

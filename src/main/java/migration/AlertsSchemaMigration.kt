@@ -33,38 +33,36 @@ object AlertsSchemaMigration : Migration(6,7) {
         database.execSQL("CREATE TABLE `job_search_history` (`searchKey` TEXT NOT NULL, `location` TEXT NOT NULL, `categories` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
         //indexes
         database.execSQL("CREATE UNIQUE INDEX `index_alert_result_assoc_alertId_alertResultId` ON `alert_result_assoc` (`alertId`, `alertResultId`)")
-        // ref must be unique in both tables. A legacy anuncios set with a repeated non-null
-        // anuncioRef makes the whole INSERT in migrateJobOffers fail. That failure is swallowed,
-        // so no offers are copied.
+        // ref must be unique in both tables: migrateJobOffers keeps the first legacy offer of a
+        // repeated anuncioRef.
         database.execSQL("CREATE UNIQUE INDEX `index_job_alert_result_ref` ON `job_alert_result` (`ref`)")
         database.execSQL("CREATE UNIQUE INDEX `index_job_offer_ref` ON `job_offer` (`ref`)")
     }
 
     private fun dropLegacyTables(database: SupportSQLiteDatabase) {
-        // One try covers every DROP. The first table that does not exist ends the block, and the
-        // drops after it are not run.
+        // A table that does not exist is skipped, and the drops after it still run.
         try {
             //drop old tables
-            database.execSQL("DROP TABLE recentes")
-            database.execSQL("DROP TABLE anuncios")
-            database.execSQL("DROP TABLE alertas")
-            database.execSQL("DROP TABLE alertas_resultados")
-            database.execSQL("DROP TABLE alertas_corresp")
-            database.execSQL("DROP TABLE modelos_resposta")
-            database.execSQL("DROP TABLE zonas_formacao")
+            database.execSQL("DROP TABLE IF EXISTS recentes")
+            database.execSQL("DROP TABLE IF EXISTS anuncios")
+            database.execSQL("DROP TABLE IF EXISTS alertas")
+            database.execSQL("DROP TABLE IF EXISTS alertas_resultados")
+            database.execSQL("DROP TABLE IF EXISTS alertas_corresp")
+            database.execSQL("DROP TABLE IF EXISTS modelos_resposta")
+            database.execSQL("DROP TABLE IF EXISTS zonas_formacao")
         } catch (ex: Exception) {
             //if table not found will throw error
         }
     }
 
     private fun migrateJobAlerts(database: SupportSQLiteDatabase) {
-        // job_alert columns are NOT NULL, so a null in any copied legacy column fails the whole
-        // statement. The catch then leaves job_alert empty rather than partly filled. alertaActivo
-        // is cast so active is stored as INTEGER.
+        // job_alert columns are NOT NULL, so a null legacy column is copied as empty (inactive for
+        // alertaActivo), not failing the whole statement. alertaActivo is cast so active is
+        // stored as INTEGER.
         try {
             //alerts
             database.execSQL("INSERT INTO job_alert (searchKey, location, categories, active) " +
-                    "SELECT alertaChavePesquisa, alertaZona, alertaCategorias, CAST (alertaActivo AS INTEGER) FROM alertas")
+                    "SELECT IFNULL(alertaChavePesquisa, ''), IFNULL(alertaZona, ''), IFNULL(alertaCategorias, ''), IFNULL(CAST (alertaActivo AS INTEGER), 0) FROM alertas")
         } catch (ex: Exception) {
             //if table not found will throw error
         }
@@ -73,23 +71,23 @@ object AlertsSchemaMigration : Migration(6,7) {
     private fun migrateJobOffers(database: SupportSQLiteDatabase) {
         try {
             //ads -> job_offer
-            database.execSQL("INSERT INTO job_offer (title, url, company, location, date," +
+            database.execSQL("INSERT OR IGNORE INTO job_offer (title, url, company, location, date," +
                     " category, type, ref, body, dateAdded, emailContact, companyLogoUrl, searchCompanyUrl, " +
                     "searchLocationUrl, searchCategoryUrl, jobOrTraining) " +
                     "SELECT anuncioTitulo, anuncioUrl, anuncioEmpresa,anuncioZona,anuncioData,anuncioCategoria, anuncioTipo," +
                     "anuncioRef,anuncioCorpo,anuncioDataAdicionado,anuncioContacto,anuncioLogoLink,search_empresa,search_zona,search_categoria ," +
-                    "anuncioEmpregoOuFormacao FROM anuncios")
+                    "IFNULL(anuncioEmpregoOuFormacao, 0) FROM anuncios")
         } catch (ex: Exception) {
             //if table not found will throw error
         }
     }
 
     private fun migrateSearchHistory(database: SupportSQLiteDatabase) {
-        // recenteMomento is cast to fit the NOT NULL INTEGER timestamp column. A missing recentes
-        // table leaves the history empty.
+        // recenteMomento is cast to fit the NOT NULL INTEGER timestamp column, and a null legacy
+        // column is copied as empty (0). A missing recentes table leaves the history empty.
         try {
             //recentes
-            database.execSQL("INSERT INTO job_search_history (searchKey, location, categories, timestamp) SELECT recenteChavePesquisa, recenteZona, recenteCategorias, CAST (recenteMomento AS INTEGER) FROM recentes")
+            database.execSQL("INSERT INTO job_search_history (searchKey, location, categories, timestamp) SELECT IFNULL(recenteChavePesquisa, ''), IFNULL(recenteZona, ''), IFNULL(recenteCategorias, ''), IFNULL(CAST (recenteMomento AS INTEGER), 0) FROM recentes")
         } catch (ex: Exception) {
             //if table not found will throw error
         }
@@ -99,7 +97,7 @@ object AlertsSchemaMigration : Migration(6,7) {
         try {
             //mail template
             database.execSQL("INSERT INTO mail_template (subject, body, attachment, attachmentTimestamp) " +
-                    "SELECT modeloRespostaAssunto, modeloRespostaCorpo, modeloRespostaAnexo, CAST (modeloRespostaDataAnexo AS INTEGER) FROM modelos_resposta")
+                    "SELECT IFNULL(modeloRespostaAssunto, ''), IFNULL(modeloRespostaCorpo, ''), modeloRespostaAnexo, IFNULL(CAST (modeloRespostaDataAnexo AS INTEGER), 0) FROM modelos_resposta")
         } catch (ex: Exception) {
             //if table not found will throw error
         }

@@ -147,15 +147,16 @@ public class AlertaEditarDialogFragment extends DialogFragment implements Alerta
 		// -1 means no zone chosen yet.
 		int selectedZonaIndex = -1;
 
+		// Read on every creation, so an alert edited across a recreation is still updated.
+		if (getArguments() != null) {
+			alerta = getArguments().getParcelable("alerta");
+			// With no alert argument, alertaId stays null, and saveAlerta passes that on.
+			alertaId = alerta != null ? alerta.getId() : alertaId;
+		}
+
 		if (savedInstanceState == null) {
 
 			long wasAt = System.currentTimeMillis();
-
-			if (getArguments() != null) {
-				alerta = getArguments().getParcelable("alerta");
-				// With no alert argument, alertaId stays null, and saveAlerta passes that on.
-				alertaId = alerta != null ? alerta.getId() : alertaId;
-			}
 
 			categorias = JobLookups.getCategories();
 			// restores the categories for the alert
@@ -321,7 +322,7 @@ public class AlertaEditarDialogFragment extends DialogFragment implements Alerta
 		int vId = v.getId();
 
 		// The save runs asynchronously and the dialog closes once it is done, so the list read on
-		// dismiss holds it. A failure is only logged.
+		// dismiss holds it. A failure keeps the dialog open and says so.
 		if (vId == R.id.edit_alert_save) {
 			saveAlerta();
 
@@ -375,6 +376,7 @@ public class AlertaEditarDialogFragment extends DialogFragment implements Alerta
 
 	private void onAlertaSaveFailed(@NonNull Throwable throwable) {
 		Log.e("AlertaEditarDialogFragm", "guardarAlerta() called with: id = [" + alertaId + "] failed");
+		Toast.makeText(getContext(), R.string.generic_action_error, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -77,6 +78,24 @@ public class GerirAlertasFragmentTest {
         Ui.waitUntil("the list empty again", () -> list.getAdapter().getItemCount() == 0
                 && activity.findViewById(R.id.gerir_alertas_empty).getVisibility() == View.VISIBLE);
         assertTrue(alerts().isEmpty());
+    }
+
+    @Test
+    public void anAlertEditedAcrossARecreationIsUpdatedNotCopied() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        Ui.openDrawerItem(activity, R.id.nav_emprego_gerir_alertas);
+        RecyclerView list = activity.findViewById(R.id.gerir_alertas_list);
+        activity.findViewById(R.id.gerir_alertas_add).performClick();
+        fillDialog("java", "Lisboa", null);
+        Ui.waitUntil("the new alert", () -> "java".contentEquals(text(list, R.id.row_gerir_alerta_chave)));
+        row(list).findViewById(R.id.row_gerir_alerta_card_view).performClick();
+        Ui.idle();
+
+        activity = controller.recreate().get();
+        fillDialog("android", "Porto", null);
+        Ui.waitUntil("the edit saved", () -> alerts().stream().anyMatch(alert -> "android".equals(alert.getChave())));
+        assertEquals(1, alerts().size());
     }
 
     /** Types the key, picks the zone in the dropdown, ticks a category (if any) and saves. */

@@ -157,14 +157,21 @@ public class AlertRepositoryTest {
         old.execSQL("CREATE TABLE recentes (_id INTEGER PRIMARY KEY, recenteChavePesquisa TEXT, recenteZona TEXT, recenteCategorias TEXT, recenteMomento TEXT)");
         old.execSQL("CREATE TABLE modelos_resposta (_id INTEGER PRIMARY KEY, modeloRespostaAssunto TEXT, modeloRespostaCorpo TEXT, modeloRespostaAnexo TEXT, modeloRespostaDataAnexo TEXT)");
         old.execSQL("INSERT INTO alertas VALUES (1, 'java', '{}', '[]', '1')");
+        old.execSQL("INSERT INTO alertas VALUES (2, 'python', NULL, NULL, '1')");
         old.execSQL("INSERT INTO anuncios (anuncioTitulo, anuncioRef, anuncioData, anuncioEmpregoOuFormacao) VALUES ('Cozinheiro', 'R9', '2024-03-05', 0)");
+        old.execSQL("INSERT INTO anuncios (anuncioTitulo, anuncioRef, anuncioData, anuncioEmpregoOuFormacao) VALUES ('Cozinheiro', 'R9', '2024-03-05', 0)");
+        old.execSQL("INSERT INTO anuncios (anuncioTitulo, anuncioRef, anuncioData) VALUES ('Motorista', 'R10', '2024-03-06')");
         old.execSQL("INSERT INTO recentes VALUES (1, 'cozinheiro', '{}', '[]', '1700000000')");
         old.execSQL("INSERT INTO modelos_resposta VALUES (1, 'Assunto', 'Corpo', NULL, '0')");
         old.setVersion(6);
         old.close();
 
         assertTrue(get(repo.getAlerts(false)).get(0).isActivo());
+        // A null legacy column or a repeated ref loses neither the alerts nor the offers.
+        assertEquals("python", get(repo.getAlerts(false)).get(1).getChave());
         assertTrue(get(repo.hasJobOffer("R9")));
+        assertTrue(get(repo.hasJobOffer("R10")));
+        assertEquals(2, get(repo.getJobOffers()).size());
         assertEquals("cozinheiro", get(repo.getRecentSearches()).get(0).getChave());
         assertEquals("Assunto", get(repo.getMailTemplate()).getAssunto());
     }

@@ -86,7 +86,6 @@ public class NetEmpregosContentProvider extends ContentProvider {
 		{
 			case 100:
 
-				// Unlike insert(), this path sends no change notification.
 				sqlDB.beginTransaction();
 
 				try {
@@ -109,8 +108,8 @@ public class NetEmpregosContentProvider extends ContentProvider {
 				finally
 				{
 					sqlDB.endTransaction();
-					sqlDB.close();
 				}
+				getContext().getContentResolver().notifyChange(uri, null);
 
 				break;
 			case 110:
@@ -133,8 +132,8 @@ public class NetEmpregosContentProvider extends ContentProvider {
 				finally
 				{
 					sqlDB.endTransaction();
-					sqlDB.close();
 				}
+				getContext().getContentResolver().notifyChange(uri, null);
 
 				break;
 			default:

@@ -183,7 +183,7 @@ public class ProcessAlertaWorker extends Worker {
         // The stored value is a startTime in milliseconds. It is turned into seconds before the
         // one-week comparison.
         lastTimestamp = lastTimestamp / 1000;
-        return lastTimestamp < startTimestamp / 1000 ? String.valueOf(startTimestamp) : String.valueOf(lastTimestamp);
+        return lastTimestamp < startTimestamp / 1000 ? String.valueOf(startTimestamp / 1000) : String.valueOf(lastTimestamp);
     }
 
     private void storeResults(ArrayList<AlertasResultado> matchedResultados, long updateTimestamp) {
@@ -300,14 +300,14 @@ public class ProcessAlertaWorker extends Worker {
         String categoria = alertasResultado.getCategoria().trim().toLowerCase();
         // The alerta's categoria text may hold several categorias, so the result's categoria is
         // looked up inside it. For zona the direction is reversed.
-        if (alertaCategoria.contains(categoria) || alertaCategoria.contains("Todas as Categorias".toLowerCase())) {
+        if ((!categoria.isEmpty() && alertaCategoria.contains(categoria)) || alertaCategoria.contains("Todas as Categorias".toLowerCase())) {
             matchesCount += 1;
         }
 
         String zona = alertasResultado.getZona().trim().toLowerCase();
-        // An empty alertaZona is contained in every zona, so this check then always counts.
-        // Likewise an empty result categoria always counts on the categoria check.
-        if (zona.contains(alertaZona) || alertaZona.contains("Todas as Zonas".toLowerCase())) {
+        // An empty alertaZona has no zona hit, and neither has an empty result categoria on the
+        // categoria check.
+        if ((!alertaZona.isEmpty() && zona.contains(alertaZona)) || alertaZona.contains("Todas as Zonas".toLowerCase())) {
             matchesCount += 1;
         }
 
@@ -360,13 +360,13 @@ public class ProcessAlertaWorker extends Worker {
         Gson gson = new Gson();
         try {
             c0_2 response = client.a(request).b();
-            // When D() holds, the timestamp is saved before the body is parsed, so a parse that
-            // fails afterwards does not roll it back.
+            // Only a successful response is parsed, and the timestamp is saved once its body has
+            // been read.
             if (response.D()) {
+                AlertasResponse alertasResultadosDTO = gson.h(response.b().b(), AlertasResponse.class);
+                alertasResultados = toResultados(alertasResultadosDTO, startUpdateTimestamp);
                 saveLastUpdateTimestamp(startUpdateTimestamp);
             }
-            AlertasResponse alertasResultadosDTO = gson.h(response.b().b(), AlertasResponse.class);
-            alertasResultados = toResultados(alertasResultadosDTO, startUpdateTimestamp);
         } catch (IOException e) {
             ErrorLogger.error(e);
         }

@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Alerta POJO class
@@ -120,10 +121,10 @@ public class Alerta implements Parcelable {
         Alerta alerta = (Alerta) o;
 
         if (activo != alerta.activo) return false;
-        if (!chave.equals(alerta.chave)) return false;
-        if (!zona.equals(alerta.zona)) return false;
+        if (!Objects.equals(chave, alerta.chave)) return false;
+        if (!Objects.equals(zona, alerta.zona)) return false;
         //noinspection RedundantIfStatement
-        if (!categorias.equals(alerta.categorias)) return false;
+        if (!Objects.equals(categorias, alerta.categorias)) return false;
 
         return true;
     }
@@ -179,9 +180,9 @@ public class Alerta implements Parcelable {
     @Override
     public int hashCode() {
         // Built from the same four fields as equals, so equal alerts hash equally.
-        int result = chave.hashCode();
-        result = 31 * result + zona.hashCode();
-        result = 31 * result + categorias.hashCode();
+        int result = Objects.hashCode(chave);
+        result = 31 * result + Objects.hashCode(zona);
+        result = 31 * result + Objects.hashCode(categorias);
         result = 31 * result + (activo ? 1 : 0);
         return result;
     }

@@ -84,7 +84,7 @@ public class Zona implements Parcelable {
 
     @Override
     public int hashCode() {
-        return JobLookups.hashOf(codigoZona, zona, concelho);
+        return JobLookups.hashOf(codigoZona, zona);
     }
 
     public boolean isSelected() {

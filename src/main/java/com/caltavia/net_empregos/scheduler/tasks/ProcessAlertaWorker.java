@@ -333,8 +333,8 @@ public class ProcessAlertaWorker extends Worker {
             anuncioCategoria = anuncioCategoria.trim().toLowerCase();
         }
         // Category hits when the alerta's category text contains the ad's category, or when the
-        // alerta holds the all-categories value.
-        if((anuncioCategoria != null && alertaCategoria.contains(anuncioCategoria))
+        // alerta holds the all-categories value. An ad without a category has no category hit.
+        if((!TextUtils.isEmpty(anuncioCategoria) && alertaCategoria.contains(anuncioCategoria))
                 || alertaCategoria.contains("Todas as Categorias".toLowerCase())) {
             matchCount++;
         }
@@ -343,8 +343,9 @@ public class ProcessAlertaWorker extends Worker {
         if(!TextUtils.isEmpty(anuncioZona)) {
             anuncioZona = anuncioZona.trim().toLowerCase();
         }
-        // Zone is checked the other way round: the ad's zone must contain the alerta's zone.
-        if((anuncioZona != null && anuncioZona.contains(alertaZona))
+        // Zone is checked the other way round: the ad's zone must contain the alerta's zone. An
+        // alerta without a zone has no zone hit.
+        if((anuncioZona != null && !alertaZona.isEmpty() && anuncioZona.contains(alertaZona))
                 || alertaZona.contains("Todas as Zonas".toLowerCase())) {
             matchCount++;
         }

@@ -20,6 +20,8 @@ import androidx.work.WorkInfo;
 
 import com.caltavia.net_empregos.MainActivity;
 import com.caltavia.net_empregos.R;
+import com.caltavia.net_empregos.data.local.NeDatabase;
+import com.caltavia.net_empregos.data.local.model.JobAlert;
 import com.caltavia.net_empregos.ui.job.detail.JobDetailActivity;
 import com.caltavia.net_empregos_common.model.Alerta;
 import com.caltavia.net_empregos_common.model.AlertasResultado;
@@ -44,6 +46,7 @@ import java.util.concurrent.TimeUnit;
 import alerts.AlertsListFragment;
 import app.alerts.repo.AlertRepository;
 import app.data.JobLookups;
+import io.reactivex.Single;
 import testsupport.AppHost;
 import testsupport.Ui;
 
@@ -98,13 +101,20 @@ public class ProcessAlertaWorkerTest {
     }
 
     @Test
-    public void matchesKeywordZoneAndCategoryWithTheTodasValuesAndWithoutCategory() throws Exception {
+    public void matchesKeywordZoneAndCategoryWithTheTodasValuesAndWithoutCategoryOrZone() throws Exception {
         String javaAnywhere = saveAlert("Java", "(Todas as Zonas)", "( Todas as Categorias )");
         String porto = saveAlert("", "Porto", "( Todas as Categorias )");
         String health = saveAlert("", "(Todas as Zonas)", "Saúde / Medicina / Enfermagem");
         String nurseInLisboa = saveAlert("enfermeiro", "Lisboa", "( Todas as Categorias )");
         String programmerInHotels = saveAlert("programador", "(Todas as Zonas)", "Hotelaria / Turismo");
         String programmerInLisboa = saveAlert("programador", "Lisboa");
+        // As a version 6 alert without a zone is migrated.
+        get(Single.fromCallable(() -> {
+            NeDatabase.Companion.getDatabase().getJobAlertAssocDao().insert(new JobAlert("programador", "", "", true, 0));
+            return true;
+        }));
+        List<Alerta> saved = get(AlertRepository.Companion.getInstance().getAlerts(false));
+        String programmerAnywhere = saved.get(saved.size() - 1).getId();
 
         assertEquals(WorkInfo.State.SUCCEEDED, runWorker(ProcessAlertaWorker.class));
 
@@ -114,8 +124,9 @@ public class ProcessAlertaWorkerTest {
         assertEquals(refs(), alertRefs(nurseInLisboa));
         assertEquals(refs(), alertRefs(programmerInHotels));
         assertEquals(refs("1500101", "1500102"), alertRefs(programmerInLisboa));
+        assertEquals(refs("1500101", "1500102", "1500109", "1500118"), alertRefs(programmerAnywhere));
         assertEquals(2, notification(programmerInLisboa).number);
-        assertEquals(4, shadowOf(notificationManager()).getAllNotifications().size());
+        assertEquals(5, shadowOf(notificationManager()).getAllNotifications().size());
         assertNull(shadowOf(notificationManager()).getNotification(Integer.parseInt(nurseInLisboa)));
     }
 
