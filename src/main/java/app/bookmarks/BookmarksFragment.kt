@@ -36,8 +36,8 @@ class BookmarksFragment : SnackFragment(), BookmarkAdapter.OnBookmarkActionListe
     private var disposables = CompositeDisposable()
 
     /**
-     * Both subjects are BehaviorSubjects, so each new subscription also gets the latest outcome
-     * already emitted.
+     * Both subjects are PublishSubjects, so a new subscription gets only later outcomes, and a
+     * delete's snack is not shown again on the next resume.
      */
     private fun observeViewModel() {
         disposables.add(
@@ -152,9 +152,9 @@ class BookmarksFragment : SnackFragment(), BookmarkAdapter.OnBookmarkActionListe
         return binding.root
     }
 
-    override fun onDestroyView() {
+    override fun onDetach() {
         this.titleListener = null
-        super.onDestroyView()
+        super.onDetach()
     }
 
     companion object {

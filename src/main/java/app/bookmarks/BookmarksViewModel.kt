@@ -10,7 +10,7 @@ import app.util2.ListUtils
 import com.caltavia.net_empregos_common.model.ResultadosProcura
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import kotlin.math.ceil
 import ui.LoadState
 
@@ -23,8 +23,8 @@ class BookmarksViewModel : ViewModel() {
      * Assigned on each successful load, and read only inside that load's callback.
      */
     private lateinit var bookmarksMap: SparseArrayCompat<ArrayList<ResultadosProcura>>
-    val deleteSucceeded: BehaviorSubject<Boolean> = BehaviorSubject.create()
-    val deleteFailed: BehaviorSubject<Boolean> = BehaviorSubject.create()
+    val deleteSucceeded: PublishSubject<Boolean> = PublishSubject.create()
+    val deleteFailed: PublishSubject<Boolean> = PublishSubject.create()
     private val loadState = MutableLiveData<LoadState>()
     private val bookmarks = MutableLiveData<ArrayList<ResultadosProcura>>()
 
@@ -98,7 +98,9 @@ class BookmarksViewModel : ViewModel() {
                 bookmarksMap = pagedMap
                 var awaitList = ArrayList<ResultadosProcura>()
                 // If the current page no longer exists, e.g. after deleting the only item on the
-                // last page, an empty list is shown and page is left unchanged.
+                // last page, the last remaining page is shown; with no bookmarks left the list is
+                // empty.
+                if (page > bookmarksMap.size() && bookmarksMap.size() > 0) page = bookmarksMap.size()
                 if (bookmarksMap.containsKey(page)) {
                     awaitList = bookmarksMap[page]!!
                 }

@@ -74,7 +74,7 @@ class JobDetailViewModel : ViewModel() {
      */
     fun prepareEmailReply2(contact: AnuncioContacts) {
         Log.d(TAG, "prepareEmailReply() called with: contact = [$contact]")
-        EmailReplyHelper()
+        disposables.add(EmailReplyHelper()
             .prepareEmailReply(jobDetail.value, contact)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -82,7 +82,7 @@ class JobDetailViewModel : ViewModel() {
                 handlePrepareEmail2(emailReply)
             }, { throwable: Throwable ->
                 Log.e(TAG, "prepareEmailReply() called with: throwable = [$throwable]")
-            })
+            }))
     }
 
     fun loadJobDetail() {
@@ -135,28 +135,28 @@ class JobDetailViewModel : ViewModel() {
                 { throwable: Throwable -> throwable.printStackTrace() }
             ) else null
         // disposable is null only when no detail has been loaded yet.
-        if (disposable == null) Log.d(TAG, "addJobBookmark() value not found!")
+        if (disposable == null) Log.d(TAG, "addJobBookmark() value not found!") else disposables.add(disposable)
     }
 
     fun removeBookmark() {
         Log.d(TAG, "deleteJobBookmark() called")
         // Deletes by ref, and only when the offer is currently shown as bookmarked.
         if (bookmarked.value != true) return
-        AlertRepository.getInstance().deleteJobOffer(ref)
+        disposables.add(AlertRepository.getInstance().deleteJobOffer(ref)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ done: Boolean? ->
                 bookmarked.value = false
                 bookmarked.postValue(false)
-            }, { throwable: Throwable -> throwable.printStackTrace() })
+            }, { throwable: Throwable -> throwable.printStackTrace() }))
     }
 
     private fun checkBookmarked() {
-        AlertRepository.getInstance().hasJobOffer(ref)
+        disposables.add(AlertRepository.getInstance().hasJobOffer(ref)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ isBookmarked: Boolean -> bookmarked.value = isBookmarked },
-                { throwable: Throwable -> throwable.printStackTrace() })
+                { throwable: Throwable -> throwable.printStackTrace() }))
     }
 
     companion object {

@@ -48,9 +48,10 @@ class JobOfferListParser(
                 for (child in divElements) {
                     val aitens = child.select("a[href]")
                     val title = if (aitens.isEmpty()) "" else aitens[0].text()
-                    // A relative href gets the site base URL prefixed; an empty href stays empty.
+                    // A relative href gets the site base URL prefixed; an empty or missing href stays
+                    // empty.
                     val link =  // could be an absolute url or relative
-                        aitens[1].attr("href").let {
+                        (if (aitens.size < 2) "" else aitens[1].attr("href")).let {
                             if (it.isNotEmpty()) {
                                 if (!it.startsWith(PreferencesUtil.getSiteUrl())) {
                                     PreferencesUtil.getSiteUrl() + it

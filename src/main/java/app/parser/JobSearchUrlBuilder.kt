@@ -9,6 +9,7 @@ import com.caltavia.net_empregos.data.model.JobCategory
 import com.caltavia.net_empregos.data.model.JobLocation
 import com.caltavia.net_empregos.data.model.JobSearchParams
 import com.caltavia.net_empregos.data.model.SearchMode
+import java.net.URLEncoder
 import java.text.Normalizer
 import java.util.regex.Pattern
 
@@ -101,11 +102,13 @@ class JobSearchUrlBuilder(
                 Regex("[^\\p{ASCII}]")
                     .replace(normalized, "")
 
-            // Each whitespace character becomes "+", so "Porto Norte" is sent as "Porto+Norte".
+            // Each whitespace character becomes "+", so "Porto Norte" is sent as "Porto+Norte", and
+            // the rest is URL-encoded, so "C&A" is sent as "C%26A".
             @SuppressLint("RegExpSimplifiable")
             val searchKeyUrl =
                 Regex("\\s")
-                    .replace(withoutDiacritics, "+")
+                    .split(withoutDiacritics)
+                    .joinToString("+") { URLEncoder.encode(it, "UTF-8") }
 
             urlBuilder.append("&CHAVES=")
             urlBuilder.append(searchKeyUrl)

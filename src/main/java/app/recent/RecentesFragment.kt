@@ -75,7 +75,8 @@ class RecentesFragment : BaseFragment(), RecentListener {
 
         val recentesObserver: Observer<ArrayList<Recente>> = Observer { recentes -> forwardList(recentes) }
         // Bound to the view lifecycle, and LiveData redelivers the last list to a new observer
-        // when it becomes active.
+        // when it becomes active. The observer of an earlier start is removed first.
+        viewModel.getRecentes().removeObservers(viewLifecycleOwner)
         viewModel.getRecentes().observe(viewLifecycleOwner, recentesObserver)
     }
 

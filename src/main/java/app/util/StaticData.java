@@ -95,10 +95,11 @@ public class StaticData {
     }
 
     /**
-     * This returns null while locations are not loaded; once they are, the first entry is the
-     * default.
+     * This waits for the load like the lookups; the first entry is the default, or null when
+     * locations failed to load.
      */
     public JobLocation getDefaultLocation() {
+        awaitLoad();
         if (jobLocations == null) return null;
         return jobLocations.get(0);
     }

@@ -34,33 +34,46 @@ public class JsonAssetLoader {
 
     public static ArrayList<JobCategory> loadJobCategories() {
 
-        BufferedReader reader = JsonAssetLoader.openAssetReader("job_categories.json");
-        // The anonymous TypeToken subclass keeps the ArrayList element type, which erasure would
-        // otherwise drop. Without it, Gson would build generic maps instead of JobCategory
-        // objects.
-        Type listType = new TypeToken<ArrayList<JobCategory>>(){}.getType();
+        // The reader is closed once read; a failure to close it is printed, like a failure to open.
+        try (BufferedReader reader = JsonAssetLoader.openAssetReader("job_categories.json")) {
+            // The anonymous TypeToken subclass keeps the ArrayList element type, which erasure
+            // would otherwise drop. Without it, Gson would build generic maps instead of
+            // JobCategory objects.
+            Type listType = new TypeToken<ArrayList<JobCategory>>(){}.getType();
 
-        Gson gson = new Gson();
-        return gson.fromJson(reader, listType);
+            Gson gson = new Gson();
+            return gson.fromJson(reader, listType);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 
     public static ArrayList<JobLocation> loadJobLocations() {
 
         // The same TypeToken pattern applies here. Each loader reads its file in full on every
         // call, with no caching.
-        BufferedReader reader = JsonAssetLoader.openAssetReader("job_locations.json");
-        Type listType = new TypeToken<ArrayList<JobLocation>>(){}.getType();
+        try (BufferedReader reader = JsonAssetLoader.openAssetReader("job_locations.json")) {
+            Type listType = new TypeToken<ArrayList<JobLocation>>(){}.getType();
 
-        Gson gson = new Gson();
-        return gson.fromJson(reader, listType);
+            Gson gson = new Gson();
+            return gson.fromJson(reader, listType);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 
     public static ArrayList<MunicipalityJobLocation> loadMunicipalityJobLocations() {
 
-        BufferedReader reader = JsonAssetLoader.openAssetReader("municipality_job_locations.json");
-        Type listType = new TypeToken<ArrayList<MunicipalityJobLocation>>(){}.getType();
+        try (BufferedReader reader = JsonAssetLoader.openAssetReader("municipality_job_locations.json")) {
+            Type listType = new TypeToken<ArrayList<MunicipalityJobLocation>>(){}.getType();
 
-        Gson gson = new Gson();
-        return gson.fromJson(reader, listType);
+            Gson gson = new Gson();
+            return gson.fromJson(reader, listType);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 }

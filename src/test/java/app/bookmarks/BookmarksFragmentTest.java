@@ -39,14 +39,7 @@ public class BookmarksFragmentTest {
 
     @Test
     public void listsSavedOffersPagedDeletesAndOpensOne() {
-        for (int i = 0; i < 16; i++) {
-            JobOfferDetail detail = new JobOfferDetail();
-            detail.setRef("R" + i);
-            detail.setTitle("Oferta " + i);
-            detail.setLink("http://site/oferta/R" + i);
-            detail.setDate("05-03-2024");
-            AlertRepository.Companion.getInstance().saveJobOffer(detail).subscribeOn(Schedulers.io()).blockingGet();
-        }
+        saveOffers(16);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Ui.openDrawerItem(activity, R.id.nav_emprego_favoritos);
 
@@ -75,6 +68,34 @@ public class BookmarksFragmentTest {
         assertEquals(JobDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("R1", started.getStringExtra("ref"));
         assertEquals("http://site/oferta/R1", started.getStringExtra("url"));
+    }
+
+    @Test
+    public void deletingTheOnlyOfferOfTheLastPageShowsThePageBefore() {
+        saveOffers(16);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Ui.openDrawerItem(activity, R.id.nav_emprego_favoritos);
+        RecyclerView list = findList(activity.findViewById(R.id.container));
+        Ui.waitUntil("first page", () -> list.getAdapter().getItemCount() == 15);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.bookmarks_list_next_page, 0);
+        Ui.waitUntil("second page", () -> list.getAdapter().getItemCount() == 1);
+
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.row_bookmark_delete_action).performClick();
+        Ui.waitUntil("the page before", () -> list.getAdapter().getItemCount() == 15);
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    private static void saveOffers(int count) {
+        for (int i = 0; i < count; i++) {
+            JobOfferDetail detail = new JobOfferDetail();
+            detail.setRef("R" + i);
+            detail.setTitle("Oferta " + i);
+            detail.setLink("http://site/oferta/R" + i);
+            detail.setDate("05-03-2024");
+            AlertRepository.Companion.getInstance().saveJobOffer(detail).subscribeOn(Schedulers.io()).blockingGet();
+        }
     }
 
     private static void layout(RecyclerView list) {

@@ -64,10 +64,12 @@ public class JobOfferListParserTest {
     }
 
     @Test
-    public void pageWithoutPaginationIsOneOfOneAndAnItemMissingRowsIsSkipped() {
+    public void pageWithoutPaginationIsOneOfOneAndItemsMissingRowsOrLinksAreSkipped() {
         String missingCompany = "<div class=\"job-item\"><h2><a href=\"/1500103/x/\">Sem empresa</a></h2>"
                 + "<ul><li>03-02-2025</li><li>Braga</li><li>Indústria / Produção</li></ul><a href=\"/1500103/x/\">Ver</a></div>";
-        JobOfferResultWrapper result = parse(missingCompany + item("/1500104/y/", "Cozinheiro", "04-02-2025", "Faro", "Restauração / Bares", "Hotel"), 1);
+        String titleOnly = "<div class=\"job-item\"><h2><a href=\"/1500105/z/\">Só título</a></h2>"
+                + "<ul><li>05-02-2025</li><li>Porto</li><li>Indústria / Produção</li></ul></div>";
+        JobOfferResultWrapper result = parse(missingCompany + titleOnly + item("/1500104/y/", "Cozinheiro", "04-02-2025", "Faro", "Restauração / Bares", "Hotel"), 1);
 
         assertEquals(1, result.getCurrentPage());
         assertEquals(1, result.getTotalPages());

@@ -40,9 +40,11 @@ public class JobSearchUrlBuilderTest {
     }
 
     @Test
-    public void keywordLosesItsAccentsAndSpacesBecomePlusSigns() {
+    public void keywordLosesItsAccentsSpacesBecomePlusSignsAndTheRestIsEncoded() {
         assertEquals(site + "/pesquisa-empregos.asp?ZONA=2&CHAVES=Tecnico++de+Manutencao",
                 new JobSearchUrlBuilder(regular("Técnico  de Manutenção", null, new JobLocation("2", "Porto")), 1).buildUrl());
+        assertEquals(site + "/pesquisa-empregos.asp?ZONA=2&CHAVES=C%23+%26+C%2B%2B+100%25",
+                new JobSearchUrlBuilder(regular("C# & C++ 100%", null, new JobLocation("2", "Porto")), 1).buildUrl());
         // no keyword, no categories and no zone: only the default zone is sent
         assertEquals(site + "/pesquisa-empregos.asp?ZONA=0",
                 new JobSearchUrlBuilder(regular("", null, null), 1).buildUrl());

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import app.search.ui.JobSearchFragment;
 import testsupport.AppHost;
 import testsupport.Ui;
 
@@ -42,6 +43,8 @@ public class JobSearchTest {
     public void keywordZoneAndCategorySearchListsTheMatchingOffers() {
         MainActivity main = SearchForm.openMain();
         SearchForm.search(main, "programador", "Lisboa", "Informática ( Programação )");
+        TextView categoriesHeader = SearchForm.pagerPage(main, JobSearchFragment.class).requireView().findViewById(R.id.compound_categories_header);
+        assertEquals(main.getString(R.string.categorias_profissionais) + " [1]", categoriesHeader.getText().toString());
         ActivityController<AnuncioListActivity> controller = SearchForm.openResults(main);
         AnuncioListActivity results = controller.get();
 

@@ -157,7 +157,7 @@ public class AnuncioDetailActivity extends BaseActivity implements AnuncioDetail
     // Intents without extras are ignored.
     if (getIntent().getExtras() != null) {
       setIntent(new Intent());
-      presenter.handleIntent(getIntent(), null);
+      presenter.handleIntent(intent, null);
       presenter.setCurrentState(1);
       presenter.refresh();
     }

@@ -190,8 +190,7 @@ public class CategoriasView extends LinearLayout implements CategoriasAdapter.Se
         arrowLeft = findViewById(R.id.ivMostraOcultaCatsL);
         arrowRight = findViewById(R.id.ivMostraOcultaCatsR);
         headerLayout = findViewById(R.id.rlHeaderCats);
-        // Computed once here; setupAdapter changes fixedList and collapsible afterwards without
-        // recomputing it.
+        // Computed again by setupAdapter once fixedList and collapsible are set.
         wideLayout = isLargeLayout();
         // Compact layouts start expanded only when the width is above 380dp.
         categoriesListVisible = wideLayout || ScreenUtils.getWidthDp() > 380;
@@ -229,6 +228,8 @@ public class CategoriasView extends LinearLayout implements CategoriasAdapter.Se
         this.collapsible = collapsible;
         this.listener = listener;
         this.fixedList = fixedList;
+        wideLayout = isLargeLayout();
+        categoriesListVisible = wideLayout || ScreenUtils.getWidthDp() > 380;
 
         ArrayList<Categoria> categoriaArrayList;
         // A null or empty list falls back to the default categories.

@@ -10,6 +10,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
 public class ResultadosProcura implements Parcelable, Serializable {
@@ -107,19 +108,16 @@ public class ResultadosProcura implements Parcelable, Serializable {
         if (contactsList == null) {
             contactsList = new ArrayList<>();
         } else {
-            // Only a main contact replaces an existing e-mail entry. Otherwise e-mail contacts
+            // Only a main contact replaces the existing e-mail entries. Otherwise e-mail contacts
             // accumulate, and getEmailContact reports the first one.
             if (isMain) {
-                // At most one earlier type-1 entry is removed, even when several exist. The new
-                // entry is then appended at the end of the list.
-                int indexToRemove = -1;
-                for (AnuncioContacts item : contactsList) {
-                    if (item.getType() == 1) {
-                        indexToRemove = contactsList.indexOf(item);
+                // Every earlier type-1 entry is removed, so the new entry, appended at the end of
+                // the list, is the one getEmailContact reports.
+                Iterator<AnuncioContacts> iterator = contactsList.iterator();
+                while (iterator.hasNext()) {
+                    if (iterator.next().getType() == 1) {
+                        iterator.remove();
                     }
-                }
-                if (indexToRemove != -1) {
-                    contactsList.remove(indexToRemove);
                 }
             }
         }

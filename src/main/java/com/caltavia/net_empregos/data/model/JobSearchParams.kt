@@ -103,10 +103,9 @@ class JobSearchParams(val searchMode: SearchMode,
     }
 
     /**
-     * The private constructor means instances are not created from outside. searchMode defaults to
-     * REGULAR when withSearchMode is never called.
+     * searchMode defaults to REGULAR when withSearchMode is never called.
      */
-    class Builder private constructor() {
+    class Builder {
 
         private var searchMode = SearchMode.REGULAR
         private var searchKey: String? = null

@@ -176,6 +176,18 @@ public class CategoriesView extends LinearLayout {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
         headerView.setText(getCounterText());
+        // Every selection change notifies the adapter's observers, so the count follows it.
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                headerView.setText(getCounterText());
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                headerView.setText(getCounterText());
+            }
+        });
     }
 
     /**
