@@ -10,7 +10,7 @@ import com.caltavia.net_empregos.AppCore;
 public class AnalyticsHelper {
     // region Fields
     private static AnalyticsHelper    instance;
-    private static Tracker            tracker;
+    private static volatile Tracker   tracker;
     private static boolean            enabled = true;
     //endregion
 
@@ -43,15 +43,15 @@ public class AnalyticsHelper {
                 if (toBeReturned == null) {
                     GoogleAnalytics analytics = GoogleAnalytics.getInstance(AppCore.getAppContext());
                     toBeReturned = analytics.newTracker("UA-XXXXXXXX-X");
+                    toBeReturned.setSessionTimeout(30);
+                    toBeReturned.setSampleRate(100);
+                    toBeReturned.setAnonymizeIp(true);
+                    toBeReturned.enableExceptionReporting(false);
+                    toBeReturned.enableAdvertisingIdCollection(false);
 
-                    // Once this is assigned, later callers skip the lock and get this same
+                    // Published once configured; later callers skip the lock and get this same
                     // tracker.
                     tracker  = toBeReturned;
-                    tracker.setSessionTimeout(30);
-                    tracker.setSampleRate(100);
-                    tracker.setAnonymizeIp(true);
-                    tracker.enableExceptionReporting(false);
-                    tracker.enableAdvertisingIdCollection(false);
                 }
             }
         }

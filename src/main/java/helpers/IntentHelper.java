@@ -61,6 +61,11 @@ public class IntentHelper {
                 }
             }
 
+            // Only this app handles the link: the plain intent is returned.
+            if (targetedShareIntents.isEmpty()) {
+                return intent;
+            }
+
             // The last entry in name order becomes the chooser's main target. The rest, still
             // sorted, are shown as extra initial choices.
             intent = targetedShareIntents.remove(targetedShareIntents.size() - 1);

@@ -111,8 +111,8 @@ open class SnackFragment : Fragment() {
         if (v == null)
             return
 
-        // noLimit true gives LENGTH_SHORT and false gives LENGTH_LONG.
-        val snack = Snackbar.make(v, text ?: "", if (noLimit) Snackbar.LENGTH_SHORT else Snackbar.LENGTH_LONG)
+        // noLimit true keeps the snack until it is dismissed; false gives LENGTH_LONG.
+        val snack = Snackbar.make(v, text ?: "", if (noLimit) Snackbar.LENGTH_INDEFINITE else Snackbar.LENGTH_LONG)
         // Passes the host's adContainer view, which is null when detached or absent from the
         // layout.
         snack.setAnchorView(activity?.findViewById<View>(R.id.adContainer))

@@ -34,7 +34,7 @@ public final class SubByteSource extends ByteSource {
   }
 
   @Override protected InputStream openRange(long offset, long length) throws IOException {
-    long start = this.clamp(this.start);
+    long start = this.clamp(this.start + offset);
     long end = this.clamp(start + length);
     return source.openRange(start, end - start);
   }

@@ -25,8 +25,8 @@ object LocationRepository {
 
     // Strips the dash from zip codes longer than four characters
     private fun normalizeZipCode(zipCode: String?): String {
-        var newZipCode: String? = zipCode
-        // A null zipCode throws here because of the !!, so callers must pass a value.
+        // A null zipCode is looked up as empty, which names no location.
+        var newZipCode: String? = zipCode ?: ""
         if (newZipCode?.length?.compareTo(4)!! > 0) {
             // Example: "1000-001" (8 characters) becomes "1000001"; "1000" is returned unchanged.
             newZipCode = newZipCode.replace("-", "")

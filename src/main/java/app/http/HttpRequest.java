@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -28,9 +29,11 @@ public class HttpRequest {
   }
 
   /**
-   * Joins entries in map iteration order, and a null value becomes empty. For example, {a=1,
-   * b=null} gives "a=1&b=". An empty map gives "".
+   * Joins entries in map iteration order, and a null value becomes empty; values are URL-encoded
+   * as UTF-8. For example, {a=1, b=null} gives "a=1&b=", and {q=a b&c} gives "q=a+b%26c". An
+   * empty map gives "".
    */
+  @SneakyThrows
   private String buildQuery(Map<String, String> params) {
     StringBuilder result = new StringBuilder();
     Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
@@ -39,14 +42,14 @@ public class HttpRequest {
     }
     Map.Entry<String, String> entry = iterator.next();
     result.append(
-        entry.getKey() + "=" + ((entry.getValue() != null) ? entry.getValue() : ""));
+        entry.getKey() + "=" + ((entry.getValue() != null) ? URLEncoder.encode(entry.getValue(), "UTF-8") : ""));
     while (iterator.hasNext()) {
       entry = iterator.next();
       result.append(
           "&"
               + entry.getKey()
               + "="
-              + ((entry.getValue() != null) ? entry.getValue() : ""));
+              + ((entry.getValue() != null) ? URLEncoder.encode(entry.getValue(), "UTF-8") : ""));
     }
     return result.toString();
   }

@@ -239,7 +239,8 @@ object LocationHelper {
                 .subscribe(
                         {
                             DebugLog.logInfo("LocationHelper", "handleNewLocation success: $it")
-                            // Both outcomes clear the in-flight flag before listeners hear of it.
+                            // Every outcome, a failure too, clears the in-flight flag before
+                            // listeners hear of it.
                             if (it.isInvalid) {
                                 notifyLocationUnavailable()
                             } else {
@@ -248,6 +249,7 @@ object LocationHelper {
                         },
                         {
                             DebugLog.logErrorThrowable("LocationHelper", "handleNewLocation failed: ", it)
+                            setOngoingLocationRequest(false)
                             listeners.forEach { locationListener ->
                                 locationListener.onError(it.message)
                             }
@@ -359,7 +361,8 @@ object LocationHelper {
         var matcher: Matcher
         var index: Int
 
-        addressSize!!.also {
+        // No address gives no postal code.
+        addressSize?.also {
             index = 0
             // Scans lines 0 through maxAddressLineIndex; the first match wins.
             while(index <= it) {

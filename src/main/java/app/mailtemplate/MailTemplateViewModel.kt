@@ -84,6 +84,7 @@ class MailTemplateViewModel : ViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(MainScheduler.getMainScheduler())
             .subscribe({ pair -> applyImportedCv(pair) }, { e -> onImportCvError(e) })
+            .apply { disposables.add(this) }
     }
 
     /**
@@ -119,6 +120,7 @@ class MailTemplateViewModel : ViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(MainScheduler.getMainScheduler())
             .subscribe({ success -> onCvDeleted(success) }, { e -> onCvDeleteError(e) })
+            .apply { disposables.add(this) }
     }
 
     /**

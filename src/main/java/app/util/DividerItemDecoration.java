@@ -137,8 +137,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             dividerTop = parent.getPaddingTop();
         }
 
-        for (int i = showFirstDivider ? 0 : 1; i < childCount; i++) {
+        for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
+            // Only the first item of the adapter, not the first child on screen, goes without.
+            if (!showFirstDivider && parent.getChildAdapterPosition(child) == 0) continue;
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             if (orientation == VERTICAL) {

@@ -1,5 +1,6 @@
 package com.caltavia.net_empregos;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -50,11 +51,11 @@ public class WebViewActivity extends BaseActivity implements BroadcastListener {
     }
 
     final FragmentTransaction ft = fragmentManager.beginTransaction();
-    ft.v(0);
+    ft.setTransition(0);
 
     // The transaction is not committed while finishing; that case is only logged.
     if (!isActivityFinishing()) {
-      ft.q(R.id.container, fragment, "WebViewFragment");
+      ft.replace(R.id.container, fragment, "WebViewFragment");
       commitTransaction(ft);
     } else {
       ErrorLogger.logError("activity is finishing!");
@@ -99,10 +100,12 @@ public class WebViewActivity extends BaseActivity implements BroadcastListener {
       // is built.
       if (url != null && Patterns.WEB_URL.matcher(url).matches()) {
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url.trim()));
-        // If this app is the default handler, a chooser is shown so the link can open elsewhere
-        // instead of back in here.
-        if (i.resolveActivity(AppCore.getInstance().getPackageManager()).getPackageName()
-            .equalsIgnoreCase("com.caltavia.net_empregos")) {
+        ComponentName handler = i.resolveActivity(AppCore.getInstance().getPackageManager());
+        // If no app opens the link (e.g. no scheme), that is said. If this app is the default
+        // handler, a chooser is shown so the link can open elsewhere instead of back in here.
+        if (handler == null) {
+          Toast.makeText(this, R.string.error_open_in_browser, Toast.LENGTH_LONG).show();
+        } else if (handler.getPackageName().equalsIgnoreCase("com.caltavia.net_empregos")) {
           //app selecionada padrão deve ser outra
           startActivity(Intent.createChooser(i, getString(R.string.ver_anuncio_original)));
         } else {

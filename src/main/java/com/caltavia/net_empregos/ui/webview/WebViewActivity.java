@@ -113,10 +113,13 @@ public class WebViewActivity extends BaseActivity implements IntentActionHandler
             if ((pageUrl != null) && (Patterns.WEB_URL.matcher(pageUrl).matches())) {
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(pageUrl.trim()));
                 ComponentName resolveInfo = i.resolveActivity(AppCore.getAppContext().getPackageManager());
-                String packageName = resolveInfo.getPackageName();
+                // null when no app opens the link, e.g. an address without a scheme
+                String packageName = resolveInfo == null ? null : resolveInfo.getPackageName();
 
+                if (packageName == null) {
+                    Toast.makeText(this, R.string.error_open_in_browser, Toast.LENGTH_LONG).show();
                 // the app itself handles the link, so let the user pick a browser
-                if (packageName.equalsIgnoreCase("com.caltavia.net_empregos")) {
+                } else if (packageName.equalsIgnoreCase("com.caltavia.net_empregos")) {
                     i = Intent.createChooser(
                             i, getString(R.string.ver_anuncio_original));
                     startActivity(i);

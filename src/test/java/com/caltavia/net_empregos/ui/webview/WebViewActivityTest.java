@@ -66,6 +66,13 @@ public class WebViewActivityTest {
         shadowOf(blank).clickMenuItem(R.id.action_open_in_browser);
         assertNull(shadowOf(blank).getNextStartedActivity());
         assertEquals(blank.getString(R.string.error_open_in_browser), ShadowToast.getTextOfLatestToast());
+
+        // Nor does an address that no app opens (no scheme).
+        WebViewActivity noScheme = open("www.example.org/termos.html");
+        ShadowToast.reset();
+        shadowOf(noScheme).clickMenuItem(R.id.action_open_in_browser);
+        assertNull(shadowOf(noScheme).getNextStartedActivity());
+        assertEquals(noScheme.getString(R.string.error_open_in_browser), ShadowToast.getTextOfLatestToast());
     }
 
     private static WebViewActivity open(String url) {
