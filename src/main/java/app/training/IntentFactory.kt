@@ -33,10 +33,11 @@ class IntentFactory {
      * Web
      */
 
-    /** Creates an intent to reply to a training by navigating the associated URL, prefixing links that lack the site address */
+    /** Creates an intent to reply to a training by navigating the associated URL, prefixing links that lack the site address; null without a URL */
     fun createWebIntent(url: String?): Intent? {
         var link = url
-        if (url == null || !url.startsWith(PreferencesUtil.getSiteUrl())) link = PreferencesUtil.getSiteUrl() + url
+        if (url == null) return null
+        if (!url.startsWith(PreferencesUtil.getSiteUrl())) link = PreferencesUtil.getSiteUrl() + url
         return IntentHelper.buildViewIntent(link)
     }
 

@@ -68,7 +68,7 @@ class TrainingDetailViewModel : ViewModel() {
     private fun onDetailFailed(throwable: Throwable) {
         throwable.printStackTrace()
         state.postValue(LoadState.ERROR)
-        loading.postValue(true)
+        loading.postValue(false)
     }
 
 }

@@ -109,13 +109,16 @@ public class FormacaoListActivity extends BaseActivity implements FormacaoListen
                 break;
         }
 
-        FragmentTransaction ft = replaceFragment(R.id.container, frag, "AnuncioListFragment");
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
+        // Set before the replace, as custom animations apply only to the operations added after
+        // them.
         if (direction == 2) {
             ft = ft.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
         } else if (direction == 1) {
             ft = ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
         }
+        ft.replace(R.id.container, frag, "AnuncioListFragment");
 
         commitTransaction(ft);
     }

@@ -116,9 +116,8 @@ class SearchTraining(var textoSearch: String?,
         @JvmStatic
         @Suppress("unused")
         fun buildDefault(): SearchTraining {
-            // Empty text and months. The zone string here does not equal the one buildZonaSearch
-            // compares against, so zonaSearch keeps this value.
-            return SearchTraining("", "Todas as zonas", arrayListOf())
+            // Empty text and months, and the zone that buildZonaSearch maps to no zone.
+            return SearchTraining("", "Todas as Zonas", arrayListOf())
         }
     }
 }

@@ -114,8 +114,10 @@ public class AnuncioListActivity extends BaseActivity implements ResultsView, On
      */
     private void loadFragment(Fragment fragment, int direction) {
         DebugLog.logInfo("AnuncioListActivity","loadFragment() called with: fragment = [" + fragment + "], direction = [" + direction + "]");
-        FragmentTransaction transaction = replaceFragment(R.id.container, fragment, "AnuncioListFragment");
-        setTransitionAnimation(transaction, direction);
+        // The animation is set before the replace, as custom animations apply only to the
+        // operations added after them.
+        FragmentTransaction transaction = setTransitionAnimation(getSupportFragmentManager().beginTransaction(), direction);
+        transaction.replace(R.id.container, fragment, "AnuncioListFragment");
         commitFragment(transaction);
     }
 

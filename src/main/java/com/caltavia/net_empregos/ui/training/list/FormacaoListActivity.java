@@ -84,7 +84,7 @@ public class FormacaoListActivity extends BaseActivity
             case 1:
                 setState(2);
                 SearchFormacaoKey searchFormacaoKey = new SearchFormacaoKey(searchTraining, currentPage);
-                PresenterHolder.getInstance().search(searchFormacaoKey, 3);
+                PresenterHolder.getInstance().search(searchFormacaoKey, animDirection);
                 fragment = FormacaoListFragment.newInstance(state);
                 break;
             case 2:
@@ -105,9 +105,10 @@ public class FormacaoListActivity extends BaseActivity
                 break;
         }
 
-        FragmentTransaction transaction = replaceFragment(R.id.container, fragment, "FormacaoListFragment");
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // 1 means forward and 2 means backward. Any other value, such as the default of 3 in
-        // handleResults, gets no custom animation.
+        // handleResults, gets no custom animation. Set before the replace, as custom animations
+        // apply only to the operations added after them.
         switch (animDirection) {
             case 1: // FORWARD
                 transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -116,6 +117,7 @@ public class FormacaoListActivity extends BaseActivity
                 transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
                 break;
         }
+        transaction.replace(R.id.container, fragment, "FormacaoListFragment");
 
         commitFragment(transaction);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import testsupport.AppHost;
 import testsupport.Ui;
@@ -45,6 +48,29 @@ public class FormacaoListActivityTest {
         assertEquals("Sem resultados", ((TextView) list.findViewById(R.id.noDataTitle)).getText().toString());
         assertEquals("Não foram encontradas formações para esta pesquisa",
                 ((TextView) list.findViewById(R.id.noDataSubTitle)).getText().toString());
+    }
+
+    /** Started without a search it runs the default one, every zone: the first page of all courses. */
+    @Test
+    public void withoutASearchListsEveryCourse() {
+        FormacaoListActivity list = Robolectric.buildActivity(FormacaoListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FormacaoListActivity.class)).setup().get();
+
+        Ui.waitUntil("the list", () -> list.findViewById(R.id.gvFormacao) != null && list.findViewById(R.id.gvFormacao).isShown());
+        assertEquals(15, ((RecyclerView) list.findViewById(R.id.gvFormacao)).getAdapter().getItemCount());
+        assertEquals("Todas as Zonas", ((TextView) list.findViewById(R.id.searchFormacaoDetailZona)).getText().toString());
+    }
+
+    /** The next page slides in from the right, its loading state and its results alike. */
+    @Test
+    public void theNextPageSlidesIn() {
+        FormacaoListActivity list = Robolectric.buildActivity(FormacaoListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FormacaoListActivity.class)).setup().get();
+        Ui.waitUntil("the list", () -> list.findViewById(R.id.gvFormacao) != null && list.findViewById(R.id.gvFormacao).isShown());
+        List<Integer> entered = Ui.enterAnimations(list.getSupportFragmentManager());
+        shadowOf(list).clickMenuItem(R.id.menu_pagina_seguinte);
+        Ui.waitUntil("the second page", () -> entered.size() == 2);
+        assertEquals(Arrays.asList(R.anim.slide_in_right, R.anim.slide_in_right), entered);
     }
 
     /** Started without a connection it shows the error state; Retry, once connected, lists the courses. */
