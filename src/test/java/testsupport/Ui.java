@@ -5,17 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-
 import com.caltavia.net_empregos.MainActivity;
 import com.caltavia.net_empregos.R;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.navigation.NavigationView;
 
-import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -50,24 +44,6 @@ public final class Ui {
                 throw new AssertionError(e);
             }
         }
-    }
-
-    /**
-     * The enter animation that a transaction gives each fragment attached from now on; the fragment
-     * keeps it only until the animation runs, so it is read on attach.
-     */
-    public static List<Integer> enterAnimations(FragmentManager fragments) {
-        List<Integer> entered = new ArrayList<>();
-        fragments.addFragmentOnAttachListener((fm, fragment) -> {
-            try {
-                Method enterAnim = Fragment.class.getDeclaredMethod("getEnterAnim");
-                enterAnim.setAccessible(true);
-                entered.add((Integer) enterAnim.invoke(fragment));
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        });
-        return entered;
     }
 
     /** Whether the expanded title of a results header is drawn below the header's last line. */

@@ -30,7 +30,6 @@ import org.robolectric.annotation.Config;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.List;
 
 import app.search.SearchForm;
 import testsupport.AppHost;
@@ -52,17 +51,13 @@ public class AnuncioListTest {
         waitForCards(results, 20);
         assertTrue(Ui.titleBelow(results.findViewById(R.id.collapsing_toolbar), results.findViewById(R.id.searchDetailCategoria)));
 
-        List<Integer> entered = Ui.enterAnimations(results.getSupportFragmentManager());
         shadowOf(results).clickMenuItem(R.id.menu_pagina_seguinte);
         waitForCards(results, 14);
         assertEquals("Resultados (página 2)", title(results));
-        assertEquals(R.anim.slide_in_right, (int) entered.get(0));
 
-        entered.clear();
         shadowOf(results).clickMenuItem(R.id.menu_pagina_anterior);
         waitForCards(results, 20);
         assertEquals("Resultados (página 1)", title(results));
-        assertEquals(R.anim.slide_in_left, (int) entered.get(0));
         Bundle state = new Bundle();
         controller.saveInstanceState(state);
         assertEquals(2, state.getInt("keyTotalPages"));

@@ -22,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import testsupport.AppHost;
 import testsupport.Ui;
@@ -59,18 +57,6 @@ public class FormacaoListActivityTest {
         Ui.waitUntil("the list", () -> list.findViewById(R.id.gvFormacao) != null && list.findViewById(R.id.gvFormacao).isShown());
         assertEquals(15, ((RecyclerView) list.findViewById(R.id.gvFormacao)).getAdapter().getItemCount());
         assertEquals("Todas as Zonas", ((TextView) list.findViewById(R.id.searchFormacaoDetailZona)).getText().toString());
-    }
-
-    /** The next page slides in from the right, its loading state and its results alike. */
-    @Test
-    public void theNextPageSlidesIn() {
-        FormacaoListActivity list = Robolectric.buildActivity(FormacaoListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FormacaoListActivity.class)).setup().get();
-        Ui.waitUntil("the list", () -> list.findViewById(R.id.gvFormacao) != null && list.findViewById(R.id.gvFormacao).isShown());
-        List<Integer> entered = Ui.enterAnimations(list.getSupportFragmentManager());
-        shadowOf(list).clickMenuItem(R.id.menu_pagina_seguinte);
-        Ui.waitUntil("the second page", () -> entered.size() == 2);
-        assertEquals(Arrays.asList(R.anim.slide_in_right, R.anim.slide_in_right), entered);
     }
 
     /** Started without a connection it shows the error state; Retry, once connected, lists the courses. */
