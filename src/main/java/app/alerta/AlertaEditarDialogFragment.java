@@ -116,7 +116,7 @@ public class AlertaEditarDialogFragment extends DialogFragment implements Alerta
 
 
         // get all job categories
-        List<JobCategory> jobCategoryList = StaticData.getInstance().getJobCategories2();
+        List<JobCategory> jobCategoryList = StaticData.getInstance().getJobCategories();
         // selected categories
         List<JobCategory> selectedList = new ArrayList<>();
 

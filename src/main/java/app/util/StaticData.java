@@ -107,7 +107,7 @@ public class StaticData {
     /**
      * The caller receives a copy, so changing it leaves the shared list unchanged.
      */
-    public List<JobCategory> getJobCategories2() {
+    public List<JobCategory> getJobCategories() {
         awaitLoad();
         DebugLog.logInfo("StaticData", "getJobCategories() called");
         return new ArrayList<>(jobCategories);
@@ -119,7 +119,7 @@ public class StaticData {
         return jobCategories.get(0);
     }
 
-    public List<JobLocation> getJobLocations2() {
+    public List<JobLocation> getJobLocations() {
         awaitLoad();
         DebugLog.logInfo("StaticData", "getJobLocations() called");
         return new ArrayList<>(jobLocations);

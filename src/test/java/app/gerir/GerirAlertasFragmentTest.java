@@ -113,7 +113,7 @@ public class GerirAlertasFragmentTest {
         }
         if (category != null) {
             RecyclerView categories = root.findViewById(R.id.edit_alert_categories);
-            List<JobCategory> all = StaticData.getInstance().getJobCategories2();
+            List<JobCategory> all = StaticData.getInstance().getJobCategories();
             for (int i = 0; i < all.size(); i++) {
                 if (!all.get(i).getCategory().equals(category)) continue;
                 categories.scrollToPosition(i);

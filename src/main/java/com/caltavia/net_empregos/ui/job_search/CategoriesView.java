@@ -83,7 +83,7 @@ public class CategoriesView extends LinearLayout {
      * categories must not be null.
      */
     public void setSelectedCategories(ArrayList<Categoria> categories) {
-        List<JobCategory> allItems = StaticData.getInstance().getJobCategories2();
+        List<JobCategory> allItems = StaticData.getInstance().getJobCategories();
         List<JobCategory> selectedItems = new ArrayList<>();
         for (Categoria categoria : categories) {
             if (categoria.isSelected()) {
