@@ -27,8 +27,7 @@ public class StaticData {
     private Future<?> loading;
 
     private static List<String> defaultCountryCodes() {
-        List<String> countries = Arrays.asList("PT", "AO", "BR", "CV", "GW", "MZ", "ST", "TL");
-        return countries;
+        return Arrays.asList("PT", "AO", "BR", "CV", "GW", "MZ", "ST", "TL");
     }
 
     public static StaticData getInstance() {
