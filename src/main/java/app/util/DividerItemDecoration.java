@@ -75,8 +75,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
-                               @NonNull RecyclerView.State user_state) {
-        super.getItemOffsets(outRect, view, parent, user_state);
+                               @NonNull RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
 
         // With no divider drawable, no space is reserved, and the draw pass then draws no dividers
         // either.
@@ -95,21 +95,21 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             outRect.top = divider.getIntrinsicHeight();
             // The last item gets an equal trailing gap so that the closing divider has room after
             // it.
-            if (showLastDivider && position == user_state.getItemCount() - 1) {
+            if (showLastDivider && position == state.getItemCount() - 1) {
                 outRect.bottom = outRect.top;
             }
         } else {
             outRect.left = divider.getIntrinsicWidth();
-            if (showLastDivider && position == user_state.getItemCount() - 1) {
+            if (showLastDivider && position == state.getItemCount() - 1) {
                 outRect.right = outRect.left;
             }
         }
     }
 
     @Override
-    public void onDrawOver(@NonNull Canvas canvas, @NonNull RecyclerView parent, @NonNull RecyclerView.State user_state) {
+    public void onDrawOver(@NonNull Canvas canvas, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         if (divider == null) {
-            super.onDrawOver(canvas, parent, user_state);
+            super.onDrawOver(canvas, parent, state);
             return;
         }
 
@@ -162,7 +162,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(childCount - 1);
 
             // The closing divider is drawn only when the last visible child is the final item.
-            if (parent.getChildAdapterPosition(child) == user_state.getItemCount() - 1) {
+            if (parent.getChildAdapterPosition(child) == state.getItemCount() - 1) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
                 if (orientation == VERTICAL) {
