@@ -8,7 +8,7 @@
  * the last "/" where the code appends paths to the site host), backend B + "nea_backend/",
  * place names B, postcodes B + "GIS/".
  *
- * Paths (* = chosen here, the app code that builds the request is missing; the client must match):
+ * Paths (* = a form chosen here, which the app's client follows):
  *   GET  /pesquisa-empregos.asp?ZONA=&CATEGORIA=[&CATEGORIA= | =c1, c2]&CHAVES=&page=  search results
  *   GET  /emprego-empresa/<companyPath>/[?page=]        company search
  *   GET  /emprego-categoria/<category name slug>/[?page=] *category search (offer page link)
