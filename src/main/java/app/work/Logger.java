@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 /**
  * Base for log output, with one process-wide instance that can be replaced.
  */
-public abstract class Logger2 {
+public abstract class Logger {
 
     /**
      * 20 characters plus the 3-character "WM-" prefix gives at most 23 characters per tag.
@@ -19,19 +19,19 @@ public abstract class Logger2 {
      * Read and written only inside the synchronized static methods, so access goes through the
      * class lock.
      */
-    private static Logger2 logger;
+    private static Logger logger;
 
     /**
      * @param logLevel The minimum log level at which to show logs.
      */
-    public Logger2(int logLevel) {
+    public Logger(int logLevel) {
         // Do nothing
     }
 
     /**
-     * @return The {@link Logger2} instance.
+     * @return The {@link Logger} instance.
      */
-    public static synchronized Logger2 getLogger() {
+    public static synchronized Logger getLogger() {
         // Created lazily on first use as a logcat logger at DEBUG. Verbose messages are dropped
         // until setLogger installs another logger.
         if (logger == null) {
@@ -41,11 +41,11 @@ public abstract class Logger2 {
     }
 
     /**
-     * Sets an instance of {@link Logger2}.
+     * Sets an instance of {@link Logger}.
      *
-     * @param newLogger The new {@link Logger2}.
+     * @param newLogger The new {@link Logger}.
      */
-    public static synchronized void setLogger(@NonNull Logger2 newLogger) {
+    public static synchronized void setLogger(@NonNull Logger newLogger) {
         // Only later getLogger calls see the new logger. Callers holding the old instance keep
         // using it.
         logger = newLogger;
@@ -133,7 +133,7 @@ public abstract class Logger2 {
     /**
      * Forwards to android.util.Log when a message's priority is at or above the configured level.
      */
-    public static class LogcatLogger extends Logger2 {
+    public static class LogcatLogger extends Logger {
 
         private int level;
 
