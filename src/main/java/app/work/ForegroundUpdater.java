@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import java.util.UUID;
 
-import future.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Moves a worker, identified by its id, to the foreground.

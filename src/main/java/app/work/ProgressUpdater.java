@@ -7,7 +7,7 @@ import androidx.work.Data;
 
 import java.util.UUID;
 
-import future.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Records the progress of a particular piece of work.

@@ -9,7 +9,7 @@ import androidx.work.Configuration;
 import java.util.Collections;
 import java.util.List;
 
-import future.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 import impl.WorkManagerImpl;
 
 /**
