@@ -90,7 +90,7 @@ public final class Constraints {
         requiresDeviceIdle = builder.requiresDeviceIdle;
         requiresStorageNotLow = builder.requiresStorageNotLow;
         // Below API 24 the triggers stay empty and both delays stay -1.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The builder's trigger object itself is stored, not a new one.
             contentUriTriggers = builder.contentUriTriggers;
             contentTriggerUpdateDelayMillis = builder.contentTriggerUpdateDelayMillis;

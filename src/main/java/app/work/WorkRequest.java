@@ -127,10 +127,10 @@ public abstract class WorkRequest {
             int sdkInt = Build.VERSION.SDK_INT;
             // Triggers count only from API 24 and charging only from API 23, the same levels at
             // which Constraints keeps them. Network and storage constraints never count here.
-            boolean hasOtherConstraints = (sdkInt >= 24 && constraints.hasContentUriTriggers())
+            boolean hasOtherConstraints = (sdkInt >= Build.VERSION_CODES.N && constraints.hasContentUriTriggers())
                     || constraints.isDeviceIdle()
                     || constraints.isBatteryNotLow()
-                    || (sdkInt >= 23 && constraints.isCharging());
+                    || (sdkInt >= Build.VERSION_CODES.M && constraints.isCharging());
             if (workSpec.expedited) {
                 if (hasOtherConstraints) {
                     throw new IllegalArgumentException(
