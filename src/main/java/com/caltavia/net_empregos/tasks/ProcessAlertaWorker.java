@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import c0.i_2;
+import androidx.core.app.NotificationCompat;
 
 import com.google.gson.Gson;
 import com.caltavia.net_empregos.AppCore;
@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit;
 import remote.AlertaItem;
 import remote.AlertasResponse;
 
-import s.d_2;
+import androidx.collection.LongSparseArray;
 
 public class ProcessAlertaWorker extends Worker {
     private static final String TAG = "ProcessAlertaWorker";
@@ -63,7 +63,7 @@ public class ProcessAlertaWorker extends Worker {
      * Filled by matchResults2 with the referencias each alerta matched, keyed by alerta id.
      * storeResults consumes it, and doWork clears it afterwards.
      */
-    private final d_2<ArrayList<String>> alertaReferencias = new d_2<>();
+    private final LongSparseArray<ArrayList<String>> alertaReferencias = new LongSparseArray<>();
     /**
      * Holds only alertas with at least one match, each with its match count.
      */
@@ -201,12 +201,12 @@ public class ProcessAlertaWorker extends Worker {
         ArrayList<String> referencias;
         ContentValues[] contentValues;
 
-        int size = alertaReferencias.m();
+        int size = alertaReferencias.size();
         for (int i = 0; i < size; ++i) {
             // The key is kept as text for the alerta_id column and parsed back to a long for the
             // lookup, matching the alertaId used in matchResults2.
-            String key = String.valueOf(alertaReferencias.i(i));
-            referencias = alertaReferencias.f(Long.valueOf(key));
+            String key = String.valueOf(alertaReferencias.keyAt(i));
+            referencias = alertaReferencias.get(Long.valueOf(key));
             contentValues = buildMatchValues(insertedAlertasResultado, referencias, key);
             // Alertas whose referencias match none of the reselected rows insert nothing.
             if (ListUtils.isEmptyArray(contentValues)) {
@@ -257,12 +257,12 @@ public class ProcessAlertaWorker extends Worker {
                     // increment the matches count
                     matchesCount += 1;
                     // add to the alertasResults a reference to the given alerta result
-                    referencias = alertaReferencias.f(alertaId);
+                    referencias = alertaReferencias.get(alertaId);
                     if (referencias == null) {
                         referencias = new ArrayList<>();
                     }
                     referencias.add(alertasResultado.getReferencia());
-                    alertaReferencias.j(alertaId, referencias);
+                    alertaReferencias.put(alertaId, referencias);
                 }
             }
             ErrorLogger.debug(TAG, "matchResults() matchesMap took = [" + (System.currentTimeMillis() - start) + "]");
@@ -412,21 +412,21 @@ public class ProcessAlertaWorker extends Worker {
             text = res.getQuantityString(R.plurals.notificacao_novo_alerta_chave, matchesCount, chave);
         }
 
-        i_2.d_2 builder2 = new i_2.d_2(context, CHANNEL_ID)
-                .q(R.drawable.util_ic_notification)
-                .k(text)
-                .s(new i_2.b_2().h(contentText))
-                .j(contentText)
-                .h(summary)
-                .o(matchesCount)
-                .e(true)
-                .f(CHANNEL_ID)
-                .a(R.drawable.ic_eye_24px, context.getString(R.string.notificacao_ver_alertas), pendingIntent);
+        NotificationCompat.Builder builder2 = new NotificationCompat.Builder(context, CHANNEL_ID)
+                .setSmallIcon(R.drawable.util_ic_notification)
+                .setContentTitle(text)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(contentText))
+                .setContentText(contentText)
+                .setContentInfo(summary)
+                .setNumber(matchesCount)
+                .setAutoCancel(true)
+                .setChannelId(CHANNEL_ID)
+                .addAction(R.drawable.ic_eye_24px, context.getString(R.string.notificacao_ver_alertas), pendingIntent);
         // Set the intent that will fire when the user taps the notification
-        builder2.i(pendingIntent);
+        builder2.setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = builder2.b();
+        Notification notification = builder2.build();
         notificationManager.notify(id, notification);
     }
 
@@ -455,20 +455,20 @@ public class ProcessAlertaWorker extends Worker {
         // check for network
         if (!NetworkUtils.isConnected()) {
             ErrorLogger.debug(TAG, "There no network connection, aborting...");
-            return Result.a();
+            return Result.failure();
         }
 
         // check for active alertas
         if (!database.hasActiveAlertas()) {
             ErrorLogger.debug(TAG, "no active alertas, aborting...");
-            return Result.c();
+            return Result.success();
         }
 
         // first retrieve new alertas from the webserver
         ArrayList<AlertasResultado> result = retrieveAlertas2(startTime);
         if (ListUtils.isEmptyList(result)) {
             ErrorLogger.debug(TAG, "no results from remote, aborting...");
-            return Result.c();
+            return Result.success();
         }
 
         // matchResults2 filters result in place and returns the same list.
@@ -479,7 +479,7 @@ public class ProcessAlertaWorker extends Worker {
         storeResults(matchesResult, startTime);
         matchesResult.clear();
         // release the collected referencias
-        alertaReferencias.c();
+        alertaReferencias.clear();
         ErrorLogger.debug(TAG, "handleDatabaseOperations() took = [" + (System.currentTimeMillis() - start) + "]");
 
         if (!ListUtils.isEmptyMap(alertasMatched)) {
@@ -491,6 +491,6 @@ public class ProcessAlertaWorker extends Worker {
         }
 
         ErrorLogger.debug(TAG, "total work took = [" + (System.currentTimeMillis() - startTime) + "]");
-        return Result.c();
+        return Result.success();
     }
 }
