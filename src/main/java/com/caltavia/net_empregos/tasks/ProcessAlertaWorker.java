@@ -33,10 +33,11 @@ import com.caltavia.net_empregos_common.model.AlertasResultado;
 
 import database.DatabaseHelper;
 
-import e7.a0_2;
-import e7.c0_2;
-import e7.t_2;
-import e7.x_2;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import events.AlertasChangeNotifier;
 
@@ -342,28 +343,28 @@ public class ProcessAlertaWorker extends Worker {
         ErrorLogger.debug(TAG, "retrieveAlertas() called with: startUpdateTimestamp = [" + startUpdateTimestamp + "]");
         long start = System.currentTimeMillis();
         ArrayList<AlertasResultado> alertasResultados = new ArrayList<>();
-        o7.a_2 interceptor = new o7.a_2();
-        interceptor.d(o7.a_2.a_3.BODY);
-        x_2.b_2 builder = new x_2().t();
-        x_2 client = builder
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+        OkHttpClient client = builder
                 .d(15L, TimeUnit.SECONDS)
                 .e(30L, TimeUnit.SECONDS)
-                .b();
+                .build();
 
-        t_2 requestUrl = t_2.r("https://alerts-backend.example/nea_backend/get_alertas.php").p()
+        HttpUrl requestUrl = HttpUrl.r("https://alerts-backend.example/nea_backend/get_alertas.php").newBuilder()
                 .b("last_request_time", getLastUpdateTimestamp())
-                .c();
-        a0_2 request = new a0_2.a_2()
-                .h(requestUrl)
-                .b();
+                .build();
+        Request request = new Request.Builder()
+                .url(requestUrl)
+                .build();
 
         Gson gson = new Gson();
         try {
-            c0_2 response = client.a(request).b();
+            Response response = client.newCall(request).execute();
             // Only a successful response is parsed, and the timestamp is saved once its body has
             // been read.
             if (response.D()) {
-                AlertasResponse alertasResultadosDTO = gson.h(response.b().b(), AlertasResponse.class);
+                AlertasResponse alertasResultadosDTO = gson.fromJson(response.body().string(), AlertasResponse.class);
                 alertasResultados = toResultados(alertasResultadosDTO, startUpdateTimestamp);
                 saveLastUpdateTimestamp(startUpdateTimestamp);
             }
