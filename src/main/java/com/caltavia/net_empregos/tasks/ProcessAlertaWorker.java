@@ -61,7 +61,7 @@ public class ProcessAlertaWorker extends Worker {
     private static final String CHANNEL_ID = "alertas_channel_01";
 
     /**
-     * Filled by matchResults2 with the referencias each alerta matched, keyed by alerta id.
+     * Filled by matchResults with the referencias each alerta matched, keyed by alerta id.
      * storeResults consumes it, and doWork clears it afterwards.
      */
     private final LongSparseArray<ArrayList<String>> alertaReferencias = new LongSparseArray<>();
@@ -83,12 +83,12 @@ public class ProcessAlertaWorker extends Worker {
     }
 
     /**
-     * Converts the response into rows stamped with l. A response without items gives an empty
-     * list.
+     * Converts the response into rows stamped with startUpdateTimestamp. A response without
+     * items gives an empty list.
      */
-    private ArrayList<AlertasResultado> toResultados(AlertasResponse alertasDTO, long l) {
+    private ArrayList<AlertasResultado> toResultados(AlertasResponse alertasDTO, long startUpdateTimestamp) {
         ArrayList<AlertasResultado> list = new ArrayList<>();
-        String updateTimestamp = String.valueOf(l);
+        String updateTimestamp = String.valueOf(startUpdateTimestamp);
         List<AlertaItem> alertasList = alertasDTO.getResultados();
         if (ListUtils.isEmptyList(alertasList)) {
             return list;
@@ -205,7 +205,7 @@ public class ProcessAlertaWorker extends Worker {
         int size = alertaReferencias.size();
         for (int i = 0; i < size; ++i) {
             // The key is kept as text for the alerta_id column and parsed back to a long for the
-            // lookup, matching the alertaId used in matchResults2.
+            // lookup, matching the alertaId used in matchResults.
             String key = String.valueOf(alertaReferencias.keyAt(i));
             referencias = alertaReferencias.get(Long.valueOf(key));
             contentValues = buildMatchValues(insertedAlertasResultado, referencias, key);
@@ -220,7 +220,7 @@ public class ProcessAlertaWorker extends Worker {
         }
     }
 
-    private ArrayList<AlertasResultado> matchResults2(ArrayList<AlertasResultado> rssAlertas, long startUpdateTimestamp) {
+    private ArrayList<AlertasResultado> matchResults(ArrayList<AlertasResultado> rssAlertas, long startUpdateTimestamp) {
         ErrorLogger.debug(TAG, "matchResults() called with: rssAlertas = [" + rssAlertas.size() + "], startUpdateTimestamp = [" + startUpdateTimestamp + "]");
         // Indices of results matched by at least one active alerta. The set is shared across all
         // alertas, so a result matched by several alertas is kept and stored once.
@@ -339,7 +339,7 @@ public class ProcessAlertaWorker extends Worker {
         return values;
     }
 
-    private ArrayList<AlertasResultado> retrieveAlertas2(long startUpdateTimestamp) {
+    private ArrayList<AlertasResultado> retrieveAlertas(long startUpdateTimestamp) {
         ErrorLogger.debug(TAG, "retrieveAlertas() called with: startUpdateTimestamp = [" + startUpdateTimestamp + "]");
         long start = System.currentTimeMillis();
         ArrayList<AlertasResultado> alertasResultados = new ArrayList<>();
@@ -413,7 +413,7 @@ public class ProcessAlertaWorker extends Worker {
             text = res.getQuantityString(R.plurals.notificacao_novo_alerta_chave, matchesCount, chave);
         }
 
-        NotificationCompat.Builder builder2 = new NotificationCompat.Builder(context, CHANNEL_ID)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.util_ic_notification)
                 .setContentTitle(text)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(contentText))
@@ -424,10 +424,10 @@ public class ProcessAlertaWorker extends Worker {
                 .setChannelId(CHANNEL_ID)
                 .addAction(R.drawable.ic_eye_24px, context.getString(R.string.notificacao_ver_alertas), pendingIntent);
         // Set the intent that will fire when the user taps the notification
-        builder2.setContentIntent(pendingIntent);
+        notificationBuilder.setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = builder2.build();
+        Notification notification = notificationBuilder.build();
         notificationManager.notify(id, notification);
     }
 
@@ -466,14 +466,14 @@ public class ProcessAlertaWorker extends Worker {
         }
 
         // first retrieve new alertas from the webserver
-        ArrayList<AlertasResultado> result = retrieveAlertas2(startTime);
+        ArrayList<AlertasResultado> result = retrieveAlertas(startTime);
         if (ListUtils.isEmptyList(result)) {
             ErrorLogger.debug(TAG, "no results from remote, aborting...");
             return Result.success();
         }
 
-        // matchResults2 filters result in place and returns the same list.
-        ArrayList<AlertasResultado> matchesResult = matchResults2(result, startTime);
+        // matchResults filters result in place and returns the same list.
+        ArrayList<AlertasResultado> matchesResult = matchResults(result, startTime);
         long start = System.currentTimeMillis();
         // Must run before alertaReferencias is cleared, since it reads the referencias collected
         // during matching.
