@@ -1,26 +1,26 @@
 package calrofen;
 
-import xml.XmlContext;
-import xml.XmlDocumentReader;
-import xml.XmlDocumentWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
 /**
- * Reads and writes in both directions. fromXml returns a new instance, and toXml also takes the
- * encoding to write with.
+ * Reads and writes in both directions. fromXml returns a new instance, and toXml also takes a
+ * tag name that, when not null, replaces the element's default one.
  */
 public interface XmlConverter<T> {
     /**
-     * Read an object from the {@link XmlDocumentReader}
-     * @param reader The {@link XmlDocumentReader} used to read the Xml document
-     * @param context The context of the current read
+     * Read an object from the {@link XmlReader}
+     * @param reader The {@link XmlReader} used to read the Xml document
+     * @param config The configuration of the current read
      */
-    T fromXml(XmlDocumentReader reader, XmlContext context);
+    T fromXml(XmlReader reader, TikXmlConfig config);
 
     /**
-     * Marshall the object as a Xml document for the {@link XmlDocumentWriter}
-     * @param writer The {@link XmlDocumentWriter} to which to send the Xml document
-     * @param context The context of the current write
+     * Marshall the object as a Xml document for the {@link XmlWriter}
+     * @param writer The {@link XmlWriter} to which to send the Xml document
+     * @param config The configuration of the current write
      * @param source The object to marshall
      */
-    void toXml(XmlDocumentWriter writer, XmlContext context, T source, String encoding);
+    void toXml(XmlWriter writer, TikXmlConfig config, T source, String overridingXmlElementTagName);
 }

@@ -1,11 +1,11 @@
 package calrofen;
 
-import xml.XmlContext;
-import xml.XmlDocumentReader;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlReader;
 
 /**
- * Same contract as XmlReader: populates the given result in place and returns nothing.
+ * Same contract as calrofen.XmlReader: populates the given result in place and returns nothing.
  */
 public interface XmlParser<T> {
-    void fromXml(XmlDocumentReader reader, XmlContext context, T result);
+    void fromXml(XmlReader reader, TikXmlConfig config, T result);
 }

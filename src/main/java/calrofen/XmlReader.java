@@ -1,7 +1,6 @@
 package calrofen;
 
-import xml.XmlContext;
-import xml.XmlDocumentReader;
+import com.tickaroo.tikxml.TikXmlConfig;
 
 /**
  * Fills fields of an object the caller already created. XmlConverter creates and returns a new one
@@ -9,10 +8,10 @@ import xml.XmlDocumentReader;
  */
 public interface XmlReader<T> {
     /**
-     * Reads from the {@link XmlDocumentReader}, setting the field data of the given object
-     * @param reader The {@link XmlDocumentReader} used to read the Xml document
-     * @param context The context of the current read
+     * Reads from the {@link com.tickaroo.tikxml.XmlReader}, setting the field data of the given object
+     * @param reader The {@link com.tickaroo.tikxml.XmlReader} used to read the Xml document
+     * @param config The configuration of the current read
      * @param result The target object for reading
      */
-    void fromXml(XmlDocumentReader reader, XmlContext context, T result);
+    void fromXml(com.tickaroo.tikxml.XmlReader reader, TikXmlConfig config, T result);
 }
