@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.view.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import res.AttrRes;
 
@@ -13,15 +13,17 @@ public class ContextThemeHelper {
     private static final int[] styleAttrs = {AttrRes.themeOverlay};
 
     /**
-     * Returns context unchanged when no style resolves or context is already a d_2 whose c()
-     * equals that style; otherwise wraps it in a new d_2, so the same style is not layered twice.
+     * Returns context unchanged when no style resolves or context is already a ContextThemeWrapper
+     * whose getThemeResId() equals that style; otherwise wraps it in a new ContextThemeWrapper, so
+     * the same style is not layered twice.
      */
     public static Context createThemedContext(Context context, AttributeSet attrs, int styleAttrRes, int styleAttrDefStyle) {
         int styleResId = resolveStyleId(context, attrs, styleAttrRes, styleAttrDefStyle);
-        boolean hasCompatTheme = context instanceof d_2 && ((d_2) context).c() == styleResId;
+        boolean hasCompatTheme = context instanceof ContextThemeWrapper
+                && ((ContextThemeWrapper) context).getThemeResId() == styleResId;
 
         if (styleResId != 0 && !hasCompatTheme) {
-            Context themedContext = new d_2(context, styleResId);
+            Context themedContext = new ContextThemeWrapper(context, styleResId);
 
             int themeOverlay = resolveThemeOverlay(context, attrs);
             if (themeOverlay != 0) {
