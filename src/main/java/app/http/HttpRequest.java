@@ -94,7 +94,7 @@ public class HttpRequest {
       AppLogger.getInstance().log("GET Request URL: " + requestUrl);
 
       int status;
-      String statusText = null;
+      String responseBody = null;
 
       // The cast succeeds only for https URLs. An http URL throws ClassCastException here.
       urlConnection = (HttpsURLConnection) new URL(requestUrl).openConnection();
@@ -118,10 +118,10 @@ public class HttpRequest {
       in = urlConnection.getInputStream();
 
       if (in != null) {
-        statusText = readStream(in);
+        responseBody = readStream(in);
       }
 
-      return new HttpResponse(status, statusText);
+      return new HttpResponse(status, responseBody);
 
     } finally {
       // The stream is closed before the connection is disconnected.
