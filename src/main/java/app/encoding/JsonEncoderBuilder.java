@@ -56,7 +56,7 @@ public final class JsonEncoderBuilder implements m4.b_2<JsonEncoderBuilder> {
     /**
      * Types without a registered encoder reach this fallback, which throws and names the class.
      */
-    private d_2<Object> fallbackEncoder = (d_2<Object>) unsupportedEncoder;
+    private d_2<Object> fallbackEncoder = unsupportedEncoder;
     private boolean indent = false;
 
     /**
@@ -124,7 +124,7 @@ public final class JsonEncoderBuilder implements m4.b_2<JsonEncoderBuilder> {
     public <T> JsonEncoderBuilder a(Class<T> clazz, d_2<? super T> encoder) {
         // Dropping the value encoder keeps the class in one map only, so the last registration
         // wins.
-        objectEncoders.put(clazz, (d_2<?>) encoder);
+        objectEncoders.put(clazz, encoder);
         // ensure we erase the other type
         valueEncoders.remove(clazz);
         return this;
@@ -132,7 +132,7 @@ public final class JsonEncoderBuilder implements m4.b_2<JsonEncoderBuilder> {
 
     public <T> JsonEncoderBuilder registerValueEncoder(Class<T> clazz, f_2<? super T> encoder) {
         // Same rule as a(): this value encoder replaces any object encoder for the class.
-        valueEncoders.put(clazz, (f_2<?>) encoder);
+        valueEncoders.put(clazz, encoder);
         // ensure we erase the other type
         objectEncoders.remove(clazz);
         return this;
