@@ -33,8 +33,7 @@ public final class RegexPatternMatcher implements PatternMatcher {
     public boolean matches(CharSequence input, PatternSource pattern, boolean allowPrefixMatch) {
         String patternSource = pattern.getPattern();
         // An empty pattern source never matches, not even empty input.
-        boolean invalid=patternSource.length()==0;
-        if (invalid) return false;
+        if (patternSource.length() == 0) return false;
         // Pattern.compile throws PatternSyntaxException for invalid syntax. Nothing is cached
         // then.
         Pattern cachedPattern = cache.compile(patternSource);
