@@ -14,7 +14,7 @@ public class EventTransport implements y1.r_2 {
   private final j2.a_2 uptimeClock;
   private final f2.e_2 dispatcher;
 
-  private final g2.s_2 storage;
+  private final g2.s_2 uploader;
   /**
    * volatile so that double-checked initialize() publishes a fully built holder to other threads.
    */
@@ -23,16 +23,16 @@ public class EventTransport implements y1.r_2 {
   EventTransport(
           j2.a_2 clock,
           j2.a_2 uptimeClock,
-          f2.e_2 schedulingConfigModule,
-          g2.s_2 workInitializer,
-          g2.w_2 eventStore) {
+          f2.e_2 dispatcher,
+          g2.s_2 uploader,
+          g2.w_2 workInitializer) {
 
     this.clock = clock;
     this.uptimeClock = uptimeClock;
-      this.dispatcher = schedulingConfigModule;
-    this.storage = workInitializer;
+      this.dispatcher = dispatcher;
+    this.uploader = uploader;
 
-      eventStore.c();
+      workInitializer.c();
   }
 
   /**
@@ -87,8 +87,8 @@ public class EventTransport implements y1.r_2 {
       dispatcher.a(partialEvent.f().f(partialEvent.c().c()), createEvent(partialEvent), callback);
   }
 
-  public g2.s_2 getStorage() {
-      return storage;
+  public g2.s_2 getUploader() {
+      return uploader;
   }
 
     /**

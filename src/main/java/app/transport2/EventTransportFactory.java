@@ -7,24 +7,20 @@ public final class EventTransportFactory implements b2.b_2<EventTransport> {
   private final b8.a_2<j2.a_2> clockProvider;
   private final b8.a_2<j2.a_2> uptimeClockProvider;
   private final b8.a_2<f2.e_2> dispatcherProvider;
-  private final b8.a_2<g2.s_2> configProvider;
-  private final b8.a_2<g2.w_2> storageProvider;
+  private final b8.a_2<g2.s_2> uploaderProvider;
+  private final b8.a_2<g2.w_2> workInitializerProvider;
 
-  /**
-   * Parameter names differ from the fields, for example clientHealthMetricsStoreProvider is kept
-   * as dispatcherProvider. Position, not name, decides what each value becomes.
-   */
   public EventTransportFactory(
       b8.a_2<j2.a_2> clockProvider,
       b8.a_2<j2.a_2> uptimeClockProvider,
-      b8.a_2<f2.e_2> clientHealthMetricsStoreProvider,
-      b8.a_2<g2.s_2> configProvider,
-      b8.a_2<g2.w_2> storageProvider) {
+      b8.a_2<f2.e_2> dispatcherProvider,
+      b8.a_2<g2.s_2> uploaderProvider,
+      b8.a_2<g2.w_2> workInitializerProvider) {
     this.clockProvider = clockProvider;
     this.uptimeClockProvider = uptimeClockProvider;
-      this.dispatcherProvider = clientHealthMetricsStoreProvider;
-      this.configProvider = configProvider;
-      this.storageProvider = storageProvider;
+      this.dispatcherProvider = dispatcherProvider;
+      this.uploaderProvider = uploaderProvider;
+      this.workInitializerProvider = workInitializerProvider;
   }
 
   @Override
@@ -34,22 +30,22 @@ public final class EventTransportFactory implements b2.b_2<EventTransport> {
             clockProvider.get(),
         uptimeClockProvider.get(),
             dispatcherProvider.get(),
-            configProvider.get(),
-           storageProvider.get());
+            uploaderProvider.get(),
+           workInitializerProvider.get());
   }
 
   public static EventTransportFactory create(
       b8.a_2<j2.a_2> clockProvider,
       b8.a_2<j2.a_2> uptimeClockProvider,
-      b8.a_2<f2.e_2> clientHealthMetricsStoreProvider,
-      b8.a_2<g2.s_2> configProvider,
-      b8.a_2<g2.w_2> storageProvider) {
+      b8.a_2<f2.e_2> dispatcherProvider,
+      b8.a_2<g2.s_2> uploaderProvider,
+      b8.a_2<g2.w_2> workInitializerProvider) {
     return new EventTransportFactory(
             clockProvider,
         uptimeClockProvider,
-        clientHealthMetricsStoreProvider,
-            configProvider,
-            storageProvider);
+        dispatcherProvider,
+            uploaderProvider,
+            workInitializerProvider);
   }
 
   /**
@@ -59,15 +55,15 @@ public final class EventTransportFactory implements b2.b_2<EventTransport> {
   public static EventTransport newInstance(
       j2.a_2 clock,
       j2.a_2 uptimeClock,
-      f2.e_2 schedulingConfigModule,
-      g2.s_2 workInitializer,
-      g2.w_2 workScheduler) {
+      f2.e_2 dispatcher,
+      g2.s_2 uploader,
+      g2.w_2 workInitializer) {
     return new EventTransport(
             clock,
         uptimeClock,
 
-        schedulingConfigModule,
-            workInitializer,
-            workScheduler);
+        dispatcher,
+            uploader,
+            workInitializer);
   }
 }

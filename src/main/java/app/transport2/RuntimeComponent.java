@@ -21,12 +21,12 @@ final class RuntimeComponent extends RuntimeHolder {
   private b8.a_2<EventTransport> runtimeProvider;
 
 
-  private b8.a_2<g2.w_2> uploaderProvider;
+  private b8.a_2<g2.w_2> workInitializerProvider;
   private b8.a_2<Executor> executorProvider;
 
   private b8.a_2 providerProvider;
   private b8.a_2<String> databaseName;
-  private b8.a_2<g2.s_2> storageProvider;
+  private b8.a_2<g2.s_2> uploaderProvider;
 
   private RuntimeComponent(Context context) {
     initialize(context);
@@ -64,15 +64,15 @@ final class RuntimeComponent extends RuntimeHolder {
         f2.d_2.a(
                 executorProvider, clockProvider, jobSchedulerProvider, (b8.a_2) eventStoreProvider, (b8.a_2) eventStoreProvider);
 
-      storageProvider = g2.t_2.a(contextProvider, clockProvider, (b8.a_2) eventStoreProvider, jobSchedulerProvider, executorProvider, (b8.a_2) eventStoreProvider, j2.c_2.a(), j2.d_2.a(), (b8.a_2) eventStoreProvider);
+      uploaderProvider = g2.t_2.a(contextProvider, clockProvider, (b8.a_2) eventStoreProvider, jobSchedulerProvider, executorProvider, (b8.a_2) eventStoreProvider, j2.c_2.a(), j2.d_2.a(), (b8.a_2) eventStoreProvider);
 
-      uploaderProvider = g2.x_2.a(executorProvider, (b8.a_2) eventStoreProvider, jobSchedulerProvider, (b8.a_2) eventStoreProvider);
+      workInitializerProvider = g2.x_2.a(executorProvider, (b8.a_2) eventStoreProvider, jobSchedulerProvider, (b8.a_2) eventStoreProvider);
 
 
 
-      // Wiring is by position in EventTransportFactory.create: storageProvider fills its
-      // configProvider slot and uploaderProvider its storageProvider slot. Swapping them changes
-      // which object EventTransport keeps as storage and which has c() called at construction.
+      // Wiring is by position in EventTransportFactory.create. Swapping uploaderProvider and
+      // workInitializerProvider changes which object EventTransport keeps as its uploader and which
+      // has c() called at construction.
       runtimeProvider =
         b2.a_2.b(
             EventTransportFactory.create(
@@ -83,10 +83,10 @@ final class RuntimeComponent extends RuntimeHolder {
                 (b8.a_2) dispatcherProvider,
 
 
-                storageProvider,
+                uploaderProvider,
 
 
-                    uploaderProvider));
+                    workInitializerProvider));
 
   }
 
