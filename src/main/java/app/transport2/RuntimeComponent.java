@@ -11,11 +11,11 @@ import java.util.concurrent.Executor;
 final class RuntimeComponent extends RuntimeHolder {
 
   private b8.a_2<Context> contextProvider;
-  private b8.a_2 clockProvider;
+  private b8.a_2 backendRegistryProvider;
   private b8.a_2<h2.m0_2> eventStoreProvider;
-  private b8.a_2 eventStoreFactory;
+  private b8.a_2 creationContextFactoryProvider;
 
-  private b8.a_2<g2.g_2> dispatcherFactory;
+  private b8.a_2<g2.g_2> schedulerConfigProvider;
   private b8.a_2<g2.y_2> jobSchedulerProvider;
   private b8.a_2<f2.c_2> dispatcherProvider;
   private b8.a_2<EventTransport> runtimeProvider;
@@ -24,8 +24,8 @@ final class RuntimeComponent extends RuntimeHolder {
   private b8.a_2<g2.w_2> workInitializerProvider;
   private b8.a_2<Executor> executorProvider;
 
-  private b8.a_2 providerProvider;
-  private b8.a_2<String> databaseName;
+  private b8.a_2 schemaManagerProvider;
+  private b8.a_2<String> packageNameProvider;
   private b8.a_2<g2.s_2> uploaderProvider;
 
   private RuntimeComponent(Context context) {
@@ -42,29 +42,29 @@ final class RuntimeComponent extends RuntimeHolder {
 
     executorProvider = b2.a_2.b(y1.k_2.a());
 
-    eventStoreFactory =
+    creationContextFactoryProvider =
             z1.j_2.a(contextProvider, j2.c_2.a(),
                     j2.d_2.a());
 
-    clockProvider =
+    backendRegistryProvider =
             b2.a_2.b(
-                    z1.l_2.a(contextProvider, eventStoreFactory));
+                    z1.l_2.a(contextProvider, creationContextFactoryProvider));
 
-      providerProvider = h2.u0_2.a(contextProvider, h2.g_2.a(), h2.i_2.a());
-      databaseName = h2.h_2.a(contextProvider);
-      eventStoreProvider = b2.a_2.b(h2.n0_2.a(j2.c_2.a(), j2.d_2.a(), h2.j_2.a(), providerProvider, databaseName));
+      schemaManagerProvider = h2.u0_2.a(contextProvider, h2.g_2.a(), h2.i_2.a());
+      packageNameProvider = h2.h_2.a(contextProvider);
+      eventStoreProvider = b2.a_2.b(h2.n0_2.a(j2.c_2.a(), j2.d_2.a(), h2.j_2.a(), schemaManagerProvider, packageNameProvider));
 
 
-    dispatcherFactory = f2.g_2.b(j2.c_2.a());
+    schedulerConfigProvider = f2.g_2.b(j2.c_2.a());
     // The same eventStoreProvider is passed for several parameters here and in the calls below;
     // the raw casts only widen its generic type.
-    jobSchedulerProvider = f2.i_2.a(contextProvider, (b8.a_2) eventStoreProvider, dispatcherFactory, j2.d_2.a());
+    jobSchedulerProvider = f2.i_2.a(contextProvider, (b8.a_2) eventStoreProvider, schedulerConfigProvider, j2.d_2.a());
 
     dispatcherProvider =
         f2.d_2.a(
-                executorProvider, clockProvider, jobSchedulerProvider, (b8.a_2) eventStoreProvider, (b8.a_2) eventStoreProvider);
+                executorProvider, backendRegistryProvider, jobSchedulerProvider, (b8.a_2) eventStoreProvider, (b8.a_2) eventStoreProvider);
 
-      uploaderProvider = g2.t_2.a(contextProvider, clockProvider, (b8.a_2) eventStoreProvider, jobSchedulerProvider, executorProvider, (b8.a_2) eventStoreProvider, j2.c_2.a(), j2.d_2.a(), (b8.a_2) eventStoreProvider);
+      uploaderProvider = g2.t_2.a(contextProvider, backendRegistryProvider, (b8.a_2) eventStoreProvider, jobSchedulerProvider, executorProvider, (b8.a_2) eventStoreProvider, j2.c_2.a(), j2.d_2.a(), (b8.a_2) eventStoreProvider);
 
       workInitializerProvider = g2.x_2.a(executorProvider, (b8.a_2) eventStoreProvider, jobSchedulerProvider, (b8.a_2) eventStoreProvider);
 
