@@ -60,11 +60,11 @@ public class EventTransport implements y1.r_2 {
     return localRuntime.runtime();
   }
 
-  private static Set<w1.b_2> getSupportedEncodings(y1.f_2 backend) {
-    if (backend instanceof y1.g_2) {
-      return Collections.unmodifiableSet(((y1.g_2) backend).a());
+  private static Set<w1.b_2> getSupportedEncodings(y1.f_2 destination) {
+    if (destination instanceof y1.g_2) {
+      return Collections.unmodifiableSet(((y1.g_2) destination).a());
     } else {
-      // A backend that does not declare its encodings gets only "proto".
+      // A destination that does not declare its encodings gets only "proto".
       return Collections.singleton(w1.b_2.b("proto"));
     }
   }
@@ -94,10 +94,10 @@ public class EventTransport implements y1.r_2 {
     /**
      * Creates a new instance bound to the given destination.
      */
-    public w1.g_2 newTransport(y1.f_2 delegate) {
+    public w1.g_2 newTransport(y1.f_2 destination) {
         return new y1.p_2(
-                getSupportedEncodings(delegate),
-                y1.o_2.a().b(delegate.getName()).c(delegate.getExtras()).a(),
+                getSupportedEncodings(destination),
+                y1.o_2.a().b(destination.getName()).c(destination.getExtras()).a(),
                 this);
     }
 }
