@@ -29,22 +29,22 @@ public class EventScheduler implements Scheduler {
 
   private final Executor executor;
   private final BackendRegistry backendRegistry;
-  private final UploadScheduler transport;
+  private final UploadScheduler uploadScheduler;
   private final DocumentStore eventStore;
-  private final WorkScheduler scheduler;
+  private final WorkScheduler workScheduler;
 
   
   public EventScheduler(
       Executor executor,
       BackendRegistry backendRegistry,
-      UploadScheduler transport,
+      UploadScheduler uploadScheduler,
       DocumentStore eventStore,
-      WorkScheduler queue) {
+      WorkScheduler workScheduler) {
     this.executor = executor;
     this.backendRegistry = backendRegistry;
-    this.transport = transport;
+    this.uploadScheduler = uploadScheduler;
     this.eventStore = eventStore;
-    this.scheduler = queue;
+    this.workScheduler = workScheduler;
   }
 
   @Override
@@ -63,12 +63,12 @@ public class EventScheduler implements Scheduler {
             }
             // Preparing runs outside runLocked, so only persisting and scheduling hold the lock.
             EntryValues convertedValues = backend.prepare(values);
-            scheduler.runLocked(
+            workScheduler.runLocked(
                 () -> {
                   // Persist runs before schedule. If persist throws, no upload is scheduled and
                   // the callback receives that exception.
                   eventStore.persist(key, convertedValues);
-                  transport.schedule(key, 1);
+                  uploadScheduler.schedule(key, 1);
                   return null;
                 });
             callback.onComplete(null);

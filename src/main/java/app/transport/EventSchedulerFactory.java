@@ -21,21 +21,21 @@ import storage.db.DocumentStore;
 public final class EventSchedulerFactory implements InstanceFactory<EventScheduler> {
   private final InstanceProvider<Executor> executorProvider;
   private final InstanceProvider<BackendRegistry> registryProvider;
-  private final InstanceProvider<UploadScheduler> transportProvider;
+  private final InstanceProvider<UploadScheduler> uploadSchedulerProvider;
   private final InstanceProvider<DocumentStore> storeProvider;
-  private final InstanceProvider<WorkScheduler> queueProvider;
+  private final InstanceProvider<WorkScheduler> workSchedulerProvider;
 
   public EventSchedulerFactory(
       InstanceProvider<Executor> executorProvider,
       InstanceProvider<BackendRegistry> registryProvider,
-      InstanceProvider<UploadScheduler> transportProvider,
+      InstanceProvider<UploadScheduler> uploadSchedulerProvider,
       InstanceProvider<DocumentStore> storeProvider,
-      InstanceProvider<WorkScheduler> queueProvider) {
+      InstanceProvider<WorkScheduler> workSchedulerProvider) {
     this.executorProvider = executorProvider;
     this.registryProvider = registryProvider;
-    this.transportProvider = transportProvider;
+    this.uploadSchedulerProvider = uploadSchedulerProvider;
     this.storeProvider = storeProvider;
-    this.queueProvider = queueProvider;
+    this.workSchedulerProvider = workSchedulerProvider;
   }
 
   /**
@@ -44,24 +44,25 @@ public final class EventSchedulerFactory implements InstanceFactory<EventSchedul
   public static EventSchedulerFactory create(
       InstanceProvider<Executor> executorProvider,
       InstanceProvider<BackendRegistry> registryProvider,
-      InstanceProvider<UploadScheduler> transportProvider,
+      InstanceProvider<UploadScheduler> uploadSchedulerProvider,
       InstanceProvider<DocumentStore> storeProvider,
-      InstanceProvider<WorkScheduler> queueProvider) {
+      InstanceProvider<WorkScheduler> workSchedulerProvider) {
     return new EventSchedulerFactory(
-        executorProvider, registryProvider, transportProvider, storeProvider, queueProvider);
+        executorProvider, registryProvider, uploadSchedulerProvider, storeProvider,
+        workSchedulerProvider);
   }
 
   /**
    * Builds directly from ready instances, for callers that have no providers. Arguments follow the
-   * EventScheduler constructor order: executor, registry, transport, store, queue.
+   * EventScheduler constructor order: executor, registry, upload scheduler, store, work scheduler.
    */
   public static EventScheduler newInstance(
       Executor executor,
       BackendRegistry registry,
-      UploadScheduler transport,
+      UploadScheduler uploadScheduler,
       DocumentStore eventStore,
-      WorkScheduler queue) {
-    return new EventScheduler(executor, registry, transport, eventStore, queue);
+      WorkScheduler workScheduler) {
+    return new EventScheduler(executor, registry, uploadScheduler, eventStore, workScheduler);
   }
 
   @Override
@@ -69,8 +70,8 @@ public final class EventSchedulerFactory implements InstanceFactory<EventSchedul
     return newInstance(
         executorProvider.get(),
         registryProvider.get(),
-        transportProvider.get(),
+        uploadSchedulerProvider.get(),
         storeProvider.get(),
-        queueProvider.get());
+        workSchedulerProvider.get());
   }
 }
