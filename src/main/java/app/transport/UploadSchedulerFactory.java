@@ -14,16 +14,17 @@ import app.scheduling.UploadScheduler;
 
 import storage.db.DocumentStore;
 
-public final class BackendFactory implements InstanceFactory<UploadScheduler> {
+public final class UploadSchedulerFactory implements InstanceFactory<UploadScheduler> {
   private final InstanceProvider<Context> contextProvider;
   private final InstanceProvider<DocumentStore> storeProvider;
   private final InstanceProvider<Config> configProvider;
   /**
-   * The ConfigModule from this provider is what provideTransport receives as its clock argument.
+   * The ConfigModule from this provider is what provideUploadScheduler receives as its clock
+   * argument.
    */
   private final InstanceProvider<ConfigModule> clockProvider;
 
-  public BackendFactory(
+  public UploadSchedulerFactory(
       InstanceProvider<Context> contextProvider,
       InstanceProvider<DocumentStore> storeProvider,
       InstanceProvider<Config> configProvider,
@@ -34,22 +35,22 @@ public final class BackendFactory implements InstanceFactory<UploadScheduler> {
     this.clockProvider = clockProvider;
   }
 
-  public static BackendFactory create(
+  public static UploadSchedulerFactory create(
       InstanceProvider<Context> contextProvider,
       InstanceProvider<DocumentStore> storeProvider,
       InstanceProvider<Config> configProvider,
       InstanceProvider<ConfigModule> clockProvider) {
-    return new BackendFactory(contextProvider, storeProvider, configProvider, clockProvider);
+    return new UploadSchedulerFactory(contextProvider, storeProvider, configProvider, clockProvider);
   }
 
   @Override
   public UploadScheduler get() {
     // Every get reads all four providers and builds a new UploadScheduler.
-    return provideTransport(
+    return provideUploadScheduler(
         contextProvider.get(), storeProvider.get(), configProvider.get(), clockProvider.get());
   }
 
-  public static UploadScheduler provideTransport(
+  public static UploadScheduler provideUploadScheduler(
       Context applicationContext,
       DocumentStore eventStore,
       Config config,
