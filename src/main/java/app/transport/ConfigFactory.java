@@ -9,10 +9,10 @@ import app.inject.InstanceProvider;
 
 import app.scheduling.Config;
 
-public final class ProviderFactory implements InstanceFactory<Config> {
+public final class ConfigFactory implements InstanceFactory<Config> {
   private final InstanceProvider<ConfigModule> configProvider;
 
-  public ProviderFactory(InstanceProvider<ConfigModule> configProvider) {
+  public ConfigFactory(InstanceProvider<ConfigModule> configProvider) {
     this.configProvider = configProvider;
   }
 
@@ -32,7 +32,7 @@ public final class ProviderFactory implements InstanceFactory<Config> {
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ProviderFactory create(InstanceProvider<ConfigModule> configProvider) {
-    return new ProviderFactory(configProvider);
+  public static ConfigFactory create(InstanceProvider<ConfigModule> configProvider) {
+    return new ConfigFactory(configProvider);
   }
 }
