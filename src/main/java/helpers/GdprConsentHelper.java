@@ -56,7 +56,7 @@ public class GdprConsentHelper {
         DebugLog.logInfo("UserMessagingGdprHelper", "onConsentFormLoadSuccess() called with: consentForm = [" + consentForm + "]");
 
         // Show the form only while consent is still required
-        if (consentInformation.getConsentStatus() == 2) {
+        if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
             consentForm.show(activity, formError -> onConsentFormDismissed(consentInformation, activity, formError));
         }
     }

@@ -140,7 +140,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 
     protected FragmentTransaction replaceFragment(int containerViewId, Fragment fragment, String tag) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.setTransition(0);
+        ft.setTransition(FragmentTransaction.TRANSIT_NONE);
         ft.replace(containerViewId, fragment, tag);
         return ft;
     }

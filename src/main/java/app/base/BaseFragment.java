@@ -53,7 +53,7 @@ public abstract class BaseFragment extends Fragment {
 
     private void requestPermissionsAfterRationale(String[] permissions, int requestCode, View view) {
         DebugLog.logDebug("BaseFragment", "Displaying permission rationale to provide additional context. CLICK");
-        // Stays true until the snackbar from showSnackbar is dismissed with event 2 or 4.
+        // Stays true until the snackbar from showSnackbar times out or gives way to another.
         awaitingPermission = true;
         ActivityCompat.requestPermissions(getActivity(), permissions, requestCode);
     }
@@ -105,13 +105,13 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void showSnackbar(final View rootLayout, final int baseMessage, final int actionString, View.OnClickListener listener) {
-        Snackbar.make(rootLayout, getString(baseMessage), 0).setAction(getString(actionString), listener).addCallback(new Snackbar.Callback() {
+        Snackbar.make(rootLayout, getString(baseMessage), Snackbar.LENGTH_LONG).setAction(getString(actionString), listener).addCallback(new Snackbar.Callback() {
             @Override
 
             public void onDismissed(Snackbar snackbar, int event) {
                 super.onDismissed(snackbar, event);
-                // Only events 2 and 4 clear awaitingPermission; other events leave it set.
-                if (event == 2 || event == 4) {
+                // Only a timeout or a following snackbar clears awaitingPermission; others keep it.
+                if (event == DISMISS_EVENT_TIMEOUT || event == DISMISS_EVENT_CONSECUTIVE) {
                     DebugLog.logInfo("BaseFragment", "snack bat onDismissed() called with" + event);
                     awaitingPermission = false;
                 }

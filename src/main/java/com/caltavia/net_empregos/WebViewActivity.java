@@ -51,7 +51,7 @@ public class WebViewActivity extends BaseActivity implements BroadcastListener {
     }
 
     final FragmentTransaction ft = fragmentManager.beginTransaction();
-    ft.setTransition(0);
+    ft.setTransition(FragmentTransaction.TRANSIT_NONE);
 
     // The transaction is not committed while finishing; that case is only logged.
     if (!isActivityFinishing()) {

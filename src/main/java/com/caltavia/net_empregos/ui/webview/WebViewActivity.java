@@ -44,7 +44,7 @@ public class WebViewActivity extends BaseActivity implements IntentActionHandler
         if (currentFragment == null)
             currentFragment = WebViewFragment.newInstance(pageUrl);
         FragmentTransaction ft = fm.beginTransaction();
-        ft.setTransition(0);
+        ft.setTransition(FragmentTransaction.TRANSIT_NONE);
         // While the activity is stopping, the fragment is not placed and only a debug message is
         // logged.
         if (!isActivityStopping()) {
