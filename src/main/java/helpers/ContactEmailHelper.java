@@ -42,7 +42,7 @@ public class ContactEmailHelper {
 
         try {
             if (ListUtils.isValidEmail(contacto)){
-                Void newJob = RemoteApiClient.service.postEmailContact(ListUtils.sanitize(ref), contacto, empresa).blockingGet();
+                RemoteApiClient.service.postEmailContact(ListUtils.sanitize(ref), contacto, empresa).blockingGet();
                 DebugLog.logError(TAG, "postContactWebService() success");
             }
         } catch (Throwable e) {

@@ -205,12 +205,12 @@ public abstract class BaseLoginWebviewFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         // All views are looked up before configureWebView(), which needs webView to be non-null.
         View rootView = inflater.inflate(R.layout.login_webview_fragment, parent, false);
-        webView = (WebView) rootView.findViewById(R.id.webView);
-        loadingView = (LinearLayout) rootView.findViewById(R.id.loading);
-        errorStateView =   (RelativeLayout) rootView.findViewById(R.id.error_state);
-        errorMessageView = (TextView) rootView.findViewById(R.id.error_message);
-        retryButton = (MaterialButton) rootView.findViewById(R.id.action_retry);
-        closeButton = (MaterialButton) rootView.findViewById(R.id.action_close);
+        webView = rootView.findViewById(R.id.webView);
+        loadingView = rootView.findViewById(R.id.loading);
+        errorStateView =   rootView.findViewById(R.id.error_state);
+        errorMessageView = rootView.findViewById(R.id.error_message);
+        retryButton = rootView.findViewById(R.id.action_retry);
+        closeButton = rootView.findViewById(R.id.action_close);
         configureWebView();
         return rootView;
     }

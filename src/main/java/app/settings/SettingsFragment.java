@@ -147,8 +147,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 break;
             case "prefPassword":
                 // The password summary is masked, so the stored text is never displayed.
-                final String masked = ListUtils.maskPassword(displayValue);
-                displayValue = masked;
+                displayValue = ListUtils.maskPassword(displayValue);
                 break;
         }
 

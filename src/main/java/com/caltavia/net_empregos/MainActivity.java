@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity
   }
 
   @Override protected Toolbar setupToolbar() {
-    toolbar = (Toolbar) findViewById(R.id.toolbar);
+    toolbar = findViewById(R.id.toolbar);
     if (toolbar != null) {
       setSupportActionBar(toolbar);
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -355,11 +355,11 @@ public class MainActivity extends BaseActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
 
-    navSpinner = (Spinner) findViewById(R.id.spinner_nav);
+    navSpinner = findViewById(R.id.spinner_nav);
     setupToolbar();
 
-    drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-    navigationView = (NavigationView) findViewById(R.id.nav_view);
+    drawerLayout = findViewById(R.id.drawer_layout);
+    navigationView = findViewById(R.id.nav_view);
     setupNavigationView(navigationView);
 
     // Select default Fragment

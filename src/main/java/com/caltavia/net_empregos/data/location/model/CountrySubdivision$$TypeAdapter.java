@@ -55,7 +55,7 @@ public class CountrySubdivision$$TypeAdapter implements TypeAdapter<Geonames.Cou
                 // The nested code element is handed whole to the adapter config.getTypeAdapter
                 // returns for Geonames.Code. That adapter reads its own attributes and text, so
                 // there is no attribute loop here.
-                value.setCode((Geonames.Code) config.getTypeAdapter(Geonames.Code.class).fromXml(reader, config));
+                value.setCode(config.getTypeAdapter(Geonames.Code.class).fromXml(reader, config));
             }
         });
         childElementBinders.put("distance", new ChildElementBinder<Geonames.CountrySubdivision>() {
