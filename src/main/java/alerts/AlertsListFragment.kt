@@ -59,7 +59,7 @@ class AlertsListFragment : SnackFragment(), AdapterView.OnItemSelectedListener {
         val intent: Intent = JobDetailActivity.createIntent(context, alertasResultado.titulo, alertasResultado.url, alertasResultado.referencia)
         // Requires the hosting activity to be a BaseActivity; any other host fails this cast.
         val activity: BaseActivity = context as BaseActivity
-        activity.resetAds()
+        activity.showInterstitialIfReady()
         activity.startNextActivity(intent)
     }
 

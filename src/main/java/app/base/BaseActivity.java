@@ -38,7 +38,7 @@ import com.suddenh4x.ratingdialog.AppRating;
 public abstract class BaseActivity extends AppCompatActivity implements
         AdsProvider.InterstitialListener {
     protected String[] actionFilters;
-    protected boolean adsEnabled;
+    protected boolean firstRun;
     protected boolean dataLoaded;
     private boolean isStopping;
     private FrameLayout adContainer;
@@ -147,9 +147,9 @@ public abstract class BaseActivity extends AppCompatActivity implements
 
     @Override
     public void onInterstitialReady(final InterstitialAd interstitialAd) {
-        // adsEnabled is true only in an activity created on the app's first run (see onCreate),
+        // firstRun is true only in an activity created on the app's first run (see onCreate),
         // and then no interstitial is shown.
-        if (adsEnabled) {
+        if (firstRun) {
             return;
         }
         // showInterstitial checks the stopping state again when the 50 ms delay ends.
@@ -202,10 +202,10 @@ public abstract class BaseActivity extends AppCompatActivity implements
     /**
      * The commit result is ignored, so nothing loads if the activity is stopping.
      */
-    public void loadFragment(Fragment fragment, String tag, int containerResource, boolean isFade) {
+    public void loadFragment(Fragment fragment, String tag, int containerResource, boolean addToBackStack) {
         DebugLog.logInfo("BaseActivity", "loadFragment() called with: fragment = [" + fragment + "], tag = [" + tag + "]");
         FragmentTransaction ft = replaceFragment(containerResource, fragment, tag);
-        if (isFade) {
+        if (addToBackStack) {
             ft.addToBackStack(tag);
         }
         commitFragment(ft);
@@ -216,18 +216,18 @@ public abstract class BaseActivity extends AppCompatActivity implements
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
-    protected void loadConsentForm() {
+    protected void showAppRating() {
         AppCore app = AppCore.getInstance();
-        AppRating.Builder consentForm = app.buildConsentFlow(this);
-        if (consentForm != null) consentForm.showIfMeetsConditions();
+        AppRating.Builder appRating = app.buildAppRating(this);
+        if (appRating != null) appRating.showIfMeetsConditions();
     }
 
-    public void startPreviousActivity(Intent nextIntent) {
-        startActivity(nextIntent);
+    public void startPreviousActivity(Intent previousIntent) {
+        startActivity(previousIntent);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
-    public void resetAds() {
+    public void showInterstitialIfReady() {
         AdsProvider.getInstance().showInterstitialIfReady();
     }
 
@@ -248,8 +248,8 @@ public abstract class BaseActivity extends AppCompatActivity implements
         setIsStopping(false);
         // isFirstRun is cleared at once, so only the first activity created on the first run sees
         // true.
-        adsEnabled = PreferencesUtil.isFirstRun();
-        if (adsEnabled) PreferencesUtil.markFirstRunDone();
+        firstRun = PreferencesUtil.isFirstRun();
+        if (firstRun) PreferencesUtil.markFirstRunDone();
 
     }
 

@@ -8,7 +8,7 @@ import android.content.Intent;
 public interface Navigator {
     void setTitle(String title);
     void startNextActivity(Intent nextIntent);
-    void startPreviousActivity(Intent nextIntent);
-    void resetAds();
+    void startPreviousActivity(Intent previousIntent);
+    void showInterstitialIfReady();
     void applyBackTransition();
 }

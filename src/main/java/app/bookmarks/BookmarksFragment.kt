@@ -105,7 +105,7 @@ class BookmarksFragment : SnackFragment(), BookmarkAdapter.OnBookmarkActionListe
         AnalyticsHelper.getInstance().trackEvent("action", "openAnuncioGuardado")
         // procura may be null; its fields are then passed on as null.
         val intent = JobDetailActivity.createIntent(activity, procura?.titulo, procura?.link, procura?.ref)
-        (activity as BaseActivity).resetAds()
+        (activity as BaseActivity).showInterstitialIfReady()
         (activity as BaseActivity).startNextActivity(intent)
     }
 

@@ -113,7 +113,7 @@ public class AnuncioListPresenter implements AnuncioListView {
 
     private void resetLoading() {
         if (view != null) {
-            view.resetAds();
+            view.showInterstitialIfReady();
         }
     }
 

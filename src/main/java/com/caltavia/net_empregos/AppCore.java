@@ -61,7 +61,7 @@ public class AppCore extends MultiDexApplication implements Configuration.Provid
     MultiDex.install(this);
   }
 
-  public AppRating.Builder buildConsentFlow(androidx.appcompat.app.AppCompatActivity activity) {
+  public AppRating.Builder buildAppRating(androidx.appcompat.app.AppCompatActivity activity) {
 
     // Only the first call on this instance builds a flow. Every later call returns null, so
     // callers must handle null.

@@ -372,7 +372,7 @@ public class MainActivity extends BaseActivity
     if (getIntent().hasExtra("alertaId")) showAlertsFromIntent();
 
     new GdprConsentHelper(this).requestConsent();
-    loadConsentForm();
+    showAppRating();
   }
 
   @Override public void onNewIntent(Intent intent) {

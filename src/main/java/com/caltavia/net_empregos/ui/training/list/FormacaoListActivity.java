@@ -197,7 +197,7 @@ public class FormacaoListActivity extends BaseActivity
     public void onFormacaoSelected(Formacao formacao) {
         if (NetworkUtil.isDataConnectionEnabled()) {
             AnalyticsHelper.getInstance().trackEvent("action", "openFormacao");
-            resetAds();
+            showInterstitialIfReady();
             Intent intent = TrainingDetailActivity.Companion.createIntent(this, formacao.getCurso(), formacao.getLink());
             startNextActivity(intent);
         } else {
