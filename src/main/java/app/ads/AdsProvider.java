@@ -29,7 +29,7 @@ import app.util2.DebugLog;
 import app.util2.ListUtils;
 
 /**
- * Holds at most one interstitial at a time. lastLoadTime, set when onAdShowedFullScreenContent()
+ * Holds at most one interstitial at a time. lastShowTime, set when onAdShowedFullScreenContent()
  * runs, blocks loading for 3 minutes and showing for 4.
  */
 public class AdsProvider {
@@ -43,7 +43,7 @@ public class AdsProvider {
   private static volatile AdsProvider instance = null;
   private final List<String> testDeviceIds = Collections.singletonList("YOUR_TEST_DEVICE_ID");
   private InterstitialAd interstitialAd;
-  private long lastLoadTime = 0;
+  private long lastShowTime = 0;
   private boolean loading;
   private boolean adReady = false;
 
@@ -73,11 +73,11 @@ public class AdsProvider {
   }
 
   /**
-   * Verifica se passaram menos de 4 minutos desde o último registro em lastLoadTime.
+   * Verifica se passaram menos de 4 minutos desde o último registro em lastShowTime.
    */
-  private boolean isAdFresh() {
-    // lastLoadTime starts at 0, so this stays false until onAdShowedFullScreenContent() first runs.
-    return System.currentTimeMillis() - lastLoadTime < TimeUnit.MINUTES.toMillis(4);
+  private boolean wasShownRecently() {
+    // lastShowTime starts at 0, so this stays false until onAdShowedFullScreenContent() first runs.
+    return System.currentTimeMillis() - lastShowTime < TimeUnit.MINUTES.toMillis(4);
   }
 
   public void addListener(InterstitialListener listener) {
@@ -105,8 +105,8 @@ public class AdsProvider {
   }
 
   public void showInterstitialIfReady() {
-    // Within 4 minutes of lastLoadTime, nothing is shown or reset.
-    if (isAdFresh())
+    // Within 4 minutes of lastShowTime, nothing is shown or reset.
+    if (wasShownRecently())
       return;
 
     // Listeners receive the ad, but it stays held. It is cleared only through the content callback
@@ -136,8 +136,8 @@ public class AdsProvider {
   }
 
   public void loadInterstitial() {
-    // Skips while a load is pending, while an ad is held, or within 3 minutes of lastLoadTime. The
-    // initial lastLoadTime of 0 counts as stale.
+    // Skips while a load is pending, while an ad is held, or within 3 minutes of lastShowTime. The
+    // initial lastShowTime of 0 counts as stale.
     if (loading || adReady || !isStale())
       return;
 
@@ -182,7 +182,7 @@ public class AdsProvider {
   }
   
   private boolean isStale() {
-    return System.currentTimeMillis() - lastLoadTime > TimeUnit.MINUTES.toMillis(3);
+    return System.currentTimeMillis() - lastShowTime > TimeUnit.MINUTES.toMillis(3);
   }
 
   private void attachContentCallback() {
@@ -199,15 +199,15 @@ public class AdsProvider {
       public void onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent();
         // Recording the time here starts both the load and show windows.
-        lastLoadTime = System.currentTimeMillis();
+        lastShowTime = System.currentTimeMillis();
       }
 
       @Override
       public void onAdFailedToShowFullScreenContent(AdError adError) {
         super.onAdFailedToShowFullScreenContent(adError);
-        // Setting lastLoadTime to 0 lifts both windows, so a new ad can load and show right away.
+        // Setting lastShowTime to 0 lifts both windows, so a new ad can load and show right away.
         resetState();
-        lastLoadTime = 0;
+        lastShowTime = 0;
       }
 
       @Override
@@ -221,7 +221,7 @@ public class AdsProvider {
   }
 
   private void resetState() {
-    // lastLoadTime is left unchanged, so any running window still applies.
+    // lastShowTime is left unchanged, so any running window still applies.
     loading = false;
     adReady = false;
     interstitialAd = null;
