@@ -18,7 +18,7 @@ import com.caltavia.net_empregos.R;
 import app.util2.DebugLog;
 import app.util2.PermissionChecker;
 
-import app.action.IntentActionHandler;
+import app.action.RetryHandler;
 
 /**
  * activity is set in onAttach from the given context and cleared in onDetach, so it is null
@@ -40,10 +40,10 @@ public abstract class BaseFragment extends Fragment {
         retryListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retry does nothing unless the host implements IntentActionHandler.
-                if (activity instanceof IntentActionHandler) {
-                    final IntentActionHandler actionHandler = (IntentActionHandler) activity;
-                    actionHandler.handleAction();
+                // Retry does nothing unless the host implements RetryHandler.
+                if (activity instanceof RetryHandler) {
+                    final RetryHandler retryHandler = (RetryHandler) activity;
+                    retryHandler.retry();
                 }
             }
         };

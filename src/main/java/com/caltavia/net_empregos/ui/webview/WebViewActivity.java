@@ -18,14 +18,14 @@ import com.caltavia.net_empregos.R;
 import helpers.AnalyticsHelper;
 import app.util2.DebugLog;
 import app.webview.WebViewFragment;
-import app.action.IntentActionHandler;
+import app.action.RetryHandler;
 
 /**
  * Shows pageUrl in a WebViewFragment under a toolbar titled pageTitle. On first launch the values
  * come from the "url" and "titulo" extras, and on recreation from the saved state.
  */
 @Deprecated
-public class WebViewActivity extends BaseActivity implements IntentActionHandler {
+public class WebViewActivity extends BaseActivity implements RetryHandler {
 
     /**
      * Either value may be null when the matching extra was not supplied.
@@ -61,7 +61,7 @@ public class WebViewActivity extends BaseActivity implements IntentActionHandler
     }
 
     @Override
-    public void handleAction() {
+    public void retry() {
         // Re-runs the same placement used in onCreate.
         showWebViewFragment();
     }

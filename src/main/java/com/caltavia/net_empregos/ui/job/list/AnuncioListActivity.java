@@ -16,7 +16,7 @@ import com.caltavia.net_empregos.entities.HeaderPesquisa;
 import com.caltavia.net_empregos.entities.Search;
 import com.caltavia.net_empregos_common.model.ResultadosProcura;
 
-import app.action.IntentActionHandler;
+import app.action.RetryHandler;
 import app.base.BaseActivity;
 import app.data.JobLookups;
 import app.anuncio.list.AnuncioListFragment;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Screen for one page of job ad results. The presenter drives it through ResultsView, and item
  * taps and received broadcasts are passed back to the presenter.
  */
-public class AnuncioListActivity extends BaseActivity implements ResultsView, OnItemSelectedListener, IntentActionHandler {
+public class AnuncioListActivity extends BaseActivity implements ResultsView, OnItemSelectedListener, RetryHandler {
     private AnuncioListView presenter;
 
     private TextView categoriaView;
@@ -171,7 +171,7 @@ public class AnuncioListActivity extends BaseActivity implements ResultsView, On
     }
 
     @Override
-    public void handleAction() {
+    public void retry() {
         presenter.hideLoading();
     }
 

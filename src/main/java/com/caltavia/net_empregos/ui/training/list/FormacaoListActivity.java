@@ -17,7 +17,7 @@ import com.caltavia.net_empregos.entities.training.SearchTraining;
 import com.caltavia.net_empregos.ui.training.detail.TrainingDetailActivity;
 import com.caltavia.net_empregos_common.model.Formacao;
 
-import app.action.IntentActionHandler;
+import app.action.RetryHandler;
 import app.base.BaseActivity;
 import app.util2.ListUtils;
 import app.util2.NetworkUtil;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 @Deprecated
 public class FormacaoListActivity extends BaseActivity
-        implements FormacaoListFragment.Callbacks, IntentActionHandler {
+        implements FormacaoListFragment.Callbacks, RetryHandler {
 
     private int state = 1;
     /**
@@ -218,7 +218,7 @@ public class FormacaoListActivity extends BaseActivity
     }
 
     @Override
-    public void handleAction() {
+    public void retry() {
         // Ask again for the page that was current before the last page change.
         currentPage = previousPage;
         setState(1);
