@@ -72,8 +72,8 @@ public class MainActivity extends BaseActivity
    * These are hash sets, so registering the same listener twice keeps one entry, and one remove
    * drops it.
    */
-  private final Set<JobSearchListener> fragmentSubordinates = new HashSet<>();
-  private final Set<AlertaLocationListener> subordinates = new HashSet<>();
+  private final Set<JobSearchListener> jobSearchListeners = new HashSet<>();
+  private final Set<AlertaLocationListener> locationListeners = new HashSet<>();
   private Toolbar toolbar;
   private Spinner navSpinner;
   private DrawerLayout drawerLayout;
@@ -135,10 +135,10 @@ public class MainActivity extends BaseActivity
   }
 
   private void selectDrawerItemWithoutAnimation(MenuItem menuItem) {
-    selectDrawerItem2(menuItem, false);
+    selectDrawerItem(menuItem, false);
   }
 
-  private void selectDrawerItem2(MenuItem menuItem, boolean doAnimation) {
+  private void selectDrawerItem(MenuItem menuItem, boolean doAnimation) {
     DebugLog.logInfo("MainActivity",
         "selectDrawerItem() called with: menuItem = [" + menuItem + "], doAnimation = [" + doAnimation + "]");
     long startTime = System.currentTimeMillis();
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity
 
   @Override public void unregisterListener(AlertaLocationListener listener) {
     DebugLog.logInfo("MainActivity", "unregisterSubordinate() called with: subordinate = [" + listener + "]");
-    subordinates.remove(listener);
+    locationListeners.remove(listener);
   }
 
   @Override public boolean isNavigationLocked() {
@@ -252,12 +252,12 @@ public class MainActivity extends BaseActivity
 
   @Override public void registerListener(AlertaLocationListener listener) {
     DebugLog.logInfo("MainActivity", "registerSubordinate() called with: subordinate = [" + listener + "]");
-    subordinates.add(listener);
+    locationListeners.add(listener);
   }
 
-  @Override public void unregisterListener(JobSearchListener subordinate) {
-    DebugLog.logInfo("MainActivity", "unregisterSubordinate() called with: subordinate = [" + subordinate + "]");
-    fragmentSubordinates.remove(subordinate);
+  @Override public void unregisterListener(JobSearchListener listener) {
+    DebugLog.logInfo("MainActivity", "unregisterSubordinate() called with: subordinate = [" + listener + "]");
+    jobSearchListeners.remove(listener);
   }
 
   @Override protected Toolbar setupToolbar() {
@@ -325,13 +325,13 @@ public class MainActivity extends BaseActivity
     // Returning false means the item is not shown as selected.
     if (isActivityStopping()) return false;
     drawerLayout.closeDrawer(Gravity.START);
-    selectDrawerItem2(menuItem, true);
+    selectDrawerItem(menuItem, true);
     return true;
   }
 
-  @Override public void registerListener(JobSearchListener subordinate) {
-    DebugLog.logInfo("MainActivity", "registerSubordinate() called with: subordinate = [" + subordinate + "]");
-    fragmentSubordinates.add(subordinate);
+  @Override public void registerListener(JobSearchListener listener) {
+    DebugLog.logInfo("MainActivity", "registerSubordinate() called with: subordinate = [" + listener + "]");
+    jobSearchListeners.add(listener);
   }
 
   @Override public void onBackPressed() {
