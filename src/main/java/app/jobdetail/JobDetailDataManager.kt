@@ -52,7 +52,7 @@ internal object JobDetailDataManager {
                     // LOGIN_REQUIRED, each with a matching placeholder contact.
                     if (ListUtils.isEmpty(emailContact) || "not_available_on_api" == emailContact) {
                         if (LoginStateStore.getInstance()
-                                .hasUsedLoggedIn()
+                                .hasUserLoggedIn()
                         ) {
                             jobOfferDetail.primaryContactState =
                                 JobOfferPrimaryContactState.NOT_AVAILABLE_ON_API

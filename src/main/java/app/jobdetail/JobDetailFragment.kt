@@ -309,7 +309,7 @@ class JobDetailFragment : SnackFragment() {
         for (contact in jobOfferDetail.contactsList) {
             if (1 == contact.type) {
                 if ("not_available_on_api" == contact.contact || "login_required" == contact.contact) {
-                    return LoginStateStore.getInstance().hasUsedLoggedIn()
+                    return LoginStateStore.getInstance().hasUserLoggedIn()
                 }
             }
         }

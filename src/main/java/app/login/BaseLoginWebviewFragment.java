@@ -74,7 +74,7 @@ public abstract class BaseLoginWebviewFragment extends Fragment {
      */
     abstract void onPageLoaded(WebView view, String url);
 
-    abstract void onPageStarted2(WebView view, String url, Bitmap favicon);
+    abstract void onPageStarted(WebView view, String url, Bitmap favicon);
 
 
     /**
@@ -127,7 +127,7 @@ public abstract class BaseLoginWebviewFragment extends Fragment {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                super.onPageStarted(view,url, favicon);
 
-                BaseLoginWebviewFragment.this.onPageStarted2(view,url, favicon);
+                BaseLoginWebviewFragment.this.onPageStarted(view,url, favicon);
 
             }
 
@@ -175,9 +175,9 @@ public abstract class BaseLoginWebviewFragment extends Fragment {
                 super.onReceivedError(view, request, error);
 
                 int errorCode = error.getErrorCode();
-                Uri failingUriUri = request.getUrl();
+                Uri failingUri = request.getUrl();
                 CharSequence description = error.getDescription();
-                handleError(errorCode, description.toString(), failingUriUri.toString());
+                handleError(errorCode, description.toString(), failingUri.toString());
 
             }
         });

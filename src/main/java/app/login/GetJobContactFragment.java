@@ -55,14 +55,14 @@ public class GetJobContactFragment extends BaseLoginWebviewFragment {
             }
             else if (html.startsWith("<html><head></head><body>login-registo</body></html>")){
                 ListUtils.logEvent("get_job_webview_login_required", "");
-                LoginStateStore.getInstance().setHasUsedLoggedIn(false);
+                LoginStateStore.getInstance().setHasUserLoggedIn(false);
                 JobDetailDataManager.INSTANCE.markEmailLoginRequired(reference);
 
 
             }
             else{
                 ListUtils.logEvent("get_job_webview_login_required_error", "");
-                LoginStateStore.getInstance().setHasUsedLoggedIn(false);
+                LoginStateStore.getInstance().setHasUserLoggedIn(false);
                 JobDetailDataManager.INSTANCE.markEmailLoginRequired(reference);
 
 
@@ -110,7 +110,7 @@ public class GetJobContactFragment extends BaseLoginWebviewFragment {
             webView.postUrl(url,postData.getBytes());
         } catch (UnsupportedEncodingException e) {
             DebugLog.logErrorThrowable("GetJobContactWebiewFragment", "error posting to webview", e);
-            LoginStateStore.getInstance().setHasUsedLoggedIn(false);
+            LoginStateStore.getInstance().setHasUserLoggedIn(false);
             JobDetailDataManager.INSTANCE.markEmailLoginRequired(reference);
         }
     }
@@ -126,7 +126,7 @@ public class GetJobContactFragment extends BaseLoginWebviewFragment {
     }
 
     @Override
-    void onPageStarted2(WebView view, String url, Bitmap favicon) {
+    void onPageStarted(WebView view, String url, Bitmap favicon) {
 
     }
 }

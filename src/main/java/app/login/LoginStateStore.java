@@ -14,15 +14,15 @@ public class LoginStateStore {
      */
     private static volatile LoginStateStore instance;
 
-    private boolean hasUsedLoggedIn;
+    private boolean hasUserLoggedIn;
 
     /**
-     * The preference is read once, so a later change made other than through setHasUsedLoggedIn is
+     * The preference is read once, so a later change made other than through setHasUserLoggedIn is
      * not seen by this instance.
      */
     public LoginStateStore() {
-        hasUsedLoggedIn = PreferencesUtil.getBooleanPreference("has_user_logged_in", false);
-        DebugLog.logInfo("AuthProvider", "hasUsedLoggedIn() init hasUsedLoggedIn = [" + hasUsedLoggedIn + "]");
+        hasUserLoggedIn = PreferencesUtil.getBooleanPreference("has_user_logged_in", false);
+        DebugLog.logInfo("AuthProvider", "hasUserLoggedIn() init hasUserLoggedIn = [" + hasUserLoggedIn + "]");
     }
 
     public static LoginStateStore getInstance() {
@@ -37,18 +37,18 @@ public class LoginStateStore {
     }
 
 
-    public boolean hasUsedLoggedIn() {
+    public boolean hasUserLoggedIn() {
 
-        DebugLog.logInfo("AuthProvider", "hasUsedLoggedIn() "+" hasUsedLoggedIn = [" + hasUsedLoggedIn + "]");
-        return hasUsedLoggedIn;
+        DebugLog.logInfo("AuthProvider", "hasUserLoggedIn() "+" hasUserLoggedIn = [" + hasUserLoggedIn + "]");
+        return hasUserLoggedIn;
     }
 
-    public void setHasUsedLoggedIn(boolean hasUsedLoggedIn) {
-        DebugLog.logInfo("AuthProvider", "setHasUsedLoggedIn() called with: hasUsedLoggedIn = [" + hasUsedLoggedIn + "]");
+    public void setHasUserLoggedIn(boolean hasUserLoggedIn) {
+        DebugLog.logInfo("AuthProvider", "setHasUserLoggedIn() called with: hasUserLoggedIn = [" + hasUserLoggedIn + "]");
         // Memory is updated before the preference, so this instance returns the new value even
         // before it is persisted.
-        this.hasUsedLoggedIn = hasUsedLoggedIn;
-        PreferencesUtil.putBooleanPreference("has_user_logged_in", hasUsedLoggedIn);
+        this.hasUserLoggedIn = hasUserLoggedIn;
+        PreferencesUtil.putBooleanPreference("has_user_logged_in", hasUserLoggedIn);
     }
 
 }

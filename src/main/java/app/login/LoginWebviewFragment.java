@@ -41,14 +41,14 @@ public class LoginWebviewFragment extends BaseLoginWebviewFragment {
         // The callback runs on the UI thread.
         webView.evaluateJavascript("document.querySelector('input[type=password]') == null", result -> {
             if (!hasError && "true".equals(result)) {
-                LoginStateStore.getInstance().setHasUsedLoggedIn(true);
+                LoginStateStore.getInstance().setHasUserLoggedIn(true);
                 finishFragment();
             }
         });
     }
 
     @Override
-    void onPageStarted2(WebView view, String url, Bitmap favicon) {
+    void onPageStarted(WebView view, String url, Bitmap favicon) {
         loadingView.setVisibility(View.VISIBLE);
     }
 }

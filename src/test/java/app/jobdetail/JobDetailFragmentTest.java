@@ -198,7 +198,7 @@ public class JobDetailFragmentTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, loginUrl);
         shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("true");
         Ui.idle();
-        assertTrue(LoginStateStore.getInstance().hasUsedLoggedIn());
+        assertTrue(LoginStateStore.getInstance().hasUserLoggedIn());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof JobDetailFragment);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.hidden_container) instanceof GetJobContactFragment);
     }

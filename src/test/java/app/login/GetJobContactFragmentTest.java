@@ -59,7 +59,7 @@ public class GetJobContactFragmentTest {
         JobDetailActivity refused = DetailScreen.open("1500103", "analista-de-sistemas", "Analista de Sistemas");
         answer(refused, DetailScreen.contactPage("1500103", false));
         Ui.waitUntil("login required", () -> DetailScreen.contactTexts(refused).equals(List.of(refused.getString(R.string.dados_acesso_invalidos))));
-        assertFalse(LoginStateStore.getInstance().hasUsedLoggedIn());
+        assertFalse(LoginStateStore.getInstance().hasUserLoggedIn());
         // The other offer's screen, still open, is left as it was.
         assertEquals(List.of("comercial@segurosatlantico.pt"), DetailScreen.contactTexts(found));
     }
