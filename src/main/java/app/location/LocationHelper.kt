@@ -233,7 +233,7 @@ object LocationHelper {
     private fun handleLocation(location: Location?) {
         DebugLog.logInfo("LocationHelper", "handleNewLocation() called with: location = [$location]")
         // Keeps the latest subscription so invalidate() can dispose it.
-        disposable = handleNewLocation(location)
+        disposable = findJobLocation(location)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -258,40 +258,40 @@ object LocationHelper {
     }
 
     // Tries reverse geocoding first, then GeoNames, then the postal code lookup
-    private fun handleNewLocation(location: Location?): Single<JobLocation> {
+    private fun findJobLocation(location: Location?): Single<JobLocation> {
         DebugLog.logInfo("LocationHelper", "handleNewLocationImpl() called with: location = [$location]")
         // The first valid JobLocation wins and later lookups are skipped. The postal code step
         // reuses the geocoder address, which may be null.
         return Single.create<JobLocation> {
             val address = fromGoogleReverseGeocode(location).blockingGet()
-            val location1 = JobLocationBuilder().buildJobLocation(address)
+            val geocodedLocation = JobLocationBuilder().buildJobLocation(address)
             when {
-                location1.isValid -> {
-                    it.onSuccess(location1)
+                geocodedLocation.isValid -> {
+                    it.onSuccess(geocodedLocation)
                     return@create
                 }
             }
 
-            val location2 = fromGeoNames(location).blockingFirst()
+            val geoNamesLocation = fromGeoNames(location).blockingFirst()
 
             when {
-                location2.isValid -> {
-                    it.onSuccess(location2)
+                geoNamesLocation.isValid -> {
+                    it.onSuccess(geoNamesLocation)
                     return@create
                 }
             }
 
-            val location3 = fromSapoGis(address).blockingFirst()
+            val postcodeLocation = fromSapoGis(address).blockingFirst()
 
             // Emitted valid or not, so an invalid one still reaches the listeners as unavailable.
-            it.onSuccess(location3)
+            it.onSuccess(postcodeLocation)
         }
     }
 
-    private fun notifyLocationFound(it: JobLocation) {
+    private fun notifyLocationFound(jobLocation: JobLocation) {
         setOngoingLocationRequest(false)
         listeners.forEach { locationListener ->
-            locationListener.onLocationFound(it)
+            locationListener.onLocationFound(jobLocation)
         }
     }
 
@@ -318,10 +318,10 @@ object LocationHelper {
 
             try {
                 // A null location yields null addresses, so no address is supplied.
-                addresses = location?.let { it1 ->
+                addresses = location?.let { knownLocation ->
                     geocoder.getFromLocation(
-                            it1.latitude,
-                            it1.longitude, 1
+                            knownLocation.latitude,
+                            knownLocation.longitude, 1
                     )
                 }
             } catch (ioException: IOException) {
@@ -344,9 +344,9 @@ object LocationHelper {
                 DebugLog.logInfo("LocationHelper", "fromSapoGis() called with: address = [$address]")
                 val postalCode = address?.postalCode
                 // Falls back to scanning the address lines when postalCode is null or empty.
-                val _postalCode = if (TextUtils.isEmpty(postalCode)) extractPostalCode(address) else postalCode
+                val zipCode = if (TextUtils.isEmpty(postalCode)) extractPostalCode(address) else postalCode
 
-                LocationRepository.getLocationByZipCode(_postalCode)
+                LocationRepository.getLocationByZipCode(zipCode)
                         .map { response ->
                             return@map JobLocationBuilder().buildJobLocation(response)
                         }
@@ -354,7 +354,7 @@ object LocationHelper {
 
     // Looks for a postal code in the form 1234-567 in the address lines
     private fun extractPostalCode(address: Address?): String? {
-        val addressSize = address?.maxAddressLineIndex
+        val maxLineIndex = address?.maxAddressLineIndex
         // Not anchored, so "Av. 5, 4000-123 Porto" gives "4000-123", and "12345-6789" gives
         // "2345-678".
         val pattern = Pattern.compile("(\\d{4})-(\\d{3})")
@@ -362,7 +362,7 @@ object LocationHelper {
         var index: Int
 
         // No address gives no postal code.
-        addressSize?.also {
+        maxLineIndex?.also {
             index = 0
             // Scans lines 0 through maxAddressLineIndex; the first match wins.
             while(index <= it) {

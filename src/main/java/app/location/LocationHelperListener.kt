@@ -8,7 +8,7 @@ interface LocationHelperListener {
      * LocationHelper always passes requestCode 1.
      */
     fun onResolutionRequired(e: ResolvableApiException, requestCode: Int)
-    fun onLocationFound(it: JobLocation)
+    fun onLocationFound(jobLocation: JobLocation)
     fun onLocationUnavailable()
     /**
      * message may be null, or empty when the settings check was cancelled.
