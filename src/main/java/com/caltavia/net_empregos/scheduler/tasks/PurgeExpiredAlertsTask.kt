@@ -22,7 +22,7 @@ class PurgeExpiredAlertsTask(
     override fun doWork(): Result {
         Log.d(TAG, "doWork() called")
         return try {
-            val limitInMilis = PreferenceStore.getLongPref(appContext, "prefEliminaAlertasLimit")
+            val limitInMilis = PreferenceStore.getCutoffMillis(appContext, "prefEliminaAlertasLimit")
             // A limit of zero or less skips the purge but still returns success, so WorkManager
             // treats the run as finished and does not retry it.
             if (limitInMilis > 0) {

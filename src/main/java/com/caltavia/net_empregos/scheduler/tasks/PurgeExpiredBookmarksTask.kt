@@ -22,7 +22,7 @@ class PurgeExpiredBookmarksTask(
     override fun doWork(): Result {
         Log.d(TAG, "doWork() called")
         return try {
-            val timeLimitInMilis = PreferenceStore.getLongPref(appContext, "prefEliminaFavoritosLimit")
+            val timeLimitInMilis = PreferenceStore.getCutoffMillis(appContext, "prefEliminaFavoritosLimit")
             // A non-positive limit is only logged; the run still reports success and is not
             // retried.
             if (timeLimitInMilis > 0) {

@@ -23,7 +23,7 @@ class PurgeExpiredJobSearchesTask(
         Log.d(TAG, "doWork() called")
         return try {
             // The stored limit is in milliseconds
-            val limitInSeconds = PreferenceStore.getLongPref(appContext, "prefEliminaRecentesLimit") / 1000
+            val limitInSeconds = PreferenceStore.getCutoffMillis(appContext, "prefEliminaRecentesLimit") / 1000
             // This check therefore also rejects sub-second limits, logging them instead of purging
             // everything.
             if (limitInSeconds > 0) {
