@@ -104,7 +104,7 @@ public class CvFileImporter {
     /**
      * Emits true whether or not a file was deleted, and also when fileName is empty.
      */
-    private static void deleteFileIfUnused(String fileName, SingleEmitter<Boolean> emitter) {
+    private static void deleteCvFile(String fileName, SingleEmitter<Boolean> emitter) {
 
         if (!ListUtils.isEmpty(fileName)) {
             Context context = AppCore.getAppContext();
@@ -229,7 +229,7 @@ public class CvFileImporter {
     //endregion
 
     public Single<Boolean> deleteFileAsync(String fileName) {
-        return Single.create(emitter -> deleteFileIfUnused(fileName, emitter));
+        return Single.create(emitter -> deleteCvFile(fileName, emitter));
     }
 
     public Single<Pair<Boolean,FileCvInfo>> importCvAsync(Uri uri) {

@@ -35,7 +35,7 @@ public class IntentHelper {
         if (ri != null && ri.activityInfo.name.endsWith("ResolverActivity")) {
 
             List<ResolveInfo> list;
-            List<Intent>      targetedShareIntents = new ArrayList<>();
+            List<Intent>      targetedIntents = new ArrayList<>();
 
             list = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if (list.isEmpty()) {
@@ -52,25 +52,25 @@ public class IntentHelper {
                 // Entries from this app are left out, so the chooser never offers to open the link
                 // here. Each remaining app gets its own intent pinned to its package.
                 if (!packageName.equals(context.getPackageName())) {
-                    Intent comp = new Intent(intent.getAction())
+                    Intent targetedIntent = new Intent(intent.getAction())
                             .setData(uri)
                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             .setPackage(packageName);
 
-                    targetedShareIntents.add(comp);
+                    targetedIntents.add(targetedIntent);
                 }
             }
 
             // Only this app handles the link: the plain intent is returned.
-            if (targetedShareIntents.isEmpty()) {
+            if (targetedIntents.isEmpty()) {
                 return intent;
             }
 
             // The last entry in name order becomes the chooser's main target. The rest, still
             // sorted, are shown as extra initial choices.
-            intent = targetedShareIntents.remove(targetedShareIntents.size() - 1);
+            intent = targetedIntents.remove(targetedIntents.size() - 1);
             intent = Intent.createChooser(intent, context.getString(R.string.chooser_generic));
-            intent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[0]));
+            intent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedIntents.toArray(new Parcelable[0]));
         }
 
         return intent;
