@@ -86,7 +86,7 @@ class MailTemplateFragment : SnackFragment() {
                     R.id.menu_mail_template_save -> viewModel.saveMailTemplate()
                     R.id.menu_mail_template_reset -> {
                         resetting = true
-                        viewModel.deleteMailTemplate2()
+                        viewModel.deleteMailTemplate()
                     }
                     else -> return false
                 }

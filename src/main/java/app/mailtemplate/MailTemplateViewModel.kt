@@ -32,12 +32,12 @@ class MailTemplateViewModel : ViewModel() {
 
     fun queryMailTemplate() {
         Log.d(TAG, "queryMailTemplateFromDb() called")
-        val pd = AlertRepository.getInstance().mailTemplate
+        val disposable = AlertRepository.getInstance().mailTemplate
             .map { template -> pairTemplateWithCv(template) }
             .subscribeOn(Schedulers.io())
             .observeOn(MainScheduler.getMainScheduler())
             .subscribe({ pair -> applyQueriedTemplate(pair) }, { e -> onQueryTemplateError(e) })
-        disposables.add(pd)
+        disposables.add(disposable)
     }
 
     /**
@@ -136,13 +136,13 @@ class MailTemplateViewModel : ViewModel() {
         Log.d(TAG, "deleteCvFromInternalStorage() failed", e)
     }
 
-    fun deleteMailTemplate2() {
+    fun deleteMailTemplate() {
         Log.d(TAG, "deleteMailTemplate() called")
-        val pd = AlertRepository.getInstance().resetMailTemplate()
+        val disposable = AlertRepository.getInstance().resetMailTemplate()
             .subscribeOn(Schedulers.io())
             .observeOn(MainScheduler.getMainScheduler())
             .subscribe({ success -> onTemplateDeleted(success) }, { e -> onDeleteTemplateError(e) })
-        disposables.add(pd)
+        disposables.add(disposable)
     }
 
     /**
@@ -166,14 +166,14 @@ class MailTemplateViewModel : ViewModel() {
         // The old CV file is deleted first. The template is then reset whatever the delete
         // reported, since insertDefaultTemplate ignores its argument.
         CvFileImporter().deleteFileAsync(cvInfo.value?.filename)
-            .flatMap { b: Boolean -> insertDefaultTemplate(b) }
+            .flatMap { cvDeleted: Boolean -> insertDefaultTemplate(cvDeleted) }
             .subscribeOn(Schedulers.io())
             .observeOn(MainScheduler.getMainScheduler())
             .subscribe({ pair -> applyDefaultTemplate(pair) }, { e ->  onDefaultTemplateError(e) })
             .apply { disposables.add(this) }
     }
 
-    private fun insertDefaultTemplate(b: Boolean?): SingleSource<Boolean> {
+    private fun insertDefaultTemplate(cvDeleted: Boolean?): SingleSource<Boolean> {
         return AlertRepository.getInstance().resetMailTemplate()
     }
 
@@ -181,8 +181,8 @@ class MailTemplateViewModel : ViewModel() {
      * The default subject and body only go into the form fields; nothing is stored until
      * saveMailTemplate is called.
      */
-    private fun applyDefaultTemplate(pair: Boolean) {
-        Log.d(TAG, "insertDefaultTemplate() called with: pair = [$pair]")
+    private fun applyDefaultTemplate(success: Boolean) {
+        Log.d(TAG, "insertDefaultTemplate() called with: success = [$success]")
         attachmentPath.setValue("")
         subject.setValue("resposta ao anuncio %%TITULO%%")
         body.setValue("Estimados Senhores,\nEm referência ao anúncio  do dia %%DATA%%, com a ref. %%REF%%, anunciado uma vaga para %%TITULO%% junto em anexo o meu curriculum vitae.\n\nDada a minha formação na área, assim como a experiência profissional adquirida, considero possuir a aptidão necessária para desempenhar o lugar em causa.\n\nEstou à disposição de V.Excelências para qualquer informação que considerem necessária.\n\nAtentamente, \n")
@@ -198,11 +198,11 @@ class MailTemplateViewModel : ViewModel() {
     fun saveMailTemplate() {
         Log.d(TAG, "insertMailTemplate() called")
         // Null field values are sent as "", so the repository always gets non-null strings.
-        val pd = AlertRepository.getInstance().saveMailTemplate(subject.value ?: "", body.value ?: "", attachmentPath.value ?: "")
+        val disposable = AlertRepository.getInstance().saveMailTemplate(subject.value ?: "", body.value ?: "", attachmentPath.value ?: "")
             .subscribeOn(Schedulers.io())
             .observeOn(MainScheduler.getMainScheduler())
             .subscribe({ success -> onInsertTemplateSuccess(success) }, { e -> onInsertTemplateError(e) })
-        disposables.add(pd)
+        disposables.add(disposable)
     }
 
     private fun onInsertTemplateSuccess(success: Boolean) {
@@ -213,20 +213,20 @@ class MailTemplateViewModel : ViewModel() {
         Log.d("MailTemplateFragment", "insertMailTemplate() failed", e)
     }
 
-    private fun deleteCvFile() {
+    private fun clearCvPath() {
         Log.d(TAG, "deleteMailTemplateFilePath() called")
-        val pd = AlertRepository.getInstance().deleteMailTemplateFilePath()
+        val disposable = AlertRepository.getInstance().deleteMailTemplateFilePath()
             .subscribeOn(Schedulers.io())
             .observeOn(MainScheduler.getMainScheduler())
-            .subscribe({ success -> onDeleteCvFileSuccess(success) }, { e -> onDeleteCvFileError(e) })
-        disposables.add(pd)
+            .subscribe({ success -> onClearCvPathSuccess(success) }, { e -> onClearCvPathError(e) })
+        disposables.add(disposable)
     }
 
-    private fun onDeleteCvFileSuccess(success: Boolean) {
+    private fun onClearCvPathSuccess(success: Boolean) {
         Log.d("MailTemplateFragment", "deletePathFicheiroModeloResposta() success $success")
     }
 
-    private fun onDeleteCvFileError(e: Throwable) {
+    private fun onClearCvPathError(e: Throwable) {
         Log.d("MailTemplateFragment", "deletePathFicheiroModeloResposta() failed", e)
     }
 
@@ -235,7 +235,7 @@ class MailTemplateViewModel : ViewModel() {
      * other.
      */
     fun clearCv() {
-        deleteCvFile()
+        clearCvPath()
         deleteCvFromStorage()
     }
 
