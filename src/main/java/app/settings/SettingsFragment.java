@@ -237,7 +237,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         Disposable subscription = AlertRepository.Companion.getInstance().deleteAllRecentJobSearches()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(rowsUpserted -> onRecentSearchesDeleted(rowsUpserted), err -> onRecentSearchesDeleteFailed(err));
+                .subscribe(rowsDeleted -> onRecentSearchesDeleted(rowsDeleted), err -> onRecentSearchesDeleteFailed(err));
         subscriptions.add(subscription);
     }
 
