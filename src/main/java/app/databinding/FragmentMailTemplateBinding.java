@@ -35,15 +35,15 @@ public abstract class FragmentMailTemplateBinding extends ViewDataBinding {
 
   public final TextView footerView;
 
-  public final Chip firstChip;
+  public final Chip dateChip;
 
   public final TextView detailView;
 
   public final ImageView imageView;
 
-  public final MaterialButton sendButton;
+  public final MaterialButton addFileButton;
 
-  public final Chip secondChip;
+  public final Chip refChip;
 
   public final TextInputEditText subjectInput;
 
@@ -51,7 +51,7 @@ public abstract class FragmentMailTemplateBinding extends ViewDataBinding {
 
   public final TextView summaryView;
 
-  public final Chip thirdChip;
+  public final Chip titleChip;
 
   public final TextView titleView;
 
@@ -62,13 +62,13 @@ public abstract class FragmentMailTemplateBinding extends ViewDataBinding {
    * in this order.
    */
   protected FragmentMailTemplateBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      MaterialButton sendButton, MaterialCardView cardView, ImageView imageView, View divider,
+      MaterialButton addFileButton, MaterialCardView cardView, ImageView imageView, View divider,
       TextView titleView, TextView summaryView, TextView detailView, TextView footerView,
-      TextInputEditText bodyInput, TextInputLayout bodyLayout, Chip firstChip, Chip secondChip,
-      Chip thirdChip, ChipGroup chipGroup, TextInputEditText subjectInput,
+      TextInputEditText bodyInput, TextInputLayout bodyLayout, Chip dateChip, Chip refChip,
+      Chip titleChip, ChipGroup chipGroup, TextInputEditText subjectInput,
       TextInputLayout subjectLayout) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.sendButton = sendButton;
+    this.addFileButton = addFileButton;
     this.cardView = cardView;
     this.imageView = imageView;
     this.divider = divider;
@@ -78,9 +78,9 @@ public abstract class FragmentMailTemplateBinding extends ViewDataBinding {
     this.footerView = footerView;
     this.bodyInput = bodyInput;
     this.bodyLayout = bodyLayout;
-    this.firstChip = firstChip;
-    this.secondChip = secondChip;
-    this.thirdChip = thirdChip;
+    this.dateChip = dateChip;
+    this.refChip = refChip;
+    this.titleChip = titleChip;
     this.chipGroup = chipGroup;
     this.subjectInput = subjectInput;
     this.subjectLayout = subjectLayout;

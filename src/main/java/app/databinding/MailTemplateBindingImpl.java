@@ -41,34 +41,34 @@ public class MailTemplateBindingImpl extends FragmentMailTemplateBinding  {
     }
     private final androidx.core.widget.NestedScrollView scrollView;
     // Two-way binding: writes the body input's text back into viewModel.body
-    private InverseBindingListener subjectAttrChanged = new InverseBindingListener() {
+    private InverseBindingListener bodyAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Runs on every text change of bodyInput once the watcher is attached. If viewModel or
             // getBody() is null, the typed text is dropped.
-            String subjectnewValue = TextBindingUtil.getTextString(bodyInput);
+            String bodynewValue = TextBindingUtil.getTextString(bodyInput);
             app.mailtemplate.MailTemplateViewModel viewModel = MailTemplateBindingImpl.this.mViewModel;
             if ((viewModel != null ? 1 : 0) != 0) {
-                MutableLiveData<String> subject = viewModel.getBody();
+                MutableLiveData<String> body = viewModel.getBody();
 
 
-                if ((subject == null ? 0 : 1 ) != 0) subject.setValue(subjectnewValue);
+                if ((body == null ? 0 : 1 ) != 0) body.setValue(bodynewValue);
             }
         }
     };
     // Two-way binding: writes the subject input's text back into viewModel.subject
-    private InverseBindingListener bodyAttrChanged = new InverseBindingListener() {
+    private InverseBindingListener subjectAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Reads subjectInput, not bodyInput, despite the field name. A null viewModel or
-            // getSubject() result drops the text.
-            String bodynewValue = TextBindingUtil.getTextString(subjectInput);
+            // Runs on every text change of subjectInput. A null viewModel or getSubject() result
+            // drops the text.
+            String subjectnewValue = TextBindingUtil.getTextString(subjectInput);
             app.mailtemplate.MailTemplateViewModel viewModel = MailTemplateBindingImpl.this.mViewModel;
             if ((viewModel != null ? 1 : 0) != 0) {
-                MutableLiveData<String> body = viewModel.getSubject();
+                MutableLiveData<String> subject = viewModel.getSubject();
 
 
-                if ((body == null ? 0 : 1 ) != 0) body.setValue(bodynewValue);
+                if ((subject == null ? 0 : 1 ) != 0) subject.setValue(subjectnewValue);
             }
         }
     };
@@ -156,19 +156,19 @@ public class MailTemplateBindingImpl extends FragmentMailTemplateBinding  {
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the slot given to updateLiveDataRegistration: 0 getAttachmentPath(), 1
-        // getBody(), 2 getCvInfo(), 3 getSubject(), 4 getHasCv(). Go by slot, not handler name.
+        // getBody(), 2 getCvInfo(), 3 getSubject(), 4 getHasCv().
         // Any other slot returns false and schedules nothing.
         switch (localFieldId) {
             case 0 :
                 return onChangeAttachmentPath((MutableLiveData<String>) object, fieldId);
             case 1 :
-                return onChangeSubtitle((MutableLiveData<String>) object, fieldId);
+                return onChangeBody((MutableLiveData<String>) object, fieldId);
             case 2 :
-                return onChangeFile((MutableLiveData<FileCvInfo>) object, fieldId);
+                return onChangeCvInfo((MutableLiveData<FileCvInfo>) object, fieldId);
             case 3 :
-                return onChangeMessage((MutableLiveData<String>) object, fieldId);
+                return onChangeSubject((MutableLiveData<String>) object, fieldId);
             case 4 :
-                return onChangeLoading((MutableLiveData<Boolean>) object, fieldId);
+                return onChangeHasCv((MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
@@ -183,7 +183,7 @@ public class MailTemplateBindingImpl extends FragmentMailTemplateBinding  {
         }
         return false;
     }
-    private boolean onChangeSubtitle(MutableLiveData<String> ViewModelSubtitle, int fieldId) {
+    private boolean onChangeBody(MutableLiveData<String> ViewModelBody, int fieldId) {
 
         if (fieldId == 0) {
             synchronized(this) {
@@ -193,7 +193,7 @@ public class MailTemplateBindingImpl extends FragmentMailTemplateBinding  {
         }
         return false;
     }
-    private boolean onChangeFile(MutableLiveData<FileCvInfo> ViewModelFile, int fieldId) {
+    private boolean onChangeCvInfo(MutableLiveData<FileCvInfo> ViewModelCvInfo, int fieldId) {
 
         if (fieldId == 0) {
             synchronized(this) {
@@ -203,7 +203,7 @@ public class MailTemplateBindingImpl extends FragmentMailTemplateBinding  {
         }
         return false;
     }
-    private boolean onChangeMessage(MutableLiveData<String> ViewModelMessage, int fieldId) {
+    private boolean onChangeSubject(MutableLiveData<String> ViewModelSubject, int fieldId) {
 
         if (fieldId == 0) {
             synchronized(this) {
@@ -213,7 +213,7 @@ public class MailTemplateBindingImpl extends FragmentMailTemplateBinding  {
         }
         return false;
     }
-    private boolean onChangeLoading(MutableLiveData<Boolean> ViewModelLoading, int fieldId) {
+    private boolean onChangeHasCv(MutableLiveData<Boolean> ViewModelHasCv, int fieldId) {
 
         if (fieldId == 0) {
             synchronized(this) {
@@ -233,22 +233,22 @@ public class MailTemplateBindingImpl extends FragmentMailTemplateBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        int viewModelLoadingBooleanViewVISIBLEViewGONE = 0;
+        int viewModelHasCvBooleanViewVISIBLEViewGONE = 0;
         java.lang.String viewModelAttachmentPathJavaLangString = null;
-        java.lang.String viewModelSubtitleFileGetLastModified = null;
+        java.lang.String viewModelCvInfoGetLastModified = null;
         app.mailtemplate.MailTemplateViewModel viewModel = this.mViewModel;
-        java.lang.String fileToFormattedFileSizeViewModelSubtitle = null;
-        int viewModelLoadingBooleanViewGONEViewVISIBLE = 0;
+        java.lang.String viewModelCvInfoToFormattedFileSize = null;
+        int viewModelHasCvBooleanViewGONEViewVISIBLE = 0;
         java.lang.String viewModelBody = null;
         java.lang.String viewModelSubject = null;
-        java.lang.Boolean viewModelLoading = null;
-        boolean viewModelLoadingBoolean = false;
-        com.caltavia.net_empregos_common.model.FileCvInfo viewModelFile = null;
+        java.lang.Boolean viewModelHasCv = null;
+        boolean viewModelHasCvBoolean = false;
+        com.caltavia.net_empregos_common.model.FileCvInfo viewModelCvInfo = null;
         LiveData<String> viewModelAttachmentPathData = null;
         LiveData<String> viewModelBodyData = null;
-        LiveData<FileCvInfo> viewModelFileData = null;
+        LiveData<FileCvInfo> viewModelCvInfoData = null;
         LiveData<String> viewModelSubjectData = null;
-        LiveData<Boolean> viewModelLoadingData = null;
+        LiveData<Boolean> viewModelHasCvData = null;
 
         // 0x7f covers bits 0 to 6; with none of them set there is nothing to re-read.
         if ((dirtyFlags & 0x7fL) != 0) {
@@ -278,19 +278,19 @@ public class MailTemplateBindingImpl extends FragmentMailTemplateBinding  {
                 }
                 if ((dirtyFlags & 0x64L) != 0) {
                         if (viewModel != null) {
-                            viewModelFileData = viewModel.getCvInfo();
+                            viewModelCvInfoData = viewModel.getCvInfo();
                         }
-                        updateLiveDataRegistration(2, viewModelFileData);
-                        if (viewModelFileData != null) {
-                            viewModelFile = viewModelFileData.getValue();
+                        updateLiveDataRegistration(2, viewModelCvInfoData);
+                        if (viewModelCvInfoData != null) {
+                            viewModelCvInfo = viewModelCvInfoData.getValue();
                         }
 
 
                         // With no CV file, both strings stay null and are still passed to
                         // titleView and detailView.
-                        if (viewModelFile != null) {
-                            viewModelSubtitleFileGetLastModified = viewModelFile.getLastModified();
-                            fileToFormattedFileSizeViewModelSubtitle = viewModelFile.toFormattedFileSize();
+                        if (viewModelCvInfo != null) {
+                            viewModelCvInfoGetLastModified = viewModelCvInfo.getLastModified();
+                            viewModelCvInfoToFormattedFileSize = viewModelCvInfo.toFormattedFileSize();
                         }
                 }
                 if ((dirtyFlags & 0x68L) != 0) {
@@ -304,19 +304,19 @@ public class MailTemplateBindingImpl extends FragmentMailTemplateBinding  {
                 }
                 if ((dirtyFlags & 0x70L) != 0) {
                         if (viewModel != null) {
-                            viewModelLoadingData = viewModel.getHasCv();
+                            viewModelHasCvData = viewModel.getHasCv();
                         }
-                        updateLiveDataRegistration(4, viewModelLoadingData);
-                        if (viewModelLoadingData != null) {
-                            viewModelLoading = viewModelLoadingData.getValue();
+                        updateLiveDataRegistration(4, viewModelHasCvData);
+                        if (viewModelHasCvData != null) {
+                            viewModelHasCv = viewModelHasCvData.getValue();
                         }
 
 
                         // safeUnbox turns a null hasCv value into false. Before any value arrives,
                         // the footer shows and the four file views are hidden.
-                        viewModelLoadingBoolean = ViewDataBinding.safeUnbox(viewModelLoading);
+                        viewModelHasCvBoolean = ViewDataBinding.safeUnbox(viewModelHasCv);
                     if((dirtyFlags & 0x70L) != 0) {
-                        if(viewModelLoadingBoolean) {
+                        if(viewModelHasCvBoolean) {
                                 dirtyFlags |= 0x100L;
                                 dirtyFlags |= 0x400L;
                         }
@@ -327,24 +327,24 @@ public class MailTemplateBindingImpl extends FragmentMailTemplateBinding  {
                     }
 
 
-                        viewModelLoadingBooleanViewVISIBLEViewGONE = ((viewModelLoadingBoolean) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
-                        viewModelLoadingBooleanViewGONEViewVISIBLE = ((viewModelLoadingBoolean) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
+                        viewModelHasCvBooleanViewVISIBLEViewGONE = ((viewModelHasCvBoolean) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                        viewModelHasCvBooleanViewGONEViewVISIBLE = ((viewModelHasCvBoolean) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
                 }
         }
         if ((dirtyFlags & 0x70L) != 0) {
 
             // imageView, titleView, summaryView and detailView are always in the state opposite to
             // footerView.
-            this.imageView.setVisibility(viewModelLoadingBooleanViewVISIBLEViewGONE);
-            this.titleView.setVisibility(viewModelLoadingBooleanViewVISIBLEViewGONE);
-            this.summaryView.setVisibility(viewModelLoadingBooleanViewVISIBLEViewGONE);
-            this.detailView.setVisibility(viewModelLoadingBooleanViewVISIBLEViewGONE);
-            this.footerView.setVisibility(viewModelLoadingBooleanViewGONEViewVISIBLE);
+            this.imageView.setVisibility(viewModelHasCvBooleanViewVISIBLEViewGONE);
+            this.titleView.setVisibility(viewModelHasCvBooleanViewVISIBLEViewGONE);
+            this.summaryView.setVisibility(viewModelHasCvBooleanViewVISIBLEViewGONE);
+            this.detailView.setVisibility(viewModelHasCvBooleanViewVISIBLEViewGONE);
+            this.footerView.setVisibility(viewModelHasCvBooleanViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x64L) != 0) {
 
-            TextBindingUtil.setTextIfChanged(this.titleView, viewModelSubtitleFileGetLastModified);
-            TextBindingUtil.setTextIfChanged(this.detailView, fileToFormattedFileSizeViewModelSubtitle);
+            TextBindingUtil.setTextIfChanged(this.titleView, viewModelCvInfoGetLastModified);
+            TextBindingUtil.setTextIfChanged(this.detailView, viewModelCvInfoToFormattedFileSize);
         }
         if ((dirtyFlags & 0x61L) != 0) {
 
@@ -358,8 +358,8 @@ public class MailTemplateBindingImpl extends FragmentMailTemplateBinding  {
         // read viewModel when the text changes, so a new view model needs no re-attach.
         if ((dirtyFlags & 0x40L) != 0) {
 
-            TextBindingUtil.setTextWatcher(this.bodyInput, null, null, null, subjectAttrChanged);
-            TextBindingUtil.setTextWatcher(this.subjectInput, null, null, null, bodyAttrChanged);
+            TextBindingUtil.setTextWatcher(this.bodyInput, null, null, null, bodyAttrChanged);
+            TextBindingUtil.setTextWatcher(this.subjectInput, null, null, null, subjectAttrChanged);
         }
         if ((dirtyFlags & 0x68L) != 0) {
 

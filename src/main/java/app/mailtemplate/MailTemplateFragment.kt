@@ -53,10 +53,10 @@ class MailTemplateFragment : SnackFragment() {
         binding = FragmentMailTemplateBinding.inflate(inflater, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
         binding.setViewModel(viewModel)
-        binding.thirdChip.setOnClickListener { insertPlaceholder("%%TITULO%%") }
-        binding.secondChip.setOnClickListener { insertPlaceholder("%%REF%%") }
-        binding.firstChip.setOnClickListener { insertPlaceholder("%%DATA%%") }
-        binding.sendButton.setOnClickListener { cvPicker.launch("*/*") }
+        binding.titleChip.setOnClickListener { insertPlaceholder("%%TITULO%%") }
+        binding.refChip.setOnClickListener { insertPlaceholder("%%REF%%") }
+        binding.dateChip.setOnClickListener { insertPlaceholder("%%DATA%%") }
+        binding.addFileButton.setOnClickListener { cvPicker.launch("*/*") }
         binding.imageView.setOnClickListener { viewModel.clearCv() }
         // With no saved template the query leaves the subject null, and the default text is shown.
         viewModel.subject.observe(viewLifecycleOwner) { if (it == null) viewModel.prepareDefaultTemplate() }

@@ -98,9 +98,9 @@ public class MailTemplateFragmentTest {
         FragmentMailTemplateBinding screen = open();
         Ui.waitUntil("the default text", () -> DEFAULT_SUBJECT.equals(text(screen.subjectInput)));
         screen.bodyInput.setText("");
-        screen.thirdChip.performClick();
-        screen.secondChip.performClick();
-        screen.firstChip.performClick();
+        screen.titleChip.performClick();
+        screen.refChip.performClick();
+        screen.dateChip.performClick();
         assertEquals("%%TITULO%%%%REF%%%%DATA%%", text(screen.bodyInput));
     }
 
@@ -110,7 +110,7 @@ public class MailTemplateFragmentTest {
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "curriculo.pdf");
         Files.write(picked.toPath(), new byte[1536]);
 
-        screen.sendButton.performClick();
+        screen.addFileButton.performClick();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
