@@ -58,14 +58,14 @@ public abstract class BaseFragment extends Fragment {
         ActivityCompat.requestPermissions(getActivity(), permissions, requestCode);
     }
 
-    public void requestPermissionWithRationale(final String[] permissions, final int requestCode, final int rerequestCode, final View layout,ActivityResultLauncher<String> requestPermissionLauncher) {
+    public void requestPermissionWithRationale(final String[] permissions, final int rationaleMessage, final int requestCode, final View layout,ActivityResultLauncher<String> requestPermissionLauncher) {
         final boolean shouldProvideRationale = new PermissionChecker().shouldShowRationale(this, permissions);
         // Provide an additional rationale to the user.
         if (shouldProvideRationale) {
             DebugLog.logDebug("BaseFragment", "Displaying permission rationale to provide additional context.");
-            // requestCode doubles as the string resource for the snackbar message. The OK action
-            // re-requests with rerequestCode.
-            showSnackbar(layout, requestCode, android.R.string.ok, view -> requestPermissionsAfterRationale(permissions, rerequestCode, view));
+            // rationaleMessage is the string resource of the snackbar message. The OK action
+            // re-requests with requestCode.
+            showSnackbar(layout, rationaleMessage, android.R.string.ok, view -> requestPermissionsAfterRationale(permissions, requestCode, view));
         }
         else {
             DebugLog.logDebug("BaseFragment", "Requesting permission");
