@@ -56,7 +56,7 @@ public class WebViewActivity extends BaseActivity implements RetryHandler {
     }
 
     @Override
-    public void onActionReceived(String s, Intent intent) {
+    public void onActionReceived(String action, Intent intent) {
 
     }
 
@@ -112,9 +112,9 @@ public class WebViewActivity extends BaseActivity implements RetryHandler {
             // building an intent.
             if ((pageUrl != null) && (Patterns.WEB_URL.matcher(pageUrl).matches())) {
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(pageUrl.trim()));
-                ComponentName resolveInfo = i.resolveActivity(AppCore.getAppContext().getPackageManager());
+                ComponentName handler = i.resolveActivity(AppCore.getAppContext().getPackageManager());
                 // null when no app opens the link, e.g. an address without a scheme
-                String packageName = resolveInfo == null ? null : resolveInfo.getPackageName();
+                String packageName = handler == null ? null : handler.getPackageName();
 
                 if (packageName == null) {
                     Toast.makeText(this, R.string.error_open_in_browser, Toast.LENGTH_LONG).show();
