@@ -21,7 +21,7 @@ import java.util.concurrent.Future;
  * Singleton data manager which caches anuncio list search results and sends them as local broadcasts.
  * The cached results are retained across view re-creation.
  */
-class AnuncioListDataManagerImpl implements PageLoader {
+class AnuncioListDataManagerImpl implements AnuncioListDataManager {
 
   /**
    * Every entry is weighed as 10 * 1024 whatever its real size, so 512 * 1024 holds 51 entries
@@ -123,7 +123,7 @@ class AnuncioListDataManagerImpl implements PageLoader {
   }
 
   @Override
-  public void stop() {
+  public void invalidateCache() {
     DebugLog.logInfo("AnuncioListDataMan", "invalidateCache() called");
     cancelAll();
     resultCache.evictAll();
@@ -164,7 +164,7 @@ class AnuncioListDataManagerImpl implements PageLoader {
         }
       });
       // A fast task can finish before put. The map then holds a done future, which loadPage and
-      // unregisterListener ignore through isDone.
+      // cancelTask ignore through isDone.
       Future future = TaskExecutor.getInstance().submit(task);
       pendingTasks.put(searchKey, future);
     } else {
@@ -175,7 +175,7 @@ class AnuncioListDataManagerImpl implements PageLoader {
   }
 
   @Override
-  public void unregisterListener(SearchKey searchKey) {
+  public void cancelTask(SearchKey searchKey) {
     DebugLog.logInfo("AnuncioListDataMan", "cancelTask() called with: searchKey = [" + searchKey + "]");
     // ConcurrentHashMap.get throws on a null key, so a null key returns early.
     if (searchKey == null) {
@@ -194,7 +194,7 @@ class AnuncioListDataManagerImpl implements PageLoader {
     // Removing keys during this loop is allowed: ConcurrentHashMap iterators do not throw
     // ConcurrentModificationException.
     for (SearchKey searchKey : pendingTasks.keySet()) {
-      unregisterListener(searchKey);
+      cancelTask(searchKey);
     }
   }
 }

@@ -144,7 +144,7 @@ public class AnuncioListPresenter implements AnuncioListView {
     //#MVP#
     @Override
     public void showLoading() {
-        AnuncioListDataManagerHolder.getInstance().stop();
+        AnuncioListDataManagerHolder.getInstance().invalidateCache();
     }
 
     @Override
@@ -210,7 +210,7 @@ public class AnuncioListPresenter implements AnuncioListView {
 
     @Override
     public void refresh() {
-        AnuncioListDataManagerHolder.getInstance().unregisterListener(buildSearchKey());
+        AnuncioListDataManagerHolder.getInstance().cancelTask(buildSearchKey());
     }
 
     @Override

@@ -3,13 +3,13 @@ package app.anuncio.list;
 /**
  * Loads result pages per SearchKey. When loadCached returns false, the presenter searches again.
  */
-public interface PageLoader {
+public interface AnuncioListDataManager {
 
-    void stop();
+    void invalidateCache();
 
     void loadPage(SearchKey searchKey, int animationDirection);
 
-    void unregisterListener(SearchKey searchKey);
+    void cancelTask(SearchKey searchKey);
 
     boolean loadCached(SearchKey searchKey, int animationDirection);
 }
