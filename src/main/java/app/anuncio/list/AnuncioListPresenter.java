@@ -26,9 +26,9 @@ import java.util.ArrayList;
 /**
  * Holds paging and screen state for the results list. The view may be detached at any time, so
  * every view call is guarded and state keeps changing without it. currentState drives
- * setScrollPosition: 1 starts a load, 2 to 5 show a non-results state, and 6 shows the results.
+ * doStateActions: 1 starts a load, 2 to 5 show a non-results state, and 6 shows the results.
  */
-public class AnuncioListPresenter implements AnuncioListView {
+public class AnuncioListPresenter implements ResultsPresenter {
 
     private ResultsView view;
 
@@ -43,8 +43,8 @@ public class AnuncioListPresenter implements AnuncioListView {
 
     public AnuncioListPresenter() {
         // The view is still null here, so this only sets state 1. That makes the first
-        // setScrollPosition start a search.
-        showError(1);
+        // doStateActions start a search.
+        setCurrentState(1);
     }
 
     private String buildTitle() {
@@ -69,19 +69,19 @@ public class AnuncioListPresenter implements AnuncioListView {
     /**
      * The order of checks matters: a null response or a non-empty exception gives state 5, and "no
      * results" gives state 3 and wins over an exception. Only a clean response stores the list and
-     * moves to state 6. Nothing is rendered here; the caller's setScrollPosition does that.
+     * moves to state 6. Nothing is rendered here; the caller's doStateActions does that.
      */
     private void handleResults(ResultadosProcuraWithInfo resultadosProcuras) {
         if (resultadosProcuras == null) {
-            showError(5);
+            setCurrentState(5);
         } else {
             boolean semResultados = resultadosProcuras.getSemResultados();
             boolean isExcepcao = !ListUtils.isNullOrEmpty(resultadosProcuras.getExcepcao());
 
             if (semResultados) {
-                showError(3);
+                setCurrentState(3);
             } else if (isExcepcao) {
-                showError(5);
+                setCurrentState(5);
             } else {
                 resultados = resultadosProcuras.getResultadosProcuraList();
 
@@ -95,7 +95,7 @@ public class AnuncioListPresenter implements AnuncioListView {
                     view.setTitle(buildTitle());
                 }
 
-                showError(6);
+                setCurrentState(6);
             }
         }
     }
@@ -111,7 +111,7 @@ public class AnuncioListPresenter implements AnuncioListView {
         }
     }
 
-    private void resetLoading() {
+    private void resetAds() {
         if (view != null) {
             view.showInterstitialIfReady();
         }
@@ -143,17 +143,17 @@ public class AnuncioListPresenter implements AnuncioListView {
 
     //#MVP#
     @Override
-    public void showLoading() {
+    public void invalidateCache() {
         AnuncioListDataManagerHolder.getInstance().invalidateCache();
     }
 
     @Override
-    public void hideLoading() {
-        // Goes back to the page held before the last navigation. showEmpty then runs
-        // setScrollPosition with state 1, which loads that page again.
+    public void reload() {
+        // Goes back to the page held before the last navigation. refresh then runs
+        // doStateActions with state 1, which loads that page again.
         setCurrentPage(previousPage);
-        showError(1);
-        showEmpty();
+        setCurrentState(1);
+        refresh();
     }
 
     @Override
@@ -162,22 +162,22 @@ public class AnuncioListPresenter implements AnuncioListView {
     }
 
     @Override
-    public void showError(int errorState) {
+    public void setCurrentState(int state) {
         // The state is stored even without a view, so getState and a later reattach see it.
-        currentState = errorState;
+        currentState = state;
         if (view != null) {
-            view.showError(errorState);
+            view.showError(state);
         }
     }
 
     @Override
-    public void sendIntent(String action, Intent intent) {
+    public void onBroadcastMessageReceived(String action, Intent intent) {
 
         DebugLog.logInfo("AnuncioListPresenter", "onBroadcastMessageReceived() called with: action = [" + action + "], intent = [" + intent + "]");
 
         if (!ListUtils.isNullOrEmpty(action)) {
 
-            // This default is used for any non-empty action that isn't matched. setScrollPosition
+            // This default is used for any non-empty action that isn't matched. doStateActions
             // still runs for it.
             int animationDirection = 3;
 
@@ -192,9 +192,9 @@ public class AnuncioListPresenter implements AnuncioListView {
                     boolean notFound = intent.getBooleanExtra("bundleKeyNoResults", true);
 
                     if (isError) {
-                        showError(5);
+                        setCurrentState(5);
                     } else if (notFound) {
-                        showError(3);
+                        setCurrentState(3);
                     } else {
                         ResultadosProcuraWithInfo resultadosProcuras = intent.getParcelableExtra("bundleKeyAnuncioResultadosWithInfo");
                         handleResults(resultadosProcuras);
@@ -204,42 +204,42 @@ public class AnuncioListPresenter implements AnuncioListView {
 
             // Runs with the state just set: 6 shows the results, while 3 and 5 show the state view
             // and also try the cache.
-            setScrollPosition(animationDirection);
+            doStateActions(animationDirection);
         }
     }
 
     @Override
-    public void refresh() {
+    public void cancelSearch() {
         AnuncioListDataManagerHolder.getInstance().cancelTask(buildSearchKey());
     }
 
     @Override
-    public void setState(int recyclerViewPosition) {
+    public void saveRecyclerViewPosition(int recyclerViewPosition) {
         this.recyclerViewPosition = recyclerViewPosition;
     }
 
     @Override
-    public void showEmpty() {
-        setScrollPosition(3);
+    public void refresh() {
+        doStateActions(3);
     }
 
     @Override
-    public void showContent() {
+    public void showPreviousPage() {
         // Equivalent to currentPage > 1. Page 1 only gets a toast.
         if (currentPage > 0 && currentPage != 1) {
             if (NetworkUtil.isDataConnectionEnabled()) {
 
-                resetLoading();
+                resetAds();
 
                 // The new page starts scrolled to the top.
                 recyclerViewPosition = 0;
 
                 previousPage = currentPage;
                 setCurrentPage(currentPage - 1);
-                // State 1 must be set before setScrollPosition so that it starts the search for
+                // State 1 must be set before doStateActions so that it starts the search for
                 // the new page.
-                showError(1);
-                setScrollPosition(2);
+                setCurrentState(1);
+                doStateActions(2);
             } else {
 
                 NetworkUtil.showNoDataConnectionToast(AppCore.getAppContext());
@@ -250,15 +250,15 @@ public class AnuncioListPresenter implements AnuncioListView {
     }
 
     @Override
-    public void startActivityWithExtras(Intent intent, Bundle savedInstanceState) {
+    public void handleIntent(Intent intent, Bundle savedInstanceState) {
 
         Bundle bundle = intent.getExtras();
 
         if (bundle != null) {
             search = bundle.getParcelable("bundle_key_search_params");
 
-            // Only a search from the URL catcher makes attach() open MainActivity instead of going
-            // back.
+            // Only a search from the URL catcher makes navigateUp() open MainActivity instead of
+            // going back.
             returnToMain = search != null && search.isFromUrlCatcher();
         }
 
@@ -277,7 +277,7 @@ public class AnuncioListPresenter implements AnuncioListView {
             setCurrentPage(currentPage);
             setTotalPages(totalPages);
             setPreviousPage(previousPage);
-            showError(currentState);
+            setCurrentState(currentState);
         }
 
         // Runs after the restore, so a missing search always falls back to the default one before
@@ -305,7 +305,7 @@ public class AnuncioListPresenter implements AnuncioListView {
     }
 
     @Override
-    public void setScrollPosition(int animationDirection) {
+    public void doStateActions(int animationDirection) {
 
         DebugLog.logInfo("AnuncioListPresenter", "doStateActions() called with: direction = [" + animationDirection + "], currentState = [" + currentState + "]");
 
@@ -342,14 +342,14 @@ public class AnuncioListPresenter implements AnuncioListView {
                 if (view != null) {
 
                     if (resultados == null) {
-                        boolean b = AnuncioListDataManagerHolder.getInstance().loadCached(buildSearchKey(), animationDirection);
+                        boolean dispatched = AnuncioListDataManagerHolder.getInstance().loadCached(buildSearchKey(), animationDirection);
 
-                        // On a cache miss, the screen drops to state 1 and showEmpty starts a
+                        // On a cache miss, the screen drops to state 1 and refresh starts a
                         // fresh search. No recursion back into state 6 happens, because the state
                         // is 1 by then.
-                        if (!b) {
-                            showError(1);
-                            showEmpty();
+                        if (!dispatched) {
+                            setCurrentState(1);
+                            refresh();
                         }
                     } else {
                         view.showResultsPage(this.currentState, recyclerViewPosition, resultados, animationDirection);
@@ -361,21 +361,21 @@ public class AnuncioListPresenter implements AnuncioListView {
     }
 
     @Override
-    public void clearResults() {
+    public void showNextPage() {
         // Blocked on the last page and when currentPage is 0 or less.
         if (currentPage > 0 && currentPage != totalPages) {
             if (NetworkUtil.isDataConnectionEnabled()) {
 
-                resetLoading();
+                resetAds();
 
                 recyclerViewPosition = 0;
 
-                // previousPage must be recorded before the page changes, so hideLoading can return
+                // previousPage must be recorded before the page changes, so reload can return
                 // to the page being left.
                 setPreviousPage(currentPage);
                 setCurrentPage(currentPage + 1);
-                showError(1);
-                setScrollPosition(1);
+                setCurrentState(1);
+                doStateActions(1);
             } else {
 
                 NetworkUtil.showNoDataConnectionToast(AppCore.getAppContext());
@@ -387,10 +387,10 @@ public class AnuncioListPresenter implements AnuncioListView {
     }
 
     @Override
-    public void attach(Activity activity) {
-        // Releases the listener and stops loading before the activity finishes.
-        refresh();
-        showLoading();
+    public void navigateUp(Activity activity) {
+        // Cancels the running search and clears the cache before the activity finishes.
+        cancelSearch();
+        invalidateCache();
         activity.finish();
 
         if (returnToMain) {
@@ -411,7 +411,7 @@ public class AnuncioListPresenter implements AnuncioListView {
         // When offline, only a toast is shown; nothing is tracked or opened.
         if (NetworkUtil.isDataConnectionEnabled()) {
 
-            resetLoading();
+            resetAds();
 
             if (procura != null) {
                 AnalyticsHelper.getInstance().trackEvent("action", "openAnuncio");

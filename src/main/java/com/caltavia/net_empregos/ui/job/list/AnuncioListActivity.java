@@ -21,7 +21,7 @@ import app.base.BaseActivity;
 import app.data.JobLookups;
 import app.anuncio.list.AnuncioListFragment;
 import app.anuncio.list.AnuncioListPresenter;
-import app.anuncio.list.AnuncioListView;
+import app.anuncio.list.ResultsPresenter;
 import app.anuncio.list.OnItemSelectedListener;
 import app.anuncio.list.ResultsView;
 import app.util2.DebugLog;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * taps and received broadcasts are passed back to the presenter.
  */
 public class AnuncioListActivity extends BaseActivity implements ResultsView, OnItemSelectedListener, RetryHandler {
-    private AnuncioListView presenter;
+    private ResultsPresenter presenter;
 
     private TextView categoriaView;
     private TextView zonaView;
@@ -103,8 +103,8 @@ public class AnuncioListActivity extends BaseActivity implements ResultsView, On
 
     @Override
     public void onBackPressed() {
-        presenter.refresh();
-        presenter.showLoading();
+        presenter.cancelSearch();
+        presenter.invalidateCache();
         super.onBackPressed();
     }
 
@@ -167,12 +167,12 @@ public class AnuncioListActivity extends BaseActivity implements ResultsView, On
 
     @Override
     public void onActionReceived(String action, Intent intent) {
-        presenter.sendIntent(action, intent);
+        presenter.onBroadcastMessageReceived(action, intent);
     }
 
     @Override
     public void retry() {
-        presenter.hideLoading();
+        presenter.reload();
     }
 
     @Override
@@ -188,10 +188,9 @@ public class AnuncioListActivity extends BaseActivity implements ResultsView, On
         setContentView(R.layout.activity_anuncio_list);
         setupToolbar();
         bindViews();
-        // The presenter must exist before startActivityWithExtras, which also receives the saved
-        // state.
+        // The presenter must exist before handleIntent, which also receives the saved state.
         attachPresenter();
-        presenter.startActivityWithExtras(getIntent(), savedInstanceState);
+        presenter.handleIntent(getIntent(), savedInstanceState);
     }
 
     @Override
@@ -227,15 +226,15 @@ public class AnuncioListActivity extends BaseActivity implements ResultsView, On
         // Handle item selection
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            presenter.attach(this);
+            presenter.navigateUp(this);
         }
 
         if (id == R.id.menu_pagina_anterior) {
-            presenter.showContent();
+            presenter.showPreviousPage();
         }
 
         if (id == R.id.menu_pagina_seguinte) {
-            presenter.clearResults();
+            presenter.showNextPage();
         }
 
         // Always reports the item as not consumed, so normal menu dispatch continues.
@@ -247,7 +246,7 @@ public class AnuncioListActivity extends BaseActivity implements ResultsView, On
         DebugLog.logInfo("AnuncioListActivity","onPause() called");
         // Read the scroll position here, while the fragment is still attached and before the
         // navigator is released.
-        presenter.setState(getScrollPosition());
+        presenter.saveRecyclerViewPosition(getScrollPosition());
         presenter.releaseNavigator();
         super.onPause();
     }
@@ -255,7 +254,7 @@ public class AnuncioListActivity extends BaseActivity implements ResultsView, On
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        presenter.setScrollPosition(3);
+        presenter.doStateActions(3);
     }
 
     @Override
@@ -280,8 +279,8 @@ public class AnuncioListActivity extends BaseActivity implements ResultsView, On
         setIntent(intent);
         if (presenter == null) attachPresenter(); else presenter.setNavigator(this);
         // A new intent starts from its own extras with no saved state.
-        presenter.startActivityWithExtras(intent,null);
-        presenter.showError(1);
-        presenter.showEmpty();
+        presenter.handleIntent(intent,null);
+        presenter.setCurrentState(1);
+        presenter.refresh();
     }
 }
