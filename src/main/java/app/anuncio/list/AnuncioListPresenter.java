@@ -121,7 +121,7 @@ public class AnuncioListPresenter implements ResultsPresenter {
         this.currentPage = currentPage;
 
         if (view != null) {
-            view.showCount(currentPage);
+            view.setCurrentPage(currentPage);
         }
     }
 
@@ -129,7 +129,7 @@ public class AnuncioListPresenter implements ResultsPresenter {
         this.previousPage = previousPage;
 
         if (view != null) {
-            view.showLoadingAt(previousPage);
+            view.setPreviousPage(previousPage);
         }
     }
 
@@ -137,7 +137,7 @@ public class AnuncioListPresenter implements ResultsPresenter {
         this.totalPages = totalPages;
 
         if (view != null) {
-            view.showPage(totalPages);
+            view.setTotalPages(totalPages);
         }
     }
 
@@ -166,7 +166,7 @@ public class AnuncioListPresenter implements ResultsPresenter {
         // The state is stored even without a view, so getState and a later reattach see it.
         currentState = state;
         if (view != null) {
-            view.showError(state);
+            view.setCurrentState(state);
         }
     }
 
@@ -328,7 +328,7 @@ public class AnuncioListPresenter implements ResultsPresenter {
 
                 if(view != null) {
 
-                    view.showFragmentPage(this.currentState, animationDirection);
+                    view.showState(this.currentState, animationDirection);
 
                 }
 
@@ -352,7 +352,7 @@ public class AnuncioListPresenter implements ResultsPresenter {
                             refresh();
                         }
                     } else {
-                        view.showResultsPage(this.currentState, recyclerViewPosition, resultados, animationDirection);
+                        view.showResults(this.currentState, recyclerViewPosition, resultados, animationDirection);
                     }
                 }
 

@@ -8,26 +8,28 @@ import com.caltavia.net_empregos_common.model.ResultadosProcura;
 import java.util.ArrayList;
 
 /**
- * View for paged results. Its calls are page-oriented, with navigation inherited from Navigator.
+ * View for paged results. It keeps the paging state that the activity saves, with navigation
+ * inherited from Navigator.
  */
 public interface ResultsView extends Navigator {
 
-    void showPage(int page);
+    void setTotalPages(int totalPages);
 
-    void showLoadingAt(int page);
+    void setPreviousPage(int previousPage);
 
     /**
-     * One call carries the page, the scroll position to restore, the items and the total count.
+     * One call carries the state, the scroll position to restore, the items and the animation
+     * direction.
      */
-    void showResultsPage(int page, int scrollPosition, ArrayList<ResultadosProcura> results, int count);
+    void showResults(int state, int scrollPosition, ArrayList<ResultadosProcura> results, int animationDirection);
 
-    void showFragmentPage(int page, int diffToCurrent);
+    void showState(int state, int animationDirection);
 
     void showHeader(HeaderPesquisa headerPesquisa);
 
-    void showCount(int count);
+    void setCurrentPage(int currentPage);
 
-    void showError(int error);
+    void setCurrentState(int state);
 
     void invalidateOptionsMenu();
 }

@@ -122,24 +122,24 @@ public class AnuncioListActivity extends BaseActivity implements ResultsView, On
     }
 
     @Override
-    public void showPage(int page) {
-        totalPages = page;
+    public void setTotalPages(int totalPages) {
+        this.totalPages = totalPages;
     }
 
     @Override
-    public void showLoadingAt(int page) {
-        previousPage = page;
+    public void setPreviousPage(int previousPage) {
+        this.previousPage = previousPage;
     }
 
     @Override
-    public void showResultsPage(int currentpage, int pages, ArrayList<ResultadosProcura> resultados, int animationDirection) {
-        AnuncioListFragment fragment = AnuncioListFragment.newInstanceWithResults(currentpage, pages, resultados);
+    public void showResults(int state, int scrollPosition, ArrayList<ResultadosProcura> resultados, int animationDirection) {
+        AnuncioListFragment fragment = AnuncioListFragment.newInstanceWithResults(state, scrollPosition, resultados);
         loadFragment(fragment, animationDirection);
     }
 
     @Override
-    public void showFragmentPage(int page, int animationDirection) {
-        AnuncioListFragment fragment = AnuncioListFragment.newInstance(page);
+    public void showState(int state, int animationDirection) {
+        AnuncioListFragment fragment = AnuncioListFragment.newInstance(state);
         loadFragment(fragment, animationDirection);
     }
 
@@ -151,8 +151,8 @@ public class AnuncioListActivity extends BaseActivity implements ResultsView, On
     }
 
     @Override
-    public void showCount(int count) {
-        currentPage = count;
+    public void setCurrentPage(int currentPage) {
+        this.currentPage = currentPage;
     }
 
     @Override
@@ -176,8 +176,8 @@ public class AnuncioListActivity extends BaseActivity implements ResultsView, On
     }
 
     @Override
-    public void showError(int errCode) {
-        state = errCode;
+    public void setCurrentState(int state) {
+        this.state = state;
     }
 
     @Override
