@@ -134,12 +134,12 @@ class JobDetailFragment : SnackFragment() {
             R.id.menu_offer_detail_bookmark_remove -> viewModel.removeBookmark()
             R.id.menu_offer_detail_reply -> viewModel.prepareEmailFromDetail()
             R.id.menu_offer_detail_share -> handleShare(viewModel.jobDetail.value)
-            // The first argument of openSearch selects the context: 2 goes with category, 1 with
-            // company and 3 with location. The URL and title come from the same detail and are
-            // null before it loads.
-            R.id.menu_offer_detail_context_search_category -> openSearch(2, viewModel.jobDetail.value?.searchCategoryUrl, viewModel.jobDetail.value?.category)
-            R.id.menu_offer_detail_context_search_company -> openSearch(1, viewModel.jobDetail.value?.searchCompanyUrl, viewModel.jobDetail.value?.company)
-            R.id.menu_offer_detail_context_search_location -> openSearch(3, viewModel.jobDetail.value?.searchLocationUrl, viewModel.jobDetail.value?.location)
+            // The first argument of openSearch selects the context of the search: category,
+            // company or location. The URL and title come from the same detail and are null
+            // before it loads.
+            R.id.menu_offer_detail_context_search_category -> openSearch(Search.SearchMode.CONTEXTO_CATEGORIA, viewModel.jobDetail.value?.searchCategoryUrl, viewModel.jobDetail.value?.category)
+            R.id.menu_offer_detail_context_search_company -> openSearch(Search.SearchMode.CONTEXTO_EMPRESA, viewModel.jobDetail.value?.searchCompanyUrl, viewModel.jobDetail.value?.company)
+            R.id.menu_offer_detail_context_search_location -> openSearch(Search.SearchMode.CONTEXTO_ZONA, viewModel.jobDetail.value?.searchLocationUrl, viewModel.jobDetail.value?.location)
         }
         // Every item, including unmatched ids, is reported as handled. No selection reaches the
         // default handling.

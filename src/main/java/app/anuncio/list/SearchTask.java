@@ -109,14 +109,14 @@ class SearchTask implements Runnable {
     @Nullable
     public static SearchTask create(int page, Search search, SearchCallback callback) {
         switch (search.getSearchMode()) {
-            case 0:
+            case Search.SearchMode.NORMAL:
                 return new SearchTask(page, search.getCategoriasList(), search.getZona(), search.getChavePesquisa(), search.getSearchMode(), callback);
-            case 1:
-            case 2:
-            case 3:
+            case Search.SearchMode.CONTEXTO_EMPRESA:
+            case Search.SearchMode.CONTEXTO_CATEGORIA:
+            case Search.SearchMode.CONTEXTO_ZONA:
                 return new SearchTask(page, search.getUrlContextSearch(), search.getSearchMode(), callback);
-            case 4:
-            case 5:
+            case Search.SearchMode.DO_BROWSER_LIVRE:
+            case Search.SearchMode.DO_BROWSER_EMPRESA:
                 return new SearchTask(page, search.getChavePesquisa(), true, search.getSearchMode(), callback);
         }
         return null;
@@ -177,17 +177,17 @@ class SearchTask implements Runnable {
      */
     private SearchMode toSearchMode(int searchMode) {
         switch (searchMode) {
-            case 0:
+            case Search.SearchMode.NORMAL:
                 return SearchMode.REGULAR;
-            case 1:
+            case Search.SearchMode.CONTEXTO_EMPRESA:
                 return SearchMode.CONTEXT_COMPANY;
-            case 2:
+            case Search.SearchMode.CONTEXTO_CATEGORIA:
                 return SearchMode.CONTEXT_CATEGORY;
-            case 3:
+            case Search.SearchMode.CONTEXTO_ZONA:
                 return SearchMode.CONTEXT_LOCATION;
-            case 4:
+            case Search.SearchMode.DO_BROWSER_LIVRE:
                 return SearchMode.DEEP_LINK_JOB;
-            case 5:
+            case Search.SearchMode.DO_BROWSER_EMPRESA:
                 return SearchMode.DEEP_LINK_COMPANY;
         }
         return SearchMode.REGULAR;

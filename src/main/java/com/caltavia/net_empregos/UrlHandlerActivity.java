@@ -120,7 +120,7 @@ public class UrlHandlerActivity extends BaseActivity {
             // Example: "/emprego-empresa/foo-bar" gives key "emprego-empresa/foo-bar", title "foo
             // bar" and type 5; "/lisboa" gives key "lisboa", title "lisboa" and type 4.
             startNextActivity(AnuncioListActivity.newIntent(this, new Search.Builder(
-                    singleSegment ? 4 : 5)
+                    singleSegment ? Search.SearchMode.DO_BROWSER_LIVRE : Search.SearchMode.DO_BROWSER_EMPRESA)
                     .chavePesquisa(entity)
                     .titulo(title)
                     .build()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
