@@ -155,15 +155,15 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
             // A type other than 1, 2 or 3 leaves the icon and progress bar as a recycled view last
             // had them.
             switch (contacts.getType()) {
-                case 1:
+                case AnuncioContacts.TYPE_EMAIL:
                     typeIcon.setImageResource(R.drawable.ic_contact_email);
                     progressBar.setVisibility(retrieving ? View.VISIBLE : View.GONE);
                     break;
-                case 3:
+                case AnuncioContacts.TYPE_PHONE:
                     typeIcon.setImageResource(R.drawable.ic_contact_phone);
                     progressBar.setVisibility(View.GONE);
                     break;
-                case 2:
+                case AnuncioContacts.TYPE_WEB:
                     typeIcon.setImageResource(R.drawable.ic_contact_web);
                     progressBar.setVisibility(View.GONE);
                     break;

@@ -59,7 +59,7 @@ internal object JobDetailDataManager {
                             jobOfferDetail.addToContacts(
                                 AnuncioContacts(
                                     "not_available_on_api",
-                                    1
+                                    AnuncioContacts.TYPE_EMAIL
                                 )
                             )
                         } else {
@@ -68,12 +68,12 @@ internal object JobDetailDataManager {
                             jobOfferDetail.addToContacts(
                                 AnuncioContacts(
                                     "login_required",
-                                    1
+                                    AnuncioContacts.TYPE_EMAIL
                                 )
                             )
                         }
                     } else {
-                        jobOfferDetail.addToContacts(AnuncioContacts(emailContact, 1))
+                        jobOfferDetail.addToContacts(AnuncioContacts(emailContact, AnuncioContacts.TYPE_EMAIL))
                         jobOfferDetail.primaryContactState =
                             JobOfferPrimaryContactState.AVAILABLE
                     }

@@ -183,9 +183,9 @@ class JobDetailFragment : SnackFragment() {
         // Type 1 is e-mail, 2 is a web link and 3 is a phone number. Any other type is ignored
         // without feedback.
         when (contacts.type) {
-            1 -> emailReply(contacts)
-            2 -> openWebLink(contacts)
-            3 -> openPhoneDialer(contacts)
+            AnuncioContacts.TYPE_EMAIL -> emailReply(contacts)
+            AnuncioContacts.TYPE_WEB -> openWebLink(contacts)
+            AnuncioContacts.TYPE_PHONE -> openPhoneDialer(contacts)
         }
     }
 
@@ -307,7 +307,7 @@ class JobDetailFragment : SnackFragment() {
         // the result, because the loop returns on that match. "login_required" counts once the
         // login screen has logged the user in. Without such a contact the result is false.
         for (contact in jobOfferDetail.contactsList) {
-            if (1 == contact.type) {
+            if (AnuncioContacts.TYPE_EMAIL == contact.type) {
                 if ("not_available_on_api" == contact.contact || "login_required" == contact.contact) {
                     return LoginStateStore.getInstance().hasUserLoggedIn()
                 }

@@ -39,7 +39,7 @@ data class JobOfferDetail(
      */
     fun updatePrimaryEmail(newValue: String) {
         for (contacts in contactsList) {
-            if (contacts.type == 1) contacts.contact = newValue
+            if (contacts.type == AnuncioContacts.TYPE_EMAIL) contacts.contact = newValue
         }
     }
 }
