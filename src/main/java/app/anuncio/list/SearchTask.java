@@ -137,7 +137,7 @@ class SearchTask implements Runnable {
             );
 
             WebParserService webParserService = new WebParserService();
-            JobOfferResultWrapper jobOfferResultWrapper = (JobOfferResultWrapper) webParserService.searchJobOffers(searchParams, page).blockingGet();
+            JobOfferResultWrapper jobOfferResultWrapper = webParserService.searchJobOffers(searchParams, page).blockingGet();
 
             resultadosProcuraWithInfo = new JobOfferResultMapper().toResultadosProcuraWithInfo(jobOfferResultWrapper);
 

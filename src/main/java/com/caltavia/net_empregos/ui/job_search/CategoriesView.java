@@ -166,8 +166,7 @@ public class CategoriesView extends LinearLayout {
     public Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
         // selected keeps its default of false.
-        SavedState savedState = new SavedState(superState);
-        return savedState;
+        return new SavedState(superState);
     }
 
     public void setupAdapter() {
