@@ -26,7 +26,7 @@ import contacts.ActionBundles;
 public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.BookmarkViewHolder> implements ActionListener {
 
     public interface OnBookmarkActionListener {
-        void onDelete2(String ref);
+        void onDelete(String ref);
         void onOpen(ResultadosProcura item);
     }
 
@@ -77,7 +77,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
         String action = payload.getString("action");
         if ("ACTION_DELETE".equals(action)) {
             if (listener != null && item != null) {
-                listener.onDelete2(item.getRef());
+                listener.onDelete(item.getRef());
             }
         }
         if ("ACTION_OPEN".equals(action)) {

@@ -56,7 +56,7 @@ class BookmarksFragment : SnackFragment(), BookmarkAdapter.OnBookmarkActionListe
         )
     }
 
-    override fun onDelete2(ref: String) {
+    override fun onDelete(ref: String) {
         Log.d("BookmarksFragment", "onDelete() called with: ref = [$ref]")
         viewModel.deleteBookmark(ref)
     }

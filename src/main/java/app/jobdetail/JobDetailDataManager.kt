@@ -23,7 +23,7 @@ import io.reactivex.subjects.PublishSubject
 internal object JobDetailDataManager {
     /**
      * Holds at most 100 entries and evicts the least recently used. After eviction,
-     * updateEmailContactData2 and markEmailLoginRequired find nothing for that ref.
+     * updateEmailContactData and markEmailLoginRequired find nothing for that ref.
      */
     private val detailCache: LruCache<String, JobOfferDetail> = LruCache(100)
 
@@ -92,7 +92,7 @@ internal object JobDetailDataManager {
      * A valid email parsed from html is posted for ref and company and then applied to the cached
      * detail. An invalid one marks ref as LOGIN_REQUIRED instead.
      */
-    fun updateEmailContactData2(html: String, ref: String, company: String) {
+    fun updateEmailContactData(html: String, ref: String, company: String) {
         Log.d(
             "JobDetailDataManager",
             "updateEmailContactData() called with: html = [" + html + "], ref = [" + ref + "], company = [" + company + "]"

@@ -192,7 +192,7 @@ class JobDetailFragment : SnackFragment() {
     private fun emailReply(contact: AnuncioContacts) {
         DebugLog.logInfo("JobDetailFragment", "emailReply() called with: contact = [$contact]")
         if (contact.isValidEmail) {
-            viewModel.prepareEmailReply2(contact)
+            viewModel.prepareEmailReply(contact)
         } else if ("login_required" == contact.contact) {
             val jobOfferDetail = viewModel.jobDetail.value
             if (jobOfferDetail != null) {

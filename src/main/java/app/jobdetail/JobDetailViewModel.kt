@@ -29,7 +29,7 @@ class JobDetailViewModel : ViewModel() {
     val prepareEvents: PublishSubject<PrepareEmailResult> = PublishSubject.create()
 
     /**
-     * Details of this ref handed to JobDetailDataManager.detailSubject (from updateEmailContactData2
+     * Details of this ref handed to JobDetailDataManager.detailSubject (from updateEmailContactData
      * and markEmailLoginRequired) are written into jobDetail, so contact changes appear without a
      * reload.
      */
@@ -41,7 +41,7 @@ class JobDetailViewModel : ViewModel() {
         )
     }
 
-    private fun handlePrepareEmail2(emailReply: EmailReply) {
+    private fun handlePrepareEmail(emailReply: EmailReply) {
         Log.d(TAG, "handlePrepareEmail() called with: emailReply = [$emailReply]")
         val valid: Boolean
         val hasCvFile = emailReply.isHasCvFile
@@ -66,20 +66,20 @@ class JobDetailViewModel : ViewModel() {
 
     fun prepareEmailFromDetail() {
         // jobDetail may still be null here if no load has succeeded yet.
-        prepareEmailReply2(EmailReplyHelper().getPrimaryContact(jobDetail.value))
+        prepareEmailReply(EmailReplyHelper().getPrimaryContact(jobDetail.value))
     }
 
     /**
      * Failures are only logged, and prepareEvents receives nothing for them.
      */
-    fun prepareEmailReply2(contact: AnuncioContacts) {
+    fun prepareEmailReply(contact: AnuncioContacts) {
         Log.d(TAG, "prepareEmailReply() called with: contact = [$contact]")
         disposables.add(EmailReplyHelper()
             .prepareEmailReply(jobDetail.value, contact)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ emailReply: EmailReply ->
-                handlePrepareEmail2(emailReply)
+                handlePrepareEmail(emailReply)
             }, { throwable: Throwable ->
                 Log.e(TAG, "prepareEmailReply() called with: throwable = [$throwable]")
             }))

@@ -51,7 +51,7 @@ public class GetJobContactFragment extends BaseLoginWebviewFragment {
             else if(html.startsWith("<html><head></head><body><font style=\"font-size: 20px; letter-spacing: 0pt\" color=\"#336699\" face=\"Arial\">&nbsp;&nbsp;&nbsp; <a href=\"mailto:")){
                DebugLog.logInfo("GetJobContactWebiewFragment", "processHTML() success!!");
                 ListUtils.logEvent("get_job_webview_success", "");
-                JobDetailDataManager.INSTANCE.updateEmailContactData2(html, reference, company);
+                JobDetailDataManager.INSTANCE.updateEmailContactData(html, reference, company);
             }
             else if (html.startsWith("<html><head></head><body>login-registo</body></html>")){
                 ListUtils.logEvent("get_job_webview_login_required", "");
