@@ -63,8 +63,8 @@ class TrainingDetailParser(
                 descElement.toString(),
                 Safelist.basicWithImages(),
             )
-        val supportAlertasUseCase = AlertasSpinnerAdapter()
-        val formations = supportAlertasUseCase.parseFormations(descWithImages)
+        val contactsParser = HtmlContactsParser()
+        val contacts = contactsParser.parseContacts(descWithImages)
 
         return TrainingDetail(
             title = title,
@@ -77,7 +77,7 @@ class TrainingDetailParser(
             schedule = horario,
             price = posts,
             link = url,
-            contactsList = formations
+            contactsList = contacts
         )
     }
 

@@ -8,9 +8,9 @@ import org.jsoup.Jsoup
  * Takes a course's contacts from its description HTML: e-mail addresses, web addresses (http(s)
  * or www.) and phone numbers, from the text and from the links, each once, in that order.
  */
-class AlertasSpinnerAdapter {
+class HtmlContactsParser {
 
-    fun parseFormations(html: String): List<AnuncioContacts> {
+    fun parseContacts(html: String): List<AnuncioContacts> {
         val document = Jsoup.parse(html)
         val text = document.text() + " " + document.select("a[href]").joinToString(" ") { it.attr("href").removePrefix("mailto:") }
         val contacts = LinkedHashSet<AnuncioContacts>()
