@@ -108,8 +108,8 @@ public class JobSearchFragment extends BaseFragment implements JobSearchListener
                 .saveSearchHistory(chavePesquisa, listCategoriasAsJsonString, zonaAsJsonString)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(JobSearchFragment::onCleanOlderRecentesSuccess,
-                           JobSearchFragment::onCleanOlderRecentesError);
+                .subscribe(JobSearchFragment::onSaveSearchHistorySuccess,
+                           JobSearchFragment::onSaveSearchHistoryError);
 
         // Tracked so that onPause disposes it. The history write runs on the io scheduler and
         // reports back on the main one.
@@ -149,13 +149,13 @@ public class JobSearchFragment extends BaseFragment implements JobSearchListener
     }
 
 
-    private static void onCleanOlderRecentesSuccess(Boolean aBoolean) {
+    private static void onSaveSearchHistorySuccess(Boolean aBoolean) {
 
         logDebugMessage("CleanOlderRecentes rows deleted!");
     }
 
 
-    private static void onCleanOlderRecentesError(Throwable throwable) {
+    private static void onSaveSearchHistoryError(Throwable throwable) {
         logErrorThrowable("ProcuraEmpregoFragment", "CleanOlderRecentes failed!", throwable);
     }
 
@@ -422,8 +422,8 @@ public class JobSearchFragment extends BaseFragment implements JobSearchListener
         logInfo("ProcuraEmpregoFragment", "startResolutionForResult() called with: rae = [" + rae + "], requestId = [" + requestId + "]");
 
         // The result comes back through resolutionLauncher into onResolutionResult.
-        IntentSenderRequest r = new IntentSenderRequest.Builder(rae.getResolution()).build();
-        resolutionLauncher.launch(r);
+        IntentSenderRequest request = new IntentSenderRequest.Builder(rae.getResolution()).build();
+        resolutionLauncher.launch(request);
     }
 
 
