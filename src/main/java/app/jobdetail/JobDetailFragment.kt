@@ -94,7 +94,7 @@ class JobDetailFragment : SnackFragment() {
                 onRequestStateChanged(requestState)
             }
 
-            this@JobDetailFragment.viewModel.bookmarked.observe(viewLifecycleOwner) { b -> onBookmarkChanged(b) }
+            this@JobDetailFragment.viewModel.bookmarked.observe(viewLifecycleOwner) { isBookmarked -> onBookmarkChanged(isBookmarked) }
 
             includeStates.backButton.setOnClickListener(::onBackClicked)
             jobDetailOpenWeb.setOnClickListener(::onOriginalOfferClick)
@@ -177,15 +177,15 @@ class JobDetailFragment : SnackFragment() {
     }
 
     private val contactClickListener =
-        ContactsAdapter.ContactSelectedListener { contacts: AnuncioContacts -> this.onContactClicked(contacts) }
+        ContactsAdapter.ContactSelectedListener { contact: AnuncioContacts -> this.onContactClicked(contact) }
 
-    private fun onContactClicked(contacts: AnuncioContacts) {
+    private fun onContactClicked(contact: AnuncioContacts) {
         // Type 1 is e-mail, 2 is a web link and 3 is a phone number. Any other type is ignored
         // without feedback.
-        when (contacts.type) {
-            AnuncioContacts.TYPE_EMAIL -> emailReply(contacts)
-            AnuncioContacts.TYPE_WEB -> openWebLink(contacts)
-            AnuncioContacts.TYPE_PHONE -> openPhoneDialer(contacts)
+        when (contact.type) {
+            AnuncioContacts.TYPE_EMAIL -> emailReply(contact)
+            AnuncioContacts.TYPE_WEB -> openWebLink(contact)
+            AnuncioContacts.TYPE_PHONE -> openPhoneDialer(contact)
         }
     }
 
@@ -260,9 +260,9 @@ class JobDetailFragment : SnackFragment() {
         }
     }
 
-    private fun openSearch(context: Int, url: String?, title: String?) {
-        val build = Search.Builder(context).urlContextSearch(url).titleContextSearch(title).build()
-        startActivity(AnuncioListActivity.newIntent(getHostActivity(), build))
+    private fun openSearch(searchMode: Int, url: String?, title: String?) {
+        val search = Search.Builder(searchMode).urlContextSearch(url).titleContextSearch(title).build()
+        startActivity(AnuncioListActivity.newIntent(getHostActivity(), search))
     }
 
     private fun handleShare(jobOfferDetail: JobOfferDetail?) {
@@ -358,27 +358,27 @@ class JobDetailFragment : SnackFragment() {
     }
 
     private fun resolveCategoryIcon(jobOfferDetail: JobOfferDetail): Int {
-        val i = CategoryIconMapper.map(jobOfferDetail.jobCategory?.icon)
+        val iconRes = CategoryIconMapper.map(jobOfferDetail.jobCategory?.icon)
         // The mapper's 0 is treated as "no icon" and replaced by ic_info, so Picasso always
         // receives a valid resource id.
-        return if (i == 0) R.drawable.ic_info else i
+        return if (iconRes == 0) R.drawable.ic_info else iconRes
     }
 
-    private fun onEmailReplySubject(jobDetailEmailReplySubject: PrepareEmailResult) {
-        handlePrepareEmailReply(jobDetailEmailReplySubject)
+    private fun onEmailReplySubject(prepareEmailResult: PrepareEmailResult) {
+        handlePrepareEmailReply(prepareEmailResult)
     }
 
     private fun onEmailReplyError(throwable: Throwable) {
         handlePrepareEmailReplyError(throwable)
     }
 
-    private fun handlePrepareEmailReply(jobDetailEmailReplySubject: PrepareEmailResult) {
-        DebugLog.logInfo("JobDetailFragment", "handlePrepareEmailReply() called with: jobDetailEmailReplySubject = [$jobDetailEmailReplySubject]")
+    private fun handlePrepareEmailReply(prepareEmailResult: PrepareEmailResult) {
+        DebugLog.logInfo("JobDetailFragment", "handlePrepareEmailReply() called with: prepareEmailResult = [$prepareEmailResult]")
         // An exception while building or starting the chooser is only printed. No snackbar is
         // shown in that case.
         try {
-            if (jobDetailEmailReplySubject.success) {
-                val emailIntent = ContactIntents().createEmailIntent(jobDetailEmailReplySubject.emailReply)
+            if (prepareEmailResult.success) {
+                val emailIntent = ContactIntents().createEmailIntent(prepareEmailResult.emailReply)
                 startActivity(
                     Intent.createChooser(
                         emailIntent,

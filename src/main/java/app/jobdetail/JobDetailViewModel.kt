@@ -43,12 +43,12 @@ class JobDetailViewModel : ViewModel() {
 
     private fun handlePrepareEmail(emailReply: EmailReply) {
         Log.d(TAG, "handlePrepareEmail() called with: emailReply = [$emailReply]")
-        val valid: Boolean
+        val attachmentFailed: Boolean
         val hasCvFile = emailReply.isHasCvFile
         val fileExists = emailReply.isFileExists
         val sucessCreatingTemporaryFile = emailReply.isSucessCreatingTemporaryFile
         // set when the CV attachment is missing or its temporary copy could not be created
-        valid = ((hasCvFile && !fileExists) || !sucessCreatingTemporaryFile)
+        attachmentFailed = ((hasCvFile && !fileExists) || !sucessCreatingTemporaryFile)
         var fileUri: Uri? = null
         if (hasCvFile && fileExists) {
             fileUri = emailReply.fileUri
@@ -57,7 +57,7 @@ class JobDetailViewModel : ViewModel() {
         // hasCvFile=true and fileExists=false, fileUri stays null, so success is false. With
         // hasCvFile=false and a created temporary file, success is true and the email goes out
         // without an attachment.
-        if (valid && fileUri == null) {
+        if (attachmentFailed && fileUri == null) {
             prepareEvents.onNext(PrepareEmailResult(emailReply, false))
         } else {
             prepareEvents.onNext(PrepareEmailResult(emailReply, true))
