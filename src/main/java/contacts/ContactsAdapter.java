@@ -66,9 +66,9 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
     public void onAction(int position, Bundle data) {
         // The bundle is ignored. The contact comes from the current list at the clicked position,
         // and the lookup runs even when no listener is set.
-        AnuncioContacts contacts = this.contacts.get(position);
+        AnuncioContacts contact = this.contacts.get(position);
         if (listener != null) {
-            listener.onContactSelected(contacts);
+            listener.onContactSelected(contact);
         }
     }
 
@@ -145,8 +145,8 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
             return ret;
         }
 
-        void bind(AnuncioContacts contacts) {
-            String status = contacts.getContact();
+        void bind(AnuncioContacts contact) {
+            String status = contact.getContact();
             // This flag only affects rows of type 1.
             boolean retrieving = "retrieving".equalsIgnoreCase(status) ||
                     "not_available_on_api".equalsIgnoreCase(status);
@@ -154,7 +154,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
 
             // A type other than 1, 2 or 3 leaves the icon and progress bar as a recycled view last
             // had them.
-            switch (contacts.getType()) {
+            switch (contact.getType()) {
                 case AnuncioContacts.TYPE_EMAIL:
                     typeIcon.setImageResource(R.drawable.ic_contact_email);
                     progressBar.setVisibility(retrieving ? View.VISIBLE : View.GONE);
@@ -186,6 +186,6 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
      * Callback Interface
      */
     public interface ContactSelectedListener {
-        void onContactSelected(AnuncioContacts contacts);
+        void onContactSelected(AnuncioContacts contact);
     }
 }

@@ -38,8 +38,8 @@ data class JobOfferDetail(
      * Overwrites every contact with type 1, not only the first; with none, nothing changes.
      */
     fun updatePrimaryEmail(newValue: String) {
-        for (contacts in contactsList) {
-            if (contacts.type == AnuncioContacts.TYPE_EMAIL) contacts.contact = newValue
+        for (contact in contactsList) {
+            if (contact.type == AnuncioContacts.TYPE_EMAIL) contact.contact = newValue
         }
     }
 }
