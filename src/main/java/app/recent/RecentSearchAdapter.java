@@ -66,15 +66,15 @@ public class RecentSearchAdapter extends RecyclerView.Adapter<RecentSearchAdapte
         String action = bundle.getString("action");
         if ("ACTION_DELETE".equals(action)) {
             if (listener != null) {
-                String chave = recent.getId();
+                String id = recent.getId();
                 // The row is removed even when its id is empty; only the listener notification is
                 // skipped.
                 recents.remove(position);
                 notifyItemRemoved(position);
                 // Checked after removal, so true means the row just deleted was the last one.
                 boolean isEmpty = recents.isEmpty();
-                if (!TextUtils.isEmpty(chave)) {
-                    listener.onRecentDeleted(chave, isEmpty);
+                if (!TextUtils.isEmpty(id)) {
+                    listener.onRecentDeleted(id, isEmpty);
                 }
             }
         }
@@ -163,6 +163,6 @@ public class RecentSearchAdapter extends RecyclerView.Adapter<RecentSearchAdapte
 
     public interface RecentListener {
         void onRecentOpened(Recente recente);
-        void onRecentDeleted(String chave, boolean isEmpty);
+        void onRecentDeleted(String id, boolean isEmpty);
     }
 }
