@@ -39,12 +39,12 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
     }
 
     @Override
-    public void onBindViewHolder(BookmarkViewHolder viewHolder, int i) {
-        viewHolder.bind(items.get(i));
+    public void onBindViewHolder(BookmarkViewHolder viewHolder, int position) {
+        viewHolder.bind(items.get(position));
     }
 
     @Override
-    public BookmarkViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BookmarkViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new BookmarkViewHolder(LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.row_bookmark, viewGroup, false), this);
     }

@@ -143,9 +143,9 @@ class BookmarksFragment : SnackFragment(), BookmarkAdapter.OnBookmarkActionListe
         binding.bookmarksList.itemAnimator = DefaultItemAnimator()
         binding.bookmarksList.layoutManager = layoutManager
         binding.bookmarksList.adapter = bookmarksAdapter
-        viewModel.getBookmarks().observe(viewLifecycleOwner) { alertsResultados: ArrayList<ResultadosProcura> ->
+        viewModel.getBookmarks().observe(viewLifecycleOwner) { bookmarks: ArrayList<ResultadosProcura> ->
             Log.d("BookmarksFragment", "onCreateView() bookmarksList updated")
-            bookmarksAdapter.updateItems(alertsResultados)
+            bookmarksAdapter.updateItems(bookmarks)
         }
         // Runs on every view creation and reloads the current page.
         viewModel.loadBookmarks()

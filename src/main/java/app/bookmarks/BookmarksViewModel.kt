@@ -53,9 +53,9 @@ class BookmarksViewModel : ViewModel() {
             for (i in 1..pages) {
                 // The last page takes the remainder; 31 items give [0,15), [15,30), [30,31).
                 val end = if (i == pages) size else i * 15
-                val arrayList = list.subList(start, end)
-                if (!ListUtils.isEmpty(arrayList)) {
-                    pageList.put(i, ArrayList(arrayList))
+                val pageItems = list.subList(start, end)
+                if (!ListUtils.isEmpty(pageItems)) {
+                    pageList.put(i, ArrayList(pageItems))
                     start = end
                 }
             }
@@ -96,15 +96,15 @@ class BookmarksViewModel : ViewModel() {
             .map { paginate(it) }
             .subscribe({ pagedMap ->
                 bookmarksMap = pagedMap
-                var awaitList = ArrayList<ResultadosProcura>()
+                var pageItems = ArrayList<ResultadosProcura>()
                 // If the current page no longer exists, e.g. after deleting the only item on the
                 // last page, the last remaining page is shown; with no bookmarks left the list is
                 // empty.
                 if (page > bookmarksMap.size() && bookmarksMap.size() > 0) page = bookmarksMap.size()
                 if (bookmarksMap.containsKey(page)) {
-                    awaitList = bookmarksMap[page]!!
+                    pageItems = bookmarksMap[page]!!
                 }
-                bookmarks.value = awaitList
+                bookmarks.value = pageItems
                 updateLoadState()
                 // Every stored page holds at least one item, so the map size equals the page
                 // count.
