@@ -117,7 +117,7 @@ public class FragmentBookmarksBindingImpl extends FragmentBookmarksBinding {
       case 0 :
         return onChangeIncludeStates((IncludeStatesBinding) object, fieldId);
       case 1 :
-        return onChangeViewModelResource((androidx.lifecycle.MutableLiveData<ui.LoadState>) object, fieldId);
+        return onChangeViewModelLoadState((androidx.lifecycle.MutableLiveData<ui.LoadState>) object, fieldId);
     }
     return false;
   }
@@ -131,7 +131,7 @@ public class FragmentBookmarksBindingImpl extends FragmentBookmarksBinding {
     }
     return false;
   }
-  private boolean onChangeViewModelResource(androidx.lifecycle.MutableLiveData<ui.LoadState> ViewModelResource, int fieldId) {
+  private boolean onChangeViewModelLoadState(androidx.lifecycle.MutableLiveData<ui.LoadState> ViewModelLoadState, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
               mDirtyFlags |= 0x2L;
@@ -150,43 +150,43 @@ public class FragmentBookmarksBindingImpl extends FragmentBookmarksBinding {
       mDirtyFlags = 0;
     }
     app.bookmarks.BookmarksViewModel viewModel = mViewModel;
-    int viewModelResourceGetValueStatusEnumSuccessViewVISIBLEViewGONE = 0;
-    ui.LoadState viewModelResourceGetValue = null;
+    int viewModelLoadStateGetValueStatusEnumSuccessViewVISIBLEViewGONE = 0;
+    ui.LoadState viewModelLoadStateGetValue = null;
     // Mask 0xe is flags 1 to 3. A change in includeStates alone (0x1) skips straight to
     // executeBindingsOn.
     if ((dirtyFlags & 0xeL) != 0) {
-      androidx.lifecycle.LiveData<ui.LoadState> viewModelResource = null;
-      ui.LoadState.SearchStatus viewModelResourceGetValueStatus = null;
+      androidx.lifecycle.LiveData<ui.LoadState> viewModelLoadState = null;
+      ui.LoadState.SearchStatus viewModelLoadStateGetValueStatus = null;
       if (viewModel != null) {
         // getLoadState is read again on every relevant pass, so swapping the viewModel swaps the
         // observed LiveData.
-        viewModelResource = viewModel.getLoadState();
+        viewModelLoadState = viewModel.getLoadState();
       }
       // A null LiveData removes the previous registration in slot 1.
-      updateLiveDataRegistration(1, viewModelResource);
+      updateLiveDataRegistration(1, viewModelLoadState);
 
-      if (viewModelResource != null) {
-        viewModelResourceGetValue = viewModelResource.getValue();
+      if (viewModelLoadState != null) {
+        viewModelLoadStateGetValue = viewModelLoadState.getValue();
       }
 
-      if (viewModelResourceGetValue != null) {
-        viewModelResourceGetValueStatus = viewModelResourceGetValue.getStatus();
+      if (viewModelLoadStateGetValue != null) {
+        viewModelLoadStateGetValueStatus = viewModelLoadStateGetValue.getStatus();
       }
       // Status stays null for a missing viewModel, LiveData or value, and null is never SUCCESS.
-      boolean viewModelResourceGetValueStatusEnumSuccess = viewModelResourceGetValueStatus == ui.LoadState.SearchStatus.SUCCESS;
+      boolean viewModelLoadStateGetValueStatusEnumSuccess = viewModelLoadStateGetValueStatus == ui.LoadState.SearchStatus.SUCCESS;
       if ((dirtyFlags & 0xeL) != 0) {
         // Flags 4 and 5 are only set on the local copy and are not read afterwards.
-        dirtyFlags |= viewModelResourceGetValueStatusEnumSuccess ? 0x20L : 0x10L;
+        dirtyFlags |= viewModelLoadStateGetValueStatusEnumSuccess ? 0x20L : 0x10L;
       }
       // the list is shown only on SUCCESS
-      if (!viewModelResourceGetValueStatusEnumSuccess) {
+      if (!viewModelLoadStateGetValueStatusEnumSuccess) {
         // The initial 0 is View.VISIBLE, so only non-SUCCESS needs an assignment.
-        viewModelResourceGetValueStatusEnumSuccessViewVISIBLEViewGONE = android.view.View.GONE;
+        viewModelLoadStateGetValueStatusEnumSuccessViewVISIBLEViewGONE = android.view.View.GONE;
       }
     }
     if ((dirtyFlags & 0xeL) != 0) {
-      this.bookmarksList.setVisibility(viewModelResourceGetValueStatusEnumSuccessViewVISIBLEViewGONE);
-      this.includeStates.setViewModel(viewModelResourceGetValue);
+      this.bookmarksList.setVisibility(viewModelLoadStateGetValueStatusEnumSuccessViewVISIBLEViewGONE);
+      this.includeStates.setViewModel(viewModelLoadStateGetValue);
     }
     // The nested binding is always flushed, whatever flags were set.
     executeBindingsOn(includeStates);

@@ -163,7 +163,7 @@ public class JobDetailFragmentBindingImpl extends JobDetailFragmentBinding  {
             case 2 :
                 return onChangeJobDetail((androidx.lifecycle.MutableLiveData<JobOfferDetail>) object, fieldId);
             case 3 :
-                return onChangeOpenable((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
+                return onChangeError((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
@@ -194,7 +194,7 @@ public class JobDetailFragmentBindingImpl extends JobDetailFragmentBinding  {
         }
         return false;
     }
-    private boolean onChangeOpenable(androidx.lifecycle.MutableLiveData<Boolean> Openable, int fieldId) {
+    private boolean onChangeError(androidx.lifecycle.MutableLiveData<Boolean> Error, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -217,9 +217,9 @@ public class JobDetailFragmentBindingImpl extends JobDetailFragmentBinding  {
         int viewModelStateSuccessVisibility = 0;
         String viewModelJobDetailRef = null;
         String viewModelJobDetailType = null;
-        Boolean viewModelOpenableValue = null;
+        Boolean viewModelErrorValue = null;
         String viewModelJobDetailDate = null;
-        LiveData<Boolean> viewModelOpenable = null;
+        LiveData<Boolean> viewModelError = null;
         LiveData<JobOfferDetail> viewModelJobDetail = null;
         LoadState viewModelStateValue = null;
         String viewModelJobDetailCategory = null;
@@ -292,13 +292,13 @@ public class JobDetailFragmentBindingImpl extends JobDetailFragmentBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.error
-                    viewModelOpenable = viewModel.getError();
+                    viewModelError = viewModel.getError();
                 }
-                updateLiveDataRegistration(3, viewModelOpenable);
+                updateLiveDataRegistration(3, viewModelError);
 
-                if (viewModelOpenable != null) {
+                if (viewModelError != null) {
                     // read viewModel.error.getValue()
-                    viewModelOpenableValue = viewModelOpenable.getValue();
+                    viewModelErrorValue = viewModelError.getValue();
                 }
         }
         // Texts are pushed only when jobDetail, the view model or everything is dirty.
@@ -321,7 +321,7 @@ public class JobDetailFragmentBindingImpl extends JobDetailFragmentBinding  {
         if ((dirtyFlags & 0x38L) != 0) {
             // The error value goes to setLoading, which in the nested binding drives the back
             // button.
-            this.includeStates.setLoading(viewModelOpenableValue);
+            this.includeStates.setLoading(viewModelErrorValue);
         }
         // Flushes the nested binding in this same pass, so parent and included views update
         // together.
