@@ -17,38 +17,38 @@ import com.caltavia.net_empregos.ui.job_search.CategoriesView;
 
 /**
  * Shared base for MainJobSearchBindingImpl and MainJobSearchLandBindingImpl. It binds no variables
- * and only exposes views. A field missing from a variant's layout is null: locationsContainer,
- * searchKeyContainer and leftContainer are null in MainJobSearchBindingImpl, so check them before
- * use.
+ * and only exposes views. A field missing from a variant's layout is null: leftContainer,
+ * locationsOuterContainer and rightContainer are null in MainJobSearchBindingImpl, so check
+ * them before use.
  */
 public abstract class MainJobSearchBinding extends ViewDataBinding {
     public final MaterialButton actionButton;
     public final CategoriesView categoriesView;
     public final MaterialButton autoLocationButton;
     /**
-     * Holds job_search_left_container in the land variant. In both variants, the view with id
+     * Set in the land variant only. In both variants, the view with id
      * job_search_locations_container is locationsLayout.
      */
-    public final ConstraintLayout locationsContainer;
+    public final ConstraintLayout leftContainer;
     public final MaterialAutoCompleteTextView locationsInput;
     public final TextInputLayout locationsLayout;
-    public final ConstraintLayout searchKeyContainer;
+    public final ConstraintLayout locationsOuterContainer;
     public final ImageView logoView;
-    public final ConstraintLayout leftContainer;
+    public final ConstraintLayout rightContainer;
     public final TextInputEditText searchKeyInput;
     public final TextInputLayout searchKeyLayout;
     public final View dividerView;
-    protected MainJobSearchBinding(Object _bindingComponent, View _root, int _localFieldCount, MaterialButton actionButton, CategoriesView categoriesView, MaterialButton autoLocationButton, ConstraintLayout locationsContainer, MaterialAutoCompleteTextView locationsInput, TextInputLayout locationsLayout, ConstraintLayout searchKeyContainer, ImageView logoView, ConstraintLayout leftContainer, TextInputEditText searchKeyInput, TextInputLayout searchKeyLayout, View dividerView) {
+    protected MainJobSearchBinding(Object _bindingComponent, View _root, int _localFieldCount, MaterialButton actionButton, CategoriesView categoriesView, MaterialButton autoLocationButton, ConstraintLayout leftContainer, MaterialAutoCompleteTextView locationsInput, TextInputLayout locationsLayout, ConstraintLayout locationsOuterContainer, ImageView logoView, ConstraintLayout rightContainer, TextInputEditText searchKeyInput, TextInputLayout searchKeyLayout, View dividerView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.actionButton = actionButton;
         this.categoriesView = categoriesView;
         this.autoLocationButton = autoLocationButton;
-        this.locationsContainer = locationsContainer;
+        this.leftContainer = leftContainer;
         this.locationsInput = locationsInput;
         this.locationsLayout = locationsLayout;
-        this.searchKeyContainer = searchKeyContainer;
+        this.locationsOuterContainer = locationsOuterContainer;
         this.logoView = logoView;
-        this.leftContainer = leftContainer;
+        this.rightContainer = rightContainer;
         this.searchKeyInput = searchKeyInput;
         this.searchKeyLayout = searchKeyLayout;
         this.dividerView = dividerView;

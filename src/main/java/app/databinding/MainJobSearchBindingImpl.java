@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.caltavia.net_empregos.R;
 
 /**
- * Variant that passes null for locationsContainer, searchKeyContainer and leftContainer. It
+ * Variant that passes null for leftContainer, locationsOuterContainer and rightContainer. It
  * declares no variables and has a local field count of 0, so there is never anything to bind.
  */
 public class MainJobSearchBindingImpl extends MainJobSearchBinding  {

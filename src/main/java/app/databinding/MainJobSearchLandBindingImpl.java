@@ -40,9 +40,9 @@ public class MainJobSearchLandBindingImpl extends MainJobSearchBinding  {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
     private MainJobSearchLandBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Field names do not follow the ids: searchKeyContainer is
-        // job_search_locations_outer_container, leftContainer is job_search_right_container, and
-        // searchKeyLayout is job_search_search_key_container.
+        // The two input layouts are named for their inputs: locationsLayout is
+        // job_search_locations_container, and searchKeyLayout is
+        // job_search_search_key_container.
         super(bindingComponent, root, 0
             , (com.google.android.material.button.MaterialButton) bindings[9]
             , (com.caltavia.net_empregos.ui.job_search.CategoriesView) bindings[11]
