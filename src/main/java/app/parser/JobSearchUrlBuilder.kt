@@ -82,10 +82,10 @@ class JobSearchUrlBuilder(
             } else {
                 // processing other pages
                 urlBuilder.append("&CATEGORIA=")
-                val j = categoryList!!.size
-                for (i in 0 until j) {
+                val count = categoryList!!.size
+                for (i in 0 until count) {
                     urlBuilder.append(categoryList[i]!!.code)
-                    if (i < j - 1) {
+                    if (i < count - 1) {
                         urlBuilder.append("%2C+")
                     }
                 }
