@@ -237,10 +237,10 @@ public class AnuncioDetailActivity extends BaseActivity implements AnuncioDetail
     ErrorLogger.debug("AnuncioDetailAV",
         "openContactsWebview() called with: ref = [" + url + "], empresa = [" + titulo
             + "]");
-    ContactsWebviewFragment w =
+    ContactsWebviewFragment fragment =
         ContactsWebviewFragment.newInstance(url, titulo);
     // Contact web view goes into the hidden container, not the main one.
-    addFragmentToContainer(w, "GetJobContactWebiewFragment", R.id.hidden_container, false);
+    addFragmentToContainer(fragment, "GetJobContactWebiewFragment", R.id.hidden_container, false);
   }
 
   @Override
@@ -248,11 +248,11 @@ public class AnuncioDetailActivity extends BaseActivity implements AnuncioDetail
     ErrorLogger.debug("AnuncioDetailAV",
         "openLoginWebview() called with: ref = [" + url + "], empresa = [" + titulo
             + "]");
-    LoginWebviewFragment w =
+    LoginWebviewFragment fragment =
         LoginWebviewFragment.newInstance(url, titulo);
     // The app bar is collapsed before the login web view is added.
     appBar.setExpanded(false);
-    addFragment(w, "LoginWebviewFragment", true);
+    addFragment(fragment, "LoginWebviewFragment", true);
   }
 
   @Override

@@ -103,9 +103,9 @@ public class CategoriasView extends LinearLayout implements CategoriasAdapter.Se
             headerLayout.setOnClickListener(toggleClickListener);
             // The same drawable goes on both arrows: left while the list is shown, right while it
             // is hidden.
-            Drawable d = ContextCompat.getDrawable(context, categoriesListVisible ? R.drawable.ic_arrow_left_gray : R.drawable.ic_arrow_right_gray);
-            arrowLeft.setImageDrawable(d);
-            arrowRight.setImageDrawable(d);
+            Drawable arrow = ContextCompat.getDrawable(context, categoriesListVisible ? R.drawable.ic_arrow_left_gray : R.drawable.ic_arrow_right_gray);
+            arrowLeft.setImageDrawable(arrow);
+            arrowRight.setImageDrawable(arrow);
             recyclerVisible = categoriesListVisible;
             // In compact layouts the header is hidden only while the list is shown and the density
             // is below 2.0 or the list is fixed.
