@@ -21,7 +21,7 @@ import java.util.List;
  * DAO for the mail_template table. It follows the same rules: one transaction per write, and
  * shared statements released in finally.
  */
-public final class MailTemplateDaoImpl implements AlertMatchDao {
+public final class MailTemplateDaoImpl implements MailTemplateDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<MailTemplate> __insertionAdapterOfMailTemplate;

@@ -137,17 +137,17 @@ class AlertRepository private constructor(private val dbCtx: NeDatabase) {
     }
 
     fun resetMailTemplate(): Single<Boolean> = Single.create { emitter ->
-        dbCtx.alertMatchDao.deleteAll()
+        dbCtx.mailTemplateDao.deleteAll()
         emitter.onSuccess(true)
     }
 
     fun deleteMailTemplateFilePath(): Single<Boolean> = Single.create { emitter ->
-        val template = dbCtx.alertMatchDao.getAll().firstOrNull()
+        val template = dbCtx.mailTemplateDao.getAll().firstOrNull()
         // Reports false when there is nothing stored to reset. Only the first row is touched.
         if (template == null) {
             emitter.onSuccess(false)
         } else {
-            dbCtx.alertMatchDao.updateAttachment(template.id, "", 0)
+            dbCtx.mailTemplateDao.updateAttachment(template.id, "", 0)
             emitter.onSuccess(true)
         }
     }
@@ -155,19 +155,19 @@ class AlertRepository private constructor(private val dbCtx: NeDatabase) {
     fun saveMailTemplate(subject: String, body: String, name: String?): Single<Boolean> = Single.create { emitter ->
         val localTimes = System.currentTimeMillis()
         val handleObj = MailTemplate(subject, body, name, localTimes)
-        val list = dbCtx.alertMatchDao.getAll()
+        val list = dbCtx.mailTemplateDao.getAll()
         // At most one template row is kept. An empty table gets an insert. Otherwise the new
         // template takes the first row's id, so update overwrites that row instead of adding a
         // second one.
-        list.takeIf { it.isEmpty() }?.let { dbCtx.alertMatchDao.insert(handleObj) }?:let {
+        list.takeIf { it.isEmpty() }?.let { dbCtx.mailTemplateDao.insert(handleObj) }?:let {
             handleObj.id = list.first().id
-            dbCtx.alertMatchDao.update(handleObj)
+            dbCtx.mailTemplateDao.update(handleObj)
         }
         emitter.onSuccess(true)
     }
 
     val mailTemplate: Single<ModeloResposta> get() = Single.create { emitter ->
-        dbCtx.alertMatchDao.getAll().takeIf { it.isNotEmpty() }?.let {
+        dbCtx.mailTemplateDao.getAll().takeIf { it.isNotEmpty() }?.let {
             val template = MailTemplateMapper().toModeloResposta(it.first())
             emitter.onSuccess(template)
         }?:let{emitter.onSuccess(ModeloResposta())}

@@ -13,7 +13,7 @@ import com.caltavia.net_empregos.data.local.model.JobAlertResult
 import com.caltavia.net_empregos.data.local.model.JobOffer
 import com.caltavia.net_empregos.data.local.model.JobSearchHistory
 import com.caltavia.net_empregos.data.local.model.MailTemplate
-import app.dao.AlertMatchDao
+import app.dao.MailTemplateDao
 import app.dao.AlertResultAssocDao
 import app.dao.AlertSearchDao
 import app.dao.JobAlertAssocDao
@@ -39,7 +39,7 @@ abstract class NeDatabase : RoomDatabase() {
     abstract val jobAlertAssocDao: JobAlertAssocDao
     abstract val alertSearchDao: AlertSearchDao
     abstract val resultSearchDao: JobSearchHistoryDao
-    abstract val alertMatchDao: AlertMatchDao
+    abstract val mailTemplateDao: MailTemplateDao
 
     companion object {
         /**

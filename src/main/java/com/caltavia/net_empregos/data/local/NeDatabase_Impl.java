@@ -10,7 +10,7 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import app.dao.AlertMatchDao;
+import app.dao.MailTemplateDao;
 import app.dao.AlertResultAssocDao;
 import app.dao.AlertResultAssocDaoImpl;
 import app.dao.AlertSearchDao;
@@ -41,7 +41,7 @@ public final class NeDatabase_Impl extends NeDatabase {
 
   private volatile JobSearchHistoryDao jobOfferDao;
 
-  private volatile AlertMatchDao mailTemplateDao;
+  private volatile MailTemplateDao mailTemplateDao;
 
   @Override
   protected InvalidationTracker createInvalidationTracker() {
@@ -329,7 +329,7 @@ public final class NeDatabase_Impl extends NeDatabase {
     _typeConvertersMap.put(AlertSearchDao.class, JobAlertResultDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(JobSearchHistoryDao.class, JobSearchHistoryDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(JobAlertDao.class, JobOfferDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(AlertMatchDao.class, MailTemplateDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(MailTemplateDao.class, MailTemplateDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
@@ -414,7 +414,7 @@ public final class NeDatabase_Impl extends NeDatabase {
   }
 
   @Override
-  public AlertMatchDao getAlertMatchDao() {
+  public MailTemplateDao getMailTemplateDao() {
     if (mailTemplateDao != null) {
       return mailTemplateDao;
     } else {

@@ -14,7 +14,7 @@ import java.util.List;
  * DAO for the mail_template table (the reply template); MailTemplateDaoImpl implements it.
  */
 @Dao
-public interface AlertMatchDao {
+public interface MailTemplateDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(MailTemplate mailTemplate);
 
