@@ -30,8 +30,8 @@ class AlertRepository private constructor(private val dbCtx: NeDatabase) {
     }
 
     fun removeAssociatedResults(addedTime: Long): Single<Boolean> = Single.create { emitter ->
-        val listAuxRemove = dbCtx.jobAlertResultDao.getOlderThan(addedTime)
-        dbCtx.jobAlertResultDao.deleteOlderThan(addedTime)
+        val listAuxRemove = dbCtx.alertResultAssocDao.getOlderThan(addedTime)
+        dbCtx.alertResultAssocDao.deleteOlderThan(addedTime)
         val setTemRemove = mutableListOf<Long>()
         listAuxRemove.forEach { setTemRemove.add(it.alertResultId.toLong()) }
         // toSet drops repeated ids, so each alertSearchDao row is passed once.
@@ -215,7 +215,7 @@ class AlertRepository private constructor(private val dbCtx: NeDatabase) {
     }
 
     fun saveAlertAssociations(list: List<JobAlertAssoc>): Single<Boolean> = Single.create { emitter ->
-        dbCtx.jobAlertResultDao.insert(list)
+        dbCtx.alertResultAssocDao.insert(list)
         emitter.onSuccess(true)
     }
 

@@ -35,7 +35,7 @@ import migration.AlertsSchemaMigration
  */
 abstract class NeDatabase : RoomDatabase() {
     abstract val jobAlertDao: JobAlertDao
-    abstract val jobAlertResultDao: AlertResultAssocDao
+    abstract val alertResultAssocDao: AlertResultAssocDao
     abstract val jobAlertAssocDao: JobAlertAssocDao
     abstract val alertSearchDao: AlertSearchDao
     abstract val resultSearchDao: JobSearchHistoryDao

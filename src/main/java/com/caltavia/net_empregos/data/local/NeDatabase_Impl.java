@@ -33,7 +33,7 @@ import java.util.Set;
 public final class NeDatabase_Impl extends NeDatabase {
   private volatile JobAlertAssocDao alertDao;
 
-  private volatile AlertResultAssocDao alertResultDao;
+  private volatile AlertResultAssocDao alertResultAssocDao;
 
   private volatile JobAlertDao jobAlertDaoInstance;
 
@@ -354,15 +354,15 @@ public final class NeDatabase_Impl extends NeDatabase {
   }
 
   @Override
-  public AlertResultAssocDao getJobAlertResultDao() {
-    if (alertResultDao != null) {
-      return alertResultDao;
+  public AlertResultAssocDao getAlertResultAssocDao() {
+    if (alertResultAssocDao != null) {
+      return alertResultAssocDao;
     } else {
       synchronized(this) {
-        if(alertResultDao == null) {
-          alertResultDao = new AlertResultAssocDaoImpl(this);
+        if(alertResultAssocDao == null) {
+          alertResultAssocDao = new AlertResultAssocDaoImpl(this);
         }
-        return alertResultDao;
+        return alertResultAssocDao;
       }
     }
   }
