@@ -20,7 +20,7 @@ import java.util.Set;
 /**
  * DAO for the job_alert_result table. Results are read for one alert through alert_result_assoc.
  */
-public final class JobAlertResultDaoImpl implements AlertSearchDao {
+public final class JobAlertResultDaoImpl implements JobAlertResultDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<JobAlertResult> __insertionAdapterOfJobAlertResult;

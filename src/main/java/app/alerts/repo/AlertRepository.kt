@@ -34,8 +34,8 @@ class AlertRepository private constructor(private val dbCtx: NeDatabase) {
         dbCtx.alertResultAssocDao.deleteOlderThan(addedTime)
         val setTemRemove = mutableListOf<Long>()
         listAuxRemove.forEach { setTemRemove.add(it.alertResultId.toLong()) }
-        // toSet drops repeated ids, so each alertSearchDao row is passed once.
-        dbCtx.alertSearchDao.deleteByIds(setTemRemove.toSet())
+        // toSet drops repeated ids, so each job_alert_result row is passed once.
+        dbCtx.jobAlertResultDao.deleteByIds(setTemRemove.toSet())
         emitter.onSuccess(true)
     }
 
@@ -78,22 +78,22 @@ class AlertRepository private constructor(private val dbCtx: NeDatabase) {
 
     fun saveAlertResults(list: ArrayList<AlertasResultado>): Single<List<Long>> = Single.create { emitter ->
         val mapper = AlertResultMapper().toEntities(list)
-        val handleDao = dbCtx.alertSearchDao.insertAll(mapper)
+        val handleDao = dbCtx.jobAlertResultDao.insertAll(mapper)
         emitter.onSuccess(handleDao)
     }
 
     fun getAlertResults(alertId: String): Single<List<AlertasResultado>> = Single.create { emitter ->
-        val auxList = AlertResultMapper().toAlertasResultado(dbCtx.alertSearchDao.getByAlertId(alertId))
+        val auxList = AlertResultMapper().toAlertasResultado(dbCtx.jobAlertResultDao.getByAlertId(alertId))
         emitter.onSuccess(auxList)
     }
 
     fun getAllAlertResults(): Single<List<AlertasResultado>> = Single.create { emitter ->
-        val auxList = AlertResultMapper().toAlertasResultado(dbCtx.alertSearchDao.getAll())
+        val auxList = AlertResultMapper().toAlertasResultado(dbCtx.jobAlertResultDao.getAll())
         emitter.onSuccess(auxList)
     }
 
     fun getAlertResultsByIds(rowIds: List<Long>): Single<List<AlertasResultado>> = Single.create { emitter ->
-        val auxList = AlertResultMapper().toAlertasResultado(dbCtx.alertSearchDao.getByIds(rowIds))
+        val auxList = AlertResultMapper().toAlertasResultado(dbCtx.jobAlertResultDao.getByIds(rowIds))
         emitter.onSuccess(auxList)
     }
 

@@ -15,7 +15,7 @@ import com.caltavia.net_empregos.data.local.model.JobSearchHistory
 import com.caltavia.net_empregos.data.local.model.MailTemplate
 import app.dao.MailTemplateDao
 import app.dao.AlertResultAssocDao
-import app.dao.AlertSearchDao
+import app.dao.JobAlertResultDao
 import app.dao.JobAlertAssocDao
 import app.dao.JobAlertDao
 import app.dao.JobSearchHistoryDao
@@ -37,7 +37,7 @@ abstract class NeDatabase : RoomDatabase() {
     abstract val jobAlertDao: JobAlertDao
     abstract val alertResultAssocDao: AlertResultAssocDao
     abstract val jobAlertAssocDao: JobAlertAssocDao
-    abstract val alertSearchDao: AlertSearchDao
+    abstract val jobAlertResultDao: JobAlertResultDao
     abstract val resultSearchDao: JobSearchHistoryDao
     abstract val mailTemplateDao: MailTemplateDao
 

@@ -13,7 +13,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import app.dao.MailTemplateDao;
 import app.dao.AlertResultAssocDao;
 import app.dao.AlertResultAssocDaoImpl;
-import app.dao.AlertSearchDao;
+import app.dao.JobAlertResultDao;
 import app.dao.JobAlertAssocDao;
 import app.dao.JobAlertDao;
 import app.dao.JobAlertDaoImpl;
@@ -37,7 +37,7 @@ public final class NeDatabase_Impl extends NeDatabase {
 
   private volatile JobAlertDao jobAlertDaoInstance;
 
-  private volatile AlertSearchDao jobAlertResultDao;
+  private volatile JobAlertResultDao jobAlertResultDao;
 
   private volatile JobSearchHistoryDao jobOfferDao;
 
@@ -326,7 +326,7 @@ public final class NeDatabase_Impl extends NeDatabase {
     // an accessor must change this pairing too.
     _typeConvertersMap.put(JobAlertAssocDao.class, JobAlertDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(AlertResultAssocDao.class, AlertResultAssocDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(AlertSearchDao.class, JobAlertResultDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(JobAlertResultDao.class, JobAlertResultDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(JobSearchHistoryDao.class, JobSearchHistoryDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(JobAlertDao.class, JobOfferDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(MailTemplateDao.class, MailTemplateDaoImpl.getRequiredConverters());
@@ -384,7 +384,7 @@ public final class NeDatabase_Impl extends NeDatabase {
   }
 
   @Override
-  public AlertSearchDao getAlertSearchDao() {
+  public JobAlertResultDao getJobAlertResultDao() {
     if (jobAlertResultDao != null) {
       return jobAlertResultDao;
     } else {

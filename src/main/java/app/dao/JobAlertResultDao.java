@@ -15,7 +15,7 @@ import java.util.Set;
  * it.
  */
 @Dao
-public interface AlertSearchDao {
+public interface JobAlertResultDao {
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     List<Long> insertAll(List<JobAlertResult> jobAlertResults);
 
