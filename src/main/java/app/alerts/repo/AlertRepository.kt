@@ -178,39 +178,39 @@ class AlertRepository private constructor(private val dbCtx: NeDatabase) {
         val currentTimes = System.currentTimeMillis() / 1000
         // The same key, categories and zone only refresh the timestamp of the first match, so a
         // repeated search never adds a duplicate row.
-        val existsList = dbCtx.resultSearchDao.findBySearchKey(chavePesquisa, jsonZona, jsonCategorias)
+        val existsList = dbCtx.jobSearchHistoryDao.findBySearchKey(chavePesquisa, jsonZona, jsonCategorias)
         if (existsList.isNotEmpty()) {
             val existing = existsList.first()
-            dbCtx.resultSearchDao.updateTimestamp(existing.id, "$currentTimes")
+            dbCtx.jobSearchHistoryDao.updateTimestamp(existing.id, "$currentTimes")
         } else {
             val data = JobSearchHistory(chavePesquisa, jsonZona, jsonCategorias, currentTimes)
-            dbCtx.resultSearchDao.insert(data)
+            dbCtx.jobSearchHistoryDao.insert(data)
         }
         emitter.onSuccess(true)
     }
 
     fun touchSearchHistory(id: String): Single<Boolean> = Single.create { emitter ->
-        dbCtx.resultSearchDao.updateTimestamp(id.toInt(), "${System.currentTimeMillis() / 1000}")
+        dbCtx.jobSearchHistoryDao.updateTimestamp(id.toInt(), "${System.currentTimeMillis() / 1000}")
         emitter.onSuccess(true)
     }
 
     fun deleteSearchHistory(id: String): Single<Boolean> = Single.create { emitter ->
-        dbCtx.resultSearchDao.deleteById(id.toInt())
+        dbCtx.jobSearchHistoryDao.deleteById(id.toInt())
         emitter.onSuccess(true)
     }
 
     fun deleteSearchHistoryOlderThan(addedTime: Long): Single<Boolean> = Single.create { emitter ->
-        dbCtx.resultSearchDao.deleteOlderThan(addedTime)
+        dbCtx.jobSearchHistoryDao.deleteOlderThan(addedTime)
         emitter.onSuccess(true)
     }
 
     fun deleteAllRecentJobSearches(): Single<Boolean> = Single.create { emitter ->
-        dbCtx.resultSearchDao.deleteAll()
+        dbCtx.jobSearchHistoryDao.deleteAll()
         emitter.onSuccess(true)
     }
 
     fun getRecentSearches(): Single<List<Recente>> = Single.create { emitter ->
-        val auxList = SearchHistoryMapper().toRecentes(dbCtx.resultSearchDao.getAll())
+        val auxList = SearchHistoryMapper().toRecentes(dbCtx.jobSearchHistoryDao.getAll())
         emitter.onSuccess(auxList)
     }
 

@@ -69,7 +69,7 @@ public class AlertRepositoryTest {
         get(repo.saveSearchHistory("cozinheiro", cats, zone));
         Recente first = get(repo.getRecentSearches()).get(0);
         get(Single.fromCallable(() -> {
-            NeDatabase.Companion.getDatabase().getResultSearchDao().updateTimestamp(Integer.parseInt(first.getId()), "1");
+            NeDatabase.Companion.getDatabase().getJobSearchHistoryDao().updateTimestamp(Integer.parseInt(first.getId()), "1");
             return true;
         }));
 

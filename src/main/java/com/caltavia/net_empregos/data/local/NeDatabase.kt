@@ -38,7 +38,7 @@ abstract class NeDatabase : RoomDatabase() {
     abstract val alertResultAssocDao: AlertResultAssocDao
     abstract val jobAlertAssocDao: JobAlertAssocDao
     abstract val jobAlertResultDao: JobAlertResultDao
-    abstract val resultSearchDao: JobSearchHistoryDao
+    abstract val jobSearchHistoryDao: JobSearchHistoryDao
     abstract val mailTemplateDao: MailTemplateDao
 
     companion object {

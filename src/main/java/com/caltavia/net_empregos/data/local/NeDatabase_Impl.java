@@ -39,7 +39,7 @@ public final class NeDatabase_Impl extends NeDatabase {
 
   private volatile JobAlertResultDao jobAlertResultDao;
 
-  private volatile JobSearchHistoryDao jobOfferDao;
+  private volatile JobSearchHistoryDao jobSearchHistoryDao;
 
   private volatile MailTemplateDao mailTemplateDao;
 
@@ -398,17 +398,15 @@ public final class NeDatabase_Impl extends NeDatabase {
   }
 
   @Override
-  public JobSearchHistoryDao getResultSearchDao() {
-    if (jobOfferDao != null) {
-      return jobOfferDao;
+  public JobSearchHistoryDao getJobSearchHistoryDao() {
+    if (jobSearchHistoryDao != null) {
+      return jobSearchHistoryDao;
     } else {
       synchronized(this) {
-        if(jobOfferDao == null) {
-          // The field is named jobOfferDao but holds the JobSearchHistoryDao that resultSearchDao
-          // returns.
-          jobOfferDao = new JobSearchHistoryDaoImpl(this);
+        if(jobSearchHistoryDao == null) {
+          jobSearchHistoryDao = new JobSearchHistoryDaoImpl(this);
         }
-        return jobOfferDao;
+        return jobSearchHistoryDao;
       }
     }
   }

@@ -61,8 +61,8 @@ public class PurgeTasksTest {
         onIo(() -> {
             db.getJobAlertDao().insert(bookmark("old", daysAgo(100)));
             db.getJobAlertDao().insert(bookmark("new", daysAgo(10)));
-            db.getResultSearchDao().insert(new JobSearchHistory("old", "{}", "[]", daysAgo(40) / 1000, 0));
-            db.getResultSearchDao().insert(new JobSearchHistory("new", "{}", "[]", daysAgo(1) / 1000, 0));
+            db.getJobSearchHistoryDao().insert(new JobSearchHistory("old", "{}", "[]", daysAgo(40) / 1000, 0));
+            db.getJobSearchHistoryDao().insert(new JobSearchHistory("new", "{}", "[]", daysAgo(1) / 1000, 0));
             return true;
         });
 
@@ -76,11 +76,11 @@ public class PurgeTasksTest {
         assertEquals(1, bookmarks.size());
         assertEquals("new", bookmarks.get(0).getRef());
         // "0" = never.
-        assertEquals(2, onIo(() -> db.getResultSearchDao().getAll()).size());
+        assertEquals(2, onIo(() -> db.getJobSearchHistoryDao().getAll()).size());
 
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("prefEliminaRecentesLimit", "30").commit();
         assertEquals(WorkInfo.State.SUCCEEDED, runWorker(PurgeExpiredJobSearchesTask.class));
-        List<JobSearchHistory> searches = onIo(() -> db.getResultSearchDao().getAll());
+        List<JobSearchHistory> searches = onIo(() -> db.getJobSearchHistoryDao().getAll());
         assertEquals(1, searches.size());
         assertEquals("new", searches.get(0).getSearchKey());
     }
