@@ -24,7 +24,7 @@ import androidx.room.SharedSQLiteStatement;
  * Data access for the job_offer table. Each write runs in its own transaction, and reads map every
  * row to a JobOffer.
  */
-public final class JobOfferDaoImpl implements JobAlertDao {
+public final class JobOfferDaoImpl implements JobOfferDao {
     private final RoomDatabase database;
 
     private final EntityInsertionAdapter<JobOffer> insertionAdapter;

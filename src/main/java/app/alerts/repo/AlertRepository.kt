@@ -40,30 +40,30 @@ class AlertRepository private constructor(private val dbCtx: NeDatabase) {
     }
 
     fun deleteAllBookmarks(): Single<Boolean> = Single.create { emitter ->
-        dbCtx.jobAlertDao.deleteAll()
+        dbCtx.jobOfferDao.deleteAll()
         emitter.onSuccess(true)
     }
 
     fun deleteJobOffer(id: String?): Single<Boolean> = Single.create { emitter ->
         id?.takeIf { it.isNotBlank() }?.let {
-            dbCtx.jobAlertDao.deleteByRef(it)
+            dbCtx.jobOfferDao.deleteByRef(it)
             emitter.onSuccess(true)
         } ?: emitter.onSuccess(false)
     }
 
     fun deleteOffersOlderThan(addedTime: Long): Single<Boolean> = Single.create { emitter ->
-        dbCtx.jobAlertDao.deleteOlderThan(addedTime)
+        dbCtx.jobOfferDao.deleteOlderThan(addedTime)
         emitter.onSuccess(true)
     }
 
     val jobOffers: Single<List<ResultadosProcura>> get() = Single.create { emitter ->
-        val auxList = JobOfferListMapper().toResultadosProcura(dbCtx.jobAlertDao.getAll())
+        val auxList = JobOfferListMapper().toResultadosProcura(dbCtx.jobOfferDao.getAll())
         emitter.onSuccess(auxList)
     }
 
     fun saveJobOffer(jobOfferDetail: JobOfferDetail): Single<Boolean> = Single.create { emitter ->
         val entity = JobOfferMapper().toEntity(jobOfferDetail)
-        dbCtx.jobAlertDao.insert(entity)
+        dbCtx.jobOfferDao.insert(entity)
         emitter.onSuccess(true)
     }
 
@@ -71,7 +71,7 @@ class AlertRepository private constructor(private val dbCtx: NeDatabase) {
         if (id.isNullOrEmpty() || id.isBlank()) {
             emitter.onSuccess(false)
         } else {
-            val bool = dbCtx.jobAlertDao.getByRef(id).isNotEmpty()
+            val bool = dbCtx.jobOfferDao.getByRef(id).isNotEmpty()
             emitter.onSuccess(bool)
         }
     }

@@ -17,7 +17,7 @@ import app.dao.MailTemplateDao
 import app.dao.AlertResultAssocDao
 import app.dao.JobAlertResultDao
 import app.dao.JobAlertAssocDao
-import app.dao.JobAlertDao
+import app.dao.JobOfferDao
 import app.dao.JobSearchHistoryDao
 import migration.AlertsSchemaMigration
 
@@ -34,7 +34,7 @@ import migration.AlertsSchemaMigration
  * The version must be raised whenever an entity listed above changes its schema.
  */
 abstract class NeDatabase : RoomDatabase() {
-    abstract val jobAlertDao: JobAlertDao
+    abstract val jobOfferDao: JobOfferDao
     abstract val alertResultAssocDao: AlertResultAssocDao
     abstract val jobAlertAssocDao: JobAlertAssocDao
     abstract val jobAlertResultDao: JobAlertResultDao

@@ -15,7 +15,7 @@ import app.dao.AlertResultAssocDao;
 import app.dao.AlertResultAssocDaoImpl;
 import app.dao.JobAlertResultDao;
 import app.dao.JobAlertAssocDao;
-import app.dao.JobAlertDao;
+import app.dao.JobOfferDao;
 import app.dao.JobAlertDaoImpl;
 import app.dao.JobAlertResultDaoImpl;
 import app.dao.JobOfferDaoImpl;
@@ -35,7 +35,7 @@ public final class NeDatabase_Impl extends NeDatabase {
 
   private volatile AlertResultAssocDao alertResultAssocDao;
 
-  private volatile JobAlertDao jobAlertDaoInstance;
+  private volatile JobOfferDao jobOfferDao;
 
   private volatile JobAlertResultDao jobAlertResultDao;
 
@@ -322,33 +322,33 @@ public final class NeDatabase_Impl extends NeDatabase {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // Each key is a DAO interface, and each value is the converter list of the class its accessor
     // below creates. For example, JobAlertAssocDao pairs with JobAlertDaoImpl, as in
-    // jobAlertAssocDao, and JobAlertDao pairs with JobOfferDaoImpl, as in jobAlertDao. A change to
+    // jobAlertAssocDao, and JobOfferDao pairs with JobOfferDaoImpl, as in jobOfferDao. A change to
     // an accessor must change this pairing too.
     _typeConvertersMap.put(JobAlertAssocDao.class, JobAlertDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(AlertResultAssocDao.class, AlertResultAssocDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(JobAlertResultDao.class, JobAlertResultDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(JobSearchHistoryDao.class, JobSearchHistoryDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(JobAlertDao.class, JobOfferDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(JobOfferDao.class, JobOfferDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(MailTemplateDao.class, MailTemplateDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
   @Override
-  public JobAlertDao getJobAlertDao() {
+  public JobOfferDao getJobOfferDao() {
     // This is double-checked locking on a volatile field. The first read avoids locking once the
     // DAO exists. The second check inside the lock keeps two threads from each creating one, so
     // each database object creates at most one DAO. volatile makes other threads see the object
     // only after it is fully built.
-    if (jobAlertDaoInstance != null) {
-      return jobAlertDaoInstance;
+    if (jobOfferDao != null) {
+      return jobOfferDao;
     } else {
       synchronized(this) {
-        if(jobAlertDaoInstance == null) {
-          // The field type is JobAlertDao and the object created is JobOfferDaoImpl. This class is
+        if(jobOfferDao == null) {
+          // The field type is JobOfferDao and the object created is JobOfferDaoImpl. This class is
           // also used for the converter lookup in getRequiredTypeConverters.
-          jobAlertDaoInstance = new JobOfferDaoImpl(this);
+          jobOfferDao = new JobOfferDaoImpl(this);
         }
-        return jobAlertDaoInstance;
+        return jobOfferDao;
       }
     }
   }

@@ -59,8 +59,8 @@ public class PurgeTasksTest {
         get(repo.saveAlertAssociations(Arrays.asList(new JobAlertAssoc(alertId, ids.get(0).intValue(), false, daysAgo(10)),
                 new JobAlertAssoc(alertId, ids.get(1).intValue(), false, daysAgo(1)))));
         onIo(() -> {
-            db.getJobAlertDao().insert(bookmark("old", daysAgo(100)));
-            db.getJobAlertDao().insert(bookmark("new", daysAgo(10)));
+            db.getJobOfferDao().insert(bookmark("old", daysAgo(100)));
+            db.getJobOfferDao().insert(bookmark("new", daysAgo(10)));
             db.getJobSearchHistoryDao().insert(new JobSearchHistory("old", "{}", "[]", daysAgo(40) / 1000, 0));
             db.getJobSearchHistoryDao().insert(new JobSearchHistory("new", "{}", "[]", daysAgo(1) / 1000, 0));
             return true;
@@ -72,7 +72,7 @@ public class PurgeTasksTest {
 
         assertEquals(1, get(repo.getAllAlertResults()).size());
         assertEquals("new", get(repo.getAlertResults(String.valueOf(alertId))).get(0).getReferencia());
-        List<JobOffer> bookmarks = onIo(() -> db.getJobAlertDao().getAll());
+        List<JobOffer> bookmarks = onIo(() -> db.getJobOfferDao().getAll());
         assertEquals(1, bookmarks.size());
         assertEquals("new", bookmarks.get(0).getRef());
         // "0" = never.

@@ -12,7 +12,7 @@ import java.util.List;
  * DAO for the job_offer table (saved offers); JobOfferDaoImpl implements it.
  */
 @Dao
-public interface JobAlertDao {
+public interface JobOfferDao {
     @Query("DELETE FROM job_offer WHERE ref = :ref")
     void deleteByRef(String ref);
 
