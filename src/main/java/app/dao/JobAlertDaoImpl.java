@@ -21,7 +21,7 @@ import java.util.List;
  * DAO for the job_alert table. Every write runs in its own transaction, and shared statements are
  * released in finally.
  */
-public final class JobAlertDaoImpl implements JobAlertAssocDao {
+public final class JobAlertDaoImpl implements JobAlertDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<JobAlert> __insertionAdapterOfJobAlert;

@@ -25,7 +25,7 @@ import mapper.SearchHistoryMapper
 class AlertRepository private constructor(private val dbCtx: NeDatabase) {
 
     fun removeAlert(alertId: String): Single<Boolean> = Single.create { emitter ->
-        dbCtx.jobAlertAssocDao.deleteById(alertId.toInt())
+        dbCtx.jobAlertDao.deleteById(alertId.toInt())
         emitter.onSuccess(true)
     }
 
@@ -98,7 +98,7 @@ class AlertRepository private constructor(private val dbCtx: NeDatabase) {
     }
 
     fun getAlerts(flag: Boolean): Single<List<Alerta>> = Single.create { emitter ->
-        val alertMapper = AlertMapper().toAlertas(dbCtx.jobAlertAssocDao.getAll(), flag)
+        val alertMapper = AlertMapper().toAlertas(dbCtx.jobAlertDao.getAll(), flag)
         emitter.onSuccess(alertMapper)
     }
 
@@ -106,7 +106,7 @@ class AlertRepository private constructor(private val dbCtx: NeDatabase) {
      * The query runs directly on the calling thread.
      */
     fun hasActiveAlerts(): Boolean {
-        val auxList = dbCtx.jobAlertAssocDao.getByActive(true)
+        val auxList = dbCtx.jobAlertDao.getByActive(true)
         return auxList.isNotEmpty()
     }
 
@@ -125,14 +125,14 @@ class AlertRepository private constructor(private val dbCtx: NeDatabase) {
         val entity = JobAlert(handleId, jsonLocalidade, jsonList, flag)
         // An alertId that is not a valid Int makes toInt throw NumberFormatException before any
         // update runs.
-        alertId?.let { entity.id = it.toInt(); dbCtx.jobAlertAssocDao.update(entity) } ?: dbCtx.jobAlertAssocDao.insert(entity)
+        alertId?.let { entity.id = it.toInt(); dbCtx.jobAlertDao.update(entity) } ?: dbCtx.jobAlertDao.insert(entity)
         emitter.onSuccess(true)
     }
 
     // The active state is stored as "1" or "0"
     fun setAlertActive(alertId: String, flag: Boolean): Single<Boolean> = Single.create { emitter ->
         val raw = if (flag) "1" else "0"
-        dbCtx.jobAlertAssocDao.setActive(alertId, raw)
+        dbCtx.jobAlertDao.setActive(alertId, raw)
         emitter.onSuccess(true)
     }
 

@@ -16,7 +16,7 @@ import com.caltavia.net_empregos.data.local.model.MailTemplate
 import app.dao.MailTemplateDao
 import app.dao.AlertResultAssocDao
 import app.dao.JobAlertResultDao
-import app.dao.JobAlertAssocDao
+import app.dao.JobAlertDao
 import app.dao.JobOfferDao
 import app.dao.JobSearchHistoryDao
 import migration.AlertsSchemaMigration
@@ -36,7 +36,7 @@ import migration.AlertsSchemaMigration
 abstract class NeDatabase : RoomDatabase() {
     abstract val jobOfferDao: JobOfferDao
     abstract val alertResultAssocDao: AlertResultAssocDao
-    abstract val jobAlertAssocDao: JobAlertAssocDao
+    abstract val jobAlertDao: JobAlertDao
     abstract val jobAlertResultDao: JobAlertResultDao
     abstract val jobSearchHistoryDao: JobSearchHistoryDao
     abstract val mailTemplateDao: MailTemplateDao

@@ -14,7 +14,7 @@ import app.dao.MailTemplateDao;
 import app.dao.AlertResultAssocDao;
 import app.dao.AlertResultAssocDaoImpl;
 import app.dao.JobAlertResultDao;
-import app.dao.JobAlertAssocDao;
+import app.dao.JobAlertDao;
 import app.dao.JobOfferDao;
 import app.dao.JobAlertDaoImpl;
 import app.dao.JobAlertResultDaoImpl;
@@ -31,7 +31,7 @@ import java.util.Map;
 import java.util.Set;
 
 public final class NeDatabase_Impl extends NeDatabase {
-  private volatile JobAlertAssocDao alertDao;
+  private volatile JobAlertDao jobAlertDao;
 
   private volatile AlertResultAssocDao alertResultAssocDao;
 
@@ -321,10 +321,10 @@ public final class NeDatabase_Impl extends NeDatabase {
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // Each key is a DAO interface, and each value is the converter list of the class its accessor
-    // below creates. For example, JobAlertAssocDao pairs with JobAlertDaoImpl, as in
-    // jobAlertAssocDao, and JobOfferDao pairs with JobOfferDaoImpl, as in jobOfferDao. A change to
+    // below creates. For example, JobAlertDao pairs with JobAlertDaoImpl, as in
+    // jobAlertDao, and JobOfferDao pairs with JobOfferDaoImpl, as in jobOfferDao. A change to
     // an accessor must change this pairing too.
-    _typeConvertersMap.put(JobAlertAssocDao.class, JobAlertDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(JobAlertDao.class, JobAlertDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(AlertResultAssocDao.class, AlertResultAssocDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(JobAlertResultDao.class, JobAlertResultDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(JobSearchHistoryDao.class, JobSearchHistoryDaoImpl.getRequiredConverters());
@@ -368,17 +368,17 @@ public final class NeDatabase_Impl extends NeDatabase {
   }
 
   @Override
-  public JobAlertAssocDao getJobAlertAssocDao() {
-    if (alertDao != null) {
-      return alertDao;
+  public JobAlertDao getJobAlertDao() {
+    if (jobAlertDao != null) {
+      return jobAlertDao;
     } else {
       synchronized(this) {
-        if(alertDao == null) {
-          // alertDao holds a JobAlertAssocDao created from JobAlertDaoImpl, the same class used
+        if(jobAlertDao == null) {
+          // jobAlertDao holds a JobAlertDao created from JobAlertDaoImpl, the same class used
           // for its converter lookup.
-          alertDao = new JobAlertDaoImpl(this);
+          jobAlertDao = new JobAlertDaoImpl(this);
         }
-        return alertDao;
+        return jobAlertDao;
       }
     }
   }

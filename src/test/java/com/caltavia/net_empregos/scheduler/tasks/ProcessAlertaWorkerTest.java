@@ -110,7 +110,7 @@ public class ProcessAlertaWorkerTest {
         String programmerInLisboa = saveAlert("programador", "Lisboa");
         // As a version 6 alert without a zone is migrated.
         get(Single.fromCallable(() -> {
-            NeDatabase.Companion.getDatabase().getJobAlertAssocDao().insert(new JobAlert("programador", "", "", true, 0));
+            NeDatabase.Companion.getDatabase().getJobAlertDao().insert(new JobAlert("programador", "", "", true, 0));
             return true;
         }));
         List<Alerta> saved = get(AlertRepository.Companion.getInstance().getAlerts(false));

@@ -14,7 +14,7 @@ import java.util.List;
  * DAO for the job_alert table (saved alerts); JobAlertDaoImpl implements it.
  */
 @Dao
-public interface JobAlertAssocDao {
+public interface JobAlertDao {
     @Query("SELECT * FROM job_alert")
     List<JobAlert> getAll();
 
