@@ -17,7 +17,7 @@ public interface JobOfferDao {
     void deleteByRef(String ref);
 
     @Insert
-    void insert(JobOffer searchResult);
+    void insert(JobOffer jobOffer);
 
     @Query("SELECT * FROM job_offer")
     List<JobOffer> getAll();

@@ -306,13 +306,13 @@ public final class JobOfferDaoImpl implements JobOfferDao {
     }
 
     @Override
-    public void insert(final JobOffer searchResult) {
+    public void insert(final JobOffer jobOffer) {
         // Even a single insert is wrapped in a transaction, so a failed insert leaves no partial
         // row.
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            insertionAdapter.insert(searchResult);
+            insertionAdapter.insert(jobOffer);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -337,7 +337,7 @@ public final class JobOfferDaoImpl implements JobOfferDao {
             final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
             final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
             final int _cursorIndexOfRef = CursorUtil.getColumnIndexOrThrow(_cursor, "ref");
-            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+            final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
             final int _cursorIndexOfDateAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "dateAdded");
             final int _cursorIndexOfEmailContact = CursorUtil.getColumnIndexOrThrow(_cursor, "emailContact");
             final int _cursorIndexOfCompanyLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "companyLogoUrl");
@@ -399,11 +399,11 @@ public final class JobOfferDaoImpl implements JobOfferDao {
                 } else {
                     _tmpRef = _cursor.getString(_cursorIndexOfRef);
                 }
-                final String _tmpDescription;
-                if (_cursor.isNull(_cursorIndexOfDescription)) {
-                    _tmpDescription = null;
+                final String _tmpBody;
+                if (_cursor.isNull(_cursorIndexOfBody)) {
+                    _tmpBody = null;
                 } else {
-                    _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+                    _tmpBody = _cursor.getString(_cursorIndexOfBody);
                 }
                 final String _tmpDateAdded;
                 if (_cursor.isNull(_cursorIndexOfDateAdded)) {
@@ -446,9 +446,8 @@ public final class JobOfferDaoImpl implements JobOfferDao {
                 // jobOrTraining is read as an int, and any nonzero value becomes true.
                 _tmp = _cursor.getInt(_cursorIndexOfJobOrTraining);
                 _tmpJobOrTraining = _tmp != 0;
-                // Arguments follow JobOffer's constructor order; the body column fills the
-                // description slot and id is read with getInt.
-                _item = new JobOffer(_tmpTitle,_tmpUrl,_tmpCompany,_tmpLocation,_tmpDate,_tmpCategory,_tmpType,_tmpRef,_tmpDescription,_tmpDateAdded,_tmpEmailContact,_tmpCompanyLogoUrl,_tmpSearchCompanyUrl,_tmpSearchLocationUrl,_tmpSearchCategoryUrl,_tmpJobOrTraining,_cursor.getInt(_cursorIndexOfId));
+                // Arguments follow JobOffer's constructor order; id is read with getInt.
+                _item = new JobOffer(_tmpTitle,_tmpUrl,_tmpCompany,_tmpLocation,_tmpDate,_tmpCategory,_tmpType,_tmpRef,_tmpBody,_tmpDateAdded,_tmpEmailContact,_tmpCompanyLogoUrl,_tmpSearchCompanyUrl,_tmpSearchLocationUrl,_tmpSearchCategoryUrl,_tmpJobOrTraining,_cursor.getInt(_cursorIndexOfId));
                 _result.add(_item);
             }
             return _result;
@@ -482,7 +481,7 @@ public final class JobOfferDaoImpl implements JobOfferDao {
             final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
             final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
             final int _cursorIndexOfRef = CursorUtil.getColumnIndexOrThrow(_cursor, "ref");
-            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+            final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
             final int _cursorIndexOfDateAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "dateAdded");
             final int _cursorIndexOfEmailContact = CursorUtil.getColumnIndexOrThrow(_cursor, "emailContact");
             final int _cursorIndexOfCompanyLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "companyLogoUrl");
@@ -542,11 +541,11 @@ public final class JobOfferDaoImpl implements JobOfferDao {
                 } else {
                     _tmpRef = _cursor.getString(_cursorIndexOfRef);
                 }
-                final String _tmpDescription;
-                if (_cursor.isNull(_cursorIndexOfDescription)) {
-                    _tmpDescription = null;
+                final String _tmpBody;
+                if (_cursor.isNull(_cursorIndexOfBody)) {
+                    _tmpBody = null;
                 } else {
-                    _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+                    _tmpBody = _cursor.getString(_cursorIndexOfBody);
                 }
                 final String _tmpDateAdded;
                 if (_cursor.isNull(_cursorIndexOfDateAdded)) {
@@ -588,7 +587,7 @@ public final class JobOfferDaoImpl implements JobOfferDao {
                 final int _tmp;
                 _tmp = _cursor.getInt(_cursorIndexOfJobOrTraining);
                 _tmpJobOrTraining = _tmp != 0;
-                _item = new JobOffer(_tmpTitle,_tmpUrl,_tmpCompany,_tmpLocation,_tmpDate,_tmpCategory,_tmpType,_tmpRef,_tmpDescription,_tmpDateAdded,_tmpEmailContact,_tmpCompanyLogoUrl,_tmpSearchCompanyUrl,_tmpSearchLocationUrl,_tmpSearchCategoryUrl,_tmpJobOrTraining,_cursor.getInt(_cursorIndexOfId));
+                _item = new JobOffer(_tmpTitle,_tmpUrl,_tmpCompany,_tmpLocation,_tmpDate,_tmpCategory,_tmpType,_tmpRef,_tmpBody,_tmpDateAdded,_tmpEmailContact,_tmpCompanyLogoUrl,_tmpSearchCompanyUrl,_tmpSearchLocationUrl,_tmpSearchCategoryUrl,_tmpJobOrTraining,_cursor.getInt(_cursorIndexOfId));
                 _result.add(_item);
             }
             return _result;
