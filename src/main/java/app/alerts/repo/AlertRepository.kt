@@ -30,12 +30,12 @@ class AlertRepository private constructor(private val dbCtx: NeDatabase) {
     }
 
     fun removeAssociatedResults(addedTime: Long): Single<Boolean> = Single.create { emitter ->
-        val listAuxRemove = dbCtx.alertResultAssocDao.getOlderThan(addedTime)
+        val expiredLinks = dbCtx.alertResultAssocDao.getOlderThan(addedTime)
         dbCtx.alertResultAssocDao.deleteOlderThan(addedTime)
-        val setTemRemove = mutableListOf<Long>()
-        listAuxRemove.forEach { setTemRemove.add(it.alertResultId.toLong()) }
+        val resultIds = mutableListOf<Long>()
+        expiredLinks.forEach { resultIds.add(it.alertResultId.toLong()) }
         // toSet drops repeated ids, so each job_alert_result row is passed once.
-        dbCtx.jobAlertResultDao.deleteByIds(setTemRemove.toSet())
+        dbCtx.jobAlertResultDao.deleteByIds(resultIds.toSet())
         emitter.onSuccess(true)
     }
 
@@ -57,8 +57,8 @@ class AlertRepository private constructor(private val dbCtx: NeDatabase) {
     }
 
     val jobOffers: Single<List<ResultadosProcura>> get() = Single.create { emitter ->
-        val auxList = JobOfferListMapper().toResultadosProcura(dbCtx.jobOfferDao.getAll())
-        emitter.onSuccess(auxList)
+        val offers = JobOfferListMapper().toResultadosProcura(dbCtx.jobOfferDao.getAll())
+        emitter.onSuccess(offers)
     }
 
     fun saveJobOffer(jobOfferDetail: JobOfferDetail): Single<Boolean> = Single.create { emitter ->
@@ -71,58 +71,58 @@ class AlertRepository private constructor(private val dbCtx: NeDatabase) {
         if (id.isNullOrEmpty() || id.isBlank()) {
             emitter.onSuccess(false)
         } else {
-            val bool = dbCtx.jobOfferDao.getByRef(id).isNotEmpty()
-            emitter.onSuccess(bool)
+            val saved = dbCtx.jobOfferDao.getByRef(id).isNotEmpty()
+            emitter.onSuccess(saved)
         }
     }
 
     fun saveAlertResults(list: ArrayList<AlertasResultado>): Single<List<Long>> = Single.create { emitter ->
-        val mapper = AlertResultMapper().toEntities(list)
-        val handleDao = dbCtx.jobAlertResultDao.insertAll(mapper)
-        emitter.onSuccess(handleDao)
+        val entities = AlertResultMapper().toEntities(list)
+        val rowIds = dbCtx.jobAlertResultDao.insertAll(entities)
+        emitter.onSuccess(rowIds)
     }
 
     fun getAlertResults(alertId: String): Single<List<AlertasResultado>> = Single.create { emitter ->
-        val auxList = AlertResultMapper().toAlertasResultado(dbCtx.jobAlertResultDao.getByAlertId(alertId))
-        emitter.onSuccess(auxList)
+        val results = AlertResultMapper().toAlertasResultado(dbCtx.jobAlertResultDao.getByAlertId(alertId))
+        emitter.onSuccess(results)
     }
 
     fun getAllAlertResults(): Single<List<AlertasResultado>> = Single.create { emitter ->
-        val auxList = AlertResultMapper().toAlertasResultado(dbCtx.jobAlertResultDao.getAll())
-        emitter.onSuccess(auxList)
+        val results = AlertResultMapper().toAlertasResultado(dbCtx.jobAlertResultDao.getAll())
+        emitter.onSuccess(results)
     }
 
     fun getAlertResultsByIds(rowIds: List<Long>): Single<List<AlertasResultado>> = Single.create { emitter ->
-        val auxList = AlertResultMapper().toAlertasResultado(dbCtx.jobAlertResultDao.getByIds(rowIds))
-        emitter.onSuccess(auxList)
+        val results = AlertResultMapper().toAlertasResultado(dbCtx.jobAlertResultDao.getByIds(rowIds))
+        emitter.onSuccess(results)
     }
 
-    fun getAlerts(flag: Boolean): Single<List<Alerta>> = Single.create { emitter ->
-        val alertMapper = AlertMapper().toAlertas(dbCtx.jobAlertDao.getAll(), flag)
-        emitter.onSuccess(alertMapper)
+    fun getAlerts(withAll: Boolean): Single<List<Alerta>> = Single.create { emitter ->
+        val alertas = AlertMapper().toAlertas(dbCtx.jobAlertDao.getAll(), withAll)
+        emitter.onSuccess(alertas)
     }
 
     /**
      * The query runs directly on the calling thread.
      */
     fun hasActiveAlerts(): Boolean {
-        val auxList = dbCtx.jobAlertDao.getByActive(true)
-        return auxList.isNotEmpty()
+        val activeAlerts = dbCtx.jobAlertDao.getByActive(true)
+        return activeAlerts.isNotEmpty()
     }
 
     // A non-null alertId updates the existing alert, otherwise a new one is inserted
     fun saveAlert(selectedCategories: ArrayList<Categoria>,
                   region: Zona?,
                   alertId: String?,
-                  flag: Boolean,
-                  name: String?): Single<Boolean> = Single.create { emitter ->
-        val auxGson = Gson()
-        val jsonList = auxGson.toJson(selectedCategories)
+                  active: Boolean,
+                  searchKey: String?): Single<Boolean> = Single.create { emitter ->
+        val gson = Gson()
+        val jsonList = gson.toJson(selectedCategories)
         // A null region is serialized by Gson as the JSON literal null.
-        val jsonLocalidade = auxGson.toJson(region)
-        // JobAlert always receives a non-null name, even when name is null.
-        val handleId = name ?: ""
-        val entity = JobAlert(handleId, jsonLocalidade, jsonList, flag)
+        val jsonLocalidade = gson.toJson(region)
+        // JobAlert always receives a non-null key, even when searchKey is null.
+        val key = searchKey ?: ""
+        val entity = JobAlert(key, jsonLocalidade, jsonList, active)
         // An alertId that is not a valid Int makes toInt throw NumberFormatException before any
         // update runs.
         alertId?.let { entity.id = it.toInt(); dbCtx.jobAlertDao.update(entity) } ?: dbCtx.jobAlertDao.insert(entity)
@@ -130,8 +130,8 @@ class AlertRepository private constructor(private val dbCtx: NeDatabase) {
     }
 
     // The active state is stored as "1" or "0"
-    fun setAlertActive(alertId: String, flag: Boolean): Single<Boolean> = Single.create { emitter ->
-        val raw = if (flag) "1" else "0"
+    fun setAlertActive(alertId: String, active: Boolean): Single<Boolean> = Single.create { emitter ->
+        val raw = if (active) "1" else "0"
         dbCtx.jobAlertDao.setActive(alertId, raw)
         emitter.onSuccess(true)
     }
@@ -152,16 +152,16 @@ class AlertRepository private constructor(private val dbCtx: NeDatabase) {
         }
     }
 
-    fun saveMailTemplate(subject: String, body: String, name: String?): Single<Boolean> = Single.create { emitter ->
+    fun saveMailTemplate(subject: String, body: String, attachment: String?): Single<Boolean> = Single.create { emitter ->
         val localTimes = System.currentTimeMillis()
-        val handleObj = MailTemplate(subject, body, name, localTimes)
+        val template = MailTemplate(subject, body, attachment, localTimes)
         val list = dbCtx.mailTemplateDao.getAll()
         // At most one template row is kept. An empty table gets an insert. Otherwise the new
         // template takes the first row's id, so update overwrites that row instead of adding a
         // second one.
-        list.takeIf { it.isEmpty() }?.let { dbCtx.mailTemplateDao.insert(handleObj) }?:let {
-            handleObj.id = list.first().id
-            dbCtx.mailTemplateDao.update(handleObj)
+        list.takeIf { it.isEmpty() }?.let { dbCtx.mailTemplateDao.insert(template) }?:let {
+            template.id = list.first().id
+            dbCtx.mailTemplateDao.update(template)
         }
         emitter.onSuccess(true)
     }
@@ -210,8 +210,8 @@ class AlertRepository private constructor(private val dbCtx: NeDatabase) {
     }
 
     fun getRecentSearches(): Single<List<Recente>> = Single.create { emitter ->
-        val auxList = SearchHistoryMapper().toRecentes(dbCtx.jobSearchHistoryDao.getAll())
-        emitter.onSuccess(auxList)
+        val recentes = SearchHistoryMapper().toRecentes(dbCtx.jobSearchHistoryDao.getAll())
+        emitter.onSuccess(recentes)
     }
 
     fun saveAlertAssociations(list: List<JobAlertAssoc>): Single<Boolean> = Single.create { emitter ->
