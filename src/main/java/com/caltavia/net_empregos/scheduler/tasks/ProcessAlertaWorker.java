@@ -257,7 +257,7 @@ public class ProcessAlertaWorker extends Worker {
      * matchedRefsByAlerta (alerta id to matched references) and alertaMatchCounts (alerta to hit
      * count) for the save and notify steps.
      */
-    private ArrayList<AlertasResultado> matchResults2(ArrayList<AlertasResultado> rssAlertas, long startUpdateTimestamp) {
+    private ArrayList<AlertasResultado> matchResults(ArrayList<AlertasResultado> rssAlertas, long startUpdateTimestamp) {
         DebugLog.logInfo("ProcessAlertaWorker", "matchResults() called with: rssAlertas = [" + rssAlertas.size() + "], startUpdateTimestamp = [" + startUpdateTimestamp + "]");
         long startTs = System.currentTimeMillis();
         List<Alerta> alertas = AlertRepository.Companion.getInstance()
@@ -365,7 +365,7 @@ public class ProcessAlertaWorker extends Worker {
         return matchCount >= paramCount;
     }
 
-    private ArrayList<AlertasResultado> retrieveAlertas2(long startUpdateTimestamp) {
+    private ArrayList<AlertasResultado> retrieveAlertas(long startUpdateTimestamp) {
         DebugLog.logInfo("ProcessAlertaWorker", "retrieveAlertas() called with: startUpdateTimestamp = [" + startUpdateTimestamp + "]");
         long startTs = System.currentTimeMillis();
         String lastUpdateTimestamp = getLastUpdateTimestamp();
@@ -474,14 +474,14 @@ public class ProcessAlertaWorker extends Worker {
             return Result.success();
         }
 
-        ArrayList<AlertasResultado> rssAlertas = retrieveAlertas2(startTimestamp);
+        ArrayList<AlertasResultado> rssAlertas = retrieveAlertas(startTimestamp);
         if (ListUtils.isListEmpty(rssAlertas)) {
             DebugLog.logInfo("ProcessAlertaWorker", "no results from remote, aborting...");
             return Result.success();
         }
 
         // Mutates and returns the same list that was passed in.
-        ArrayList<AlertasResultado> matchedResults = matchResults2(rssAlertas, startTimestamp);
+        ArrayList<AlertasResultado> matchedResults = matchResults(rssAlertas, startTimestamp);
 
         final long startTs = System.currentTimeMillis();
         saveResults(matchedResults, startTimestamp);
