@@ -115,9 +115,9 @@ public class ProcessAlertaWorker extends Worker {
     /**
      * Creates the alertas notification channel on Android API >= 26.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void createNotificationChannel(Context context) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         // Gets an instance of the NotificationManager service
