@@ -149,10 +149,10 @@ public class ProcessAlertaWorker extends Worker {
             String ref = alertasResultado.getReferencia();
             if (matchedRefs.contains(ref)) {
                 // The id is narrowed to int by intValue.
-                int jobId = Long.valueOf(alertasResultado.getId()).intValue();
+                int alertResultId = Long.valueOf(alertasResultado.getId()).intValue();
                 long timestamp = Long.parseLong(alertasResultado.getMomento());
                 int alertId = Integer.parseInt(alertaId);
-                associations.add(new JobAlertAssoc(alertId, jobId, false, timestamp));
+                associations.add(new JobAlertAssoc(alertId, alertResultId, false, timestamp));
             }
         }
         return associations;
@@ -179,10 +179,10 @@ public class ProcessAlertaWorker extends Worker {
             // The last batch stops at size instead of i*step, so subList stays in range.
             if (i == repetition) to = size;
             List<Long> idsList = alertResultIds.subList(from, to);
-            List<AlertasResultado> alerts = AlertRepository.Companion.getInstance()
+            List<AlertasResultado> results = AlertRepository.Companion.getInstance()
                     .getAlertResultsByIds(idsList)
                     .blockingGet();
-            newlyBulkInsertedAlertasResultados.addAll(alerts);
+            newlyBulkInsertedAlertasResultados.addAll(results);
             from = to;
         }
         return newlyBulkInsertedAlertasResultados;
