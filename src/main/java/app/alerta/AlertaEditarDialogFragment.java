@@ -630,8 +630,8 @@ public class AlertaEditarDialogFragment extends DialogFragment implements Alerta
 						super.onDismissed(transientBottomBar, event);
 
 						// dismissed by timeout or by another snackbar
-						if (event == 2 ||
-								event == 4) {
+						if (event == DISMISS_EVENT_TIMEOUT ||
+								event == DISMISS_EVENT_CONSECUTIVE) {
 							DebugLog.logInfo(TAG, "snackbar onDismissed() called with" + event);
 							// Clearing the flag means the resume check is skipped when the
 							// snackbar closes without its action being used.
