@@ -172,13 +172,13 @@ public class AlertaEditarDialogFragment extends DialogFragment implements Alerta
 					}
 				}
 				// restores the zona for the alert
-				Zona locaisList = ModelJsonParser.parseZona(this.alerta.getZona());
+				Zona alertZona = ModelJsonParser.parseZona(this.alerta.getZona());
 
 				// zonas and zonaNames are filled in onCreateView, so this loop needs that to have run first.
 				// Every zone whose code matches is marked selected, and the index of the last
 				// match is kept.
 				for (Zona z : zonas) {
-					if (z.getCodigoZona().equals(locaisList.getCodigoZona())) {
+					if (z.getCodigoZona().equals(alertZona.getCodigoZona())) {
 						z.setSelected(true);
 						selectedZonaIndex = zonas.indexOf(z);
 					}
@@ -241,10 +241,10 @@ public class AlertaEditarDialogFragment extends DialogFragment implements Alerta
 
 		ArrayList<Categoria> all = JobLookups.getCategories();
 
-		for(Categoria a : all) {
+		for(Categoria categoria : all) {
 			for(JobCategory jc : jobCategoryList) {
-				if(jc.getCode().equals(a.getCodigoCategoria())) {
-					a.setSelected(true);
+				if(jc.getCode().equals(categoria.getCodigoCategoria())) {
+					categoria.setSelected(true);
 				}
 			}
 		}
@@ -337,7 +337,7 @@ public class AlertaEditarDialogFragment extends DialogFragment implements Alerta
 				LocationHelper.INSTANCE.startLocationUpdates(false);
 			} else if (new PermissionChecker().shouldShowRationale(this, locationPermissions)) {
 				showSnackbar(getView(), R.string.permission_rationale_location, android.R.string.ok,
-						v1 -> showPermissionRationale(v1));
+						actionView -> showPermissionRationale(actionView));
 			} else {
 				// Only element 0 is requested here. Permissions added to locationPermissions would
 				// be checked but not requested on this path.
@@ -563,7 +563,7 @@ public class AlertaEditarDialogFragment extends DialogFragment implements Alerta
 	 * The tick value is ignored. Settings are rechecked only if the helper still has an enable
 	 * request pending.
 	 */
-	private static void checkLocation(Long aLong) {
+	private static void checkLocation(Long tick) {
 		DebugLog.logInfo(TAG, "ActivityResultLauncher() called check location");
 		if (LocationHelper.INSTANCE.isPendingEnableLocation()) {
 			LocationHelper.INSTANCE.checkLocationSettings();
@@ -583,8 +583,8 @@ public class AlertaEditarDialogFragment extends DialogFragment implements Alerta
 
 
 
-	private void onResolutionResult(ActivityResult result0) {
-		if (result0.getResultCode() == Activity.RESULT_OK) {
+	private void onResolutionResult(ActivityResult result) {
+		if (result.getResultCode() == Activity.RESULT_OK) {
 			// disposables may already have been disposed by releaseLocation, so it is rebuilt
 			// before the delayed check is added to it.
 			recreateDisposables();
