@@ -68,7 +68,7 @@ public class AlertSpinnerAdapter extends BaseAdapter {
      * view ids, or the holder gets null fields.
      */
     private View bindView(int position, View convertView, ViewGroup parent, int layout) {
-        long s = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
 
         SpinnerViewHolder holder;
         if (convertView == null) {
@@ -109,8 +109,8 @@ public class AlertSpinnerAdapter extends BaseAdapter {
         }
 
         // Each bind logs its own duration in milliseconds.
-        long e = System.currentTimeMillis();
-        DebugLog.logInfo("AlertasNavSpinnerAdapt", "getView() took = [" + (e - s) + "]");
+        long end = System.currentTimeMillis();
+        DebugLog.logInfo("AlertasNavSpinnerAdapt", "getView() took = [" + (end - start) + "]");
         return convertView;
     }
 

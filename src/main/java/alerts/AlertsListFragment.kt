@@ -202,17 +202,17 @@ class AlertsListFragment : SnackFragment(), AdapterView.OnItemSelectedListener {
      * Spinner callback. Position 0 is not mapped to an alert: it sends "-1", which makes
      * loadResults fetch results for every alert. Each selection reloads results.
      */
-    override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         Log.d(TAG,
-                "onItemSelected() called with: p0 = [$p0], p1 = [$p1], position = [$position], id = [$id]")
+                "onItemSelected() called with: parent = [$parent], view = [$view], position = [$position], id = [$id]")
         val alertId: String =
                 if (position > 0) spinnerAdapter!!.getItem(position).id else "-1"
         viewModel.setAlertaId(alertId)
         viewModel.loadResults()
     }
 
-    override fun onNothingSelected(p0: AdapterView<*>?) {
-        Log.d(TAG, "onNothingSelected() called with: p0 = [$p0]")
+    override fun onNothingSelected(parent: AdapterView<*>?) {
+        Log.d(TAG, "onNothingSelected() called with: parent = [$parent]")
     }
 
     override fun onPause() {
