@@ -103,7 +103,7 @@ public class ResultadosProcura implements Parcelable, Serializable {
         addEmailContact(contact, false);
     }
 
-    // Contact type 1 marks an e-mail contact
+    // Contact type TYPE_EMAIL marks an e-mail contact
     public void addEmailContact(String contact, boolean isMain) {
         if (contactsList == null) {
             contactsList = new ArrayList<>();
@@ -111,18 +111,18 @@ public class ResultadosProcura implements Parcelable, Serializable {
             // Only a main contact replaces the existing e-mail entries. Otherwise e-mail contacts
             // accumulate, and getEmailContact reports the first one.
             if (isMain) {
-                // Every earlier type-1 entry is removed, so the new entry, appended at the end of
-                // the list, is the one getEmailContact reports.
+                // Every earlier TYPE_EMAIL entry is removed, so the new entry, appended at the end
+                // of the list, is the one getEmailContact reports.
                 Iterator<AnuncioContacts> iterator = contactsList.iterator();
                 while (iterator.hasNext()) {
-                    if (iterator.next().getType() == 1) {
+                    if (iterator.next().getType() == AnuncioContacts.TYPE_EMAIL) {
                         iterator.remove();
                     }
                 }
             }
         }
 
-        contactsList.add(new AnuncioContacts(contact, 1));
+        contactsList.add(new AnuncioContacts(contact, AnuncioContacts.TYPE_EMAIL));
     }
 
     public String getCategoria() {
@@ -154,12 +154,13 @@ public class ResultadosProcura implements Parcelable, Serializable {
     }
 
     /**
-     * Returns the first type-1 entry in list order, or null when the list is null or holds none.
+     * Returns the first TYPE_EMAIL entry in list order, or null when the list is null or holds
+     * none.
      */
     public AnuncioContacts getEmailContact() {
         if (contactsList != null) {
             for (AnuncioContacts item : contactsList) {
-                if (item.getType() == 1) {
+                if (item.getType() == AnuncioContacts.TYPE_EMAIL) {
                     return item;
                 }
             }
