@@ -88,14 +88,14 @@ public class AlertasResultado implements Parcelable, Serializable {
     private void buildDiaMes(String dta) {
         // dta must not be null here, since replace is called on it directly.
         dta = dta.replace("\u00A0", "").trim();
-        SimpleDateFormat in = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            Date d = in.parse(dta);
-            SimpleDateFormat ot = new SimpleDateFormat("dd");
-            dia = ot.format(d);
+            Date d = dateFormat.parse(dta);
+            SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
+            dia = dayFormat.format(d);
 
-            SimpleDateFormat month_date = new SimpleDateFormat("MMM");
-            mes = month_date.format(d);
+            SimpleDateFormat monthFormat = new SimpleDateFormat("MMM");
+            mes = monthFormat.format(d);
 
             timestamp = d.getTime();
         } catch (ParseException e) {
