@@ -62,10 +62,10 @@ public class JobLookups {
     }
 
     public static ArrayList<Zona> getZones() {
-        ArrayList<Zona> z = new ArrayList<Zona>();
+        ArrayList<Zona> zonas = new ArrayList<Zona>();
         for(int x=0;x<JobLookups.zoneNames.length;x++)
-            z.add(new Zona(JobLookups.zoneIds[x], JobLookups.zoneNames[x]));
-        return z;
+            zonas.add(new Zona(JobLookups.zoneIds[x], JobLookups.zoneNames[x]));
+        return zonas;
     }
 
     public static  ArrayList<String> getZoneNames(){
