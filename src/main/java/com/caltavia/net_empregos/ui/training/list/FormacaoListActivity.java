@@ -84,7 +84,7 @@ public class FormacaoListActivity extends BaseActivity
             case 1:
                 setState(2);
                 SearchFormacaoKey searchFormacaoKey = new SearchFormacaoKey(searchTraining, currentPage);
-                PresenterHolder.getInstance().search(searchFormacaoKey, animDirection);
+                FormacaoDataSourceHolder.getInstance().search(searchFormacaoKey, animDirection);
                 fragment = FormacaoListFragment.newInstance(state);
                 break;
             case 2:
@@ -230,8 +230,8 @@ public class FormacaoListActivity extends BaseActivity
 
         // The data source is a process-wide singleton that outlives this screen, so its tasks and
         // cache are cleared when leaving.
-        PresenterHolder.getInstance().cancelAllTasks();
-        PresenterHolder.getInstance().invalidateCache();
+        FormacaoDataSourceHolder.getInstance().cancelAllTasks();
+        FormacaoDataSourceHolder.getInstance().invalidateCache();
         super.onBackPressed();
     }
 
@@ -324,8 +324,8 @@ public class FormacaoListActivity extends BaseActivity
 
         if (id == android.R.id.home) {
             // Same cleanup as onBackPressed before leaving.
-            PresenterHolder.getInstance().cancelAllTasks();
-            PresenterHolder.getInstance().invalidateCache();
+            FormacaoDataSourceHolder.getInstance().cancelAllTasks();
+            FormacaoDataSourceHolder.getInstance().invalidateCache();
             applyBackTransition();
         }
         return false;
