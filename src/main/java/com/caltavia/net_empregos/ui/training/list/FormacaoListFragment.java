@@ -51,7 +51,7 @@ public class FormacaoListFragment extends BaseFragment {
   private LinearLayout loadingLayout;
   private RelativeLayout emptyLayout;
   private ArrayList<Formacao> results = new ArrayList<>();
-  private AppCompatActivity activity2;
+  private AppCompatActivity hostActivity;
   private GridLayoutManager layoutManager;
   private FormacaoAdapter adapter;
 
@@ -118,7 +118,7 @@ public class FormacaoListFragment extends BaseFragment {
   private void showLoading() {
     // Pushes the loading layout down by a top margin equal to the available height. The cast
     // requires a RelativeLayout parent.
-    int height = DisplayUtil.getAvailableHeight(activity2);
+    int height = DisplayUtil.getAvailableHeight(hostActivity);
     loadingLayout.setVisibility(View.VISIBLE);
     RelativeLayout.LayoutParams marginsParam = (RelativeLayout.LayoutParams) loadingLayout.getLayoutParams();
     marginsParam.setMargins(0, height, 0, 0);
@@ -172,7 +172,7 @@ public class FormacaoListFragment extends BaseFragment {
   public void onAttach(Context context) {
     super.onAttach(context);
 
-    activity2 = (AppCompatActivity) context;
+    hostActivity = (AppCompatActivity) context;
 
     // The host must implement Callbacks, otherwise attaching throws IllegalStateException.
     if (!(context instanceof Callbacks)) {
@@ -215,7 +215,7 @@ public class FormacaoListFragment extends BaseFragment {
     loadingLayout = rootView.findViewById(R.id.llAnuncioEspera);
     emptyLayout = rootView.findViewById(R.id.llAnuncioNoData);
 
-    this.layoutManager = new GridLayoutManager(activity2, getResources().getInteger(R.integer.grid_resultados_cols));
+    this.layoutManager = new GridLayoutManager(hostActivity, getResources().getInteger(R.integer.grid_resultados_cols));
     recyclerView = rootView.findViewById(R.id.gvFormacao);
     recyclerView.setItemAnimator(new DefaultItemAnimator());
     recyclerView.setLayoutManager(layoutManager);
@@ -274,7 +274,7 @@ public class FormacaoListFragment extends BaseFragment {
 
     // These stay null until the next onAttach.
     listener = null;
-    activity2 = null;
+    hostActivity = null;
 
     super.onDetach();
   }
