@@ -60,7 +60,7 @@ class FormacaoDataManager implements FormacaoDataSource {
    * Sent both when there is no data connection and when a fetch fails, so the error and no-network
    * flags are always set together.
    */
-  private void broadcastNoNetworkResults() {
+  private void broadcastResultErrorOrNoNetwork() {
     DebugLog.logInfo("FormacaoDataManager", "broadcastResultErrorOrNoNetwork() called");
     final Intent i = new Intent();
     i.setAction("action_send_formacao_list");
@@ -186,15 +186,15 @@ class FormacaoDataManager implements FormacaoDataSource {
           @Override
           public void onError() {
             pendingTasks.remove(key.getSearchFormacao());
-            broadcastNoNetworkResults();
+            broadcastResultErrorOrNoNetwork();
           }
 
           @Override
-          public void onResult(FormacaoWithInfo resultadosProcuraWithInfo) {
+          public void onResult(FormacaoWithInfo formacaoWithInfo) {
             // Cache first so getTotalPages and getPage below read the new list. If the result was
             // null they read whatever was already cached, possibly an empty page with 0 total
             // pages.
-            cacheSearchResult(key.getSearchFormacao(), resultadosProcuraWithInfo);
+            cacheSearchResult(key.getSearchFormacao(), formacaoWithInfo);
             final int totalPages = getTotalPages(key);
             pendingTasks.remove(key.getSearchFormacao());
             broadcastResultWithInfo(getPage(key), key.getPage(), totalPages, direction);
@@ -209,7 +209,7 @@ class FormacaoDataManager implements FormacaoDataSource {
       // finished future behind. That is why search and cancelTask test isDone.
       pendingTasks.put(key.getSearchFormacao(), future);
     } else {
-      broadcastNoNetworkResults();
+      broadcastResultErrorOrNoNetwork();
     }
   }
 
