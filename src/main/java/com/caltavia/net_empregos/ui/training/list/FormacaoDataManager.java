@@ -133,8 +133,7 @@ class FormacaoDataManager implements FormacaoDataSource {
       if (i == searchFormacaoKey.getPage()) {
         // subList is a view backed by the cached list, not a copy. broadcastResultWithInfo copies
         // it before sending.
-        final List<Formacao> returnList = formacoes.subList(begin, end);
-        return returnList;
+        return formacoes.subList(begin, end);
       }
 
       begin = end;

@@ -299,8 +299,7 @@ public class FormacaoListActivity extends BaseActivity
             // and remembers 3 for retry.
             if (currentPage > 0 && currentPage != 1) {
                 previousPage = currentPage;
-                int pageToSearch = currentPage - 1;
-                currentPage = pageToSearch;
+                currentPage--;
                 setState(1);
                 showFragment(state, 2);
             } else {
@@ -313,8 +312,7 @@ public class FormacaoListActivity extends BaseActivity
             // page 3.
             if (currentPage > 0 && currentPage != totalPages) {
                 previousPage = currentPage;
-                int pageToSearch = currentPage + 1;
-                currentPage = pageToSearch;
+                currentPage++;
                 setState(1);
                 showFragment(state, 1);
             } else {
