@@ -58,10 +58,10 @@ public class FormacaoListActivity extends BaseActivity
 
     private static final String[] intentActions = {"action_send_formacao_list"};
 
-    public static Intent newIntent(Context context, SearchTraining parcelable) {
+    public static Intent newIntent(Context context, SearchTraining searchTraining) {
         Intent intent = new Intent(context, FormacaoListActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putParcelable("formacaoSearch", parcelable);
+        bundle.putParcelable("formacaoSearch", searchTraining);
         intent.putExtras(bundle);
         return intent;
     }
@@ -206,13 +206,13 @@ public class FormacaoListActivity extends BaseActivity
     }
 
     @Override
-    public void onActionReceived(String action, Intent extras) {
+    public void onActionReceived(String action, Intent intent) {
         // Empty actions are ignored, and so are broadcasts that arrive while the activity is
         // stopping.
         if (ListUtils.isEmptyText(action) || isActivityStopping()) return;
         switch (action) {
             case "action_send_formacao_list":
-                handleResults(extras);
+                handleResults(intent);
                 break;
         }
     }
