@@ -18,8 +18,6 @@ class TrainingDetailActivity : BaseActivity() {
         val binding = ActivityTrainingDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        val jobRef = intent.extras?.getString("ref")
-
         // The fragment is added only on first creation. After a configuration change the restored
         // fragment keeps its state.
         if (savedInstanceState == null) {
@@ -49,15 +47,14 @@ class TrainingDetailActivity : BaseActivity() {
          */
         fun createIntent(
             ctx: Context?,
-            jobTitle: String?,
-            jobUrl: String?
+            title: String?,
+            url: String?
         ): Intent {
             val intent = Intent(ctx, TrainingDetailActivity::class.java)
             val args = Bundle()
-            // The jobUrl and jobTitle parameters are stored under training keys, which are the
-            // names onCreate reads back.
-            args.putString("training_url", jobUrl)
-            args.putString("training_title", jobTitle)
+            // The url and title are stored under the training keys, the names onCreate reads back.
+            args.putString("training_url", url)
+            args.putString("training_title", title)
             intent.putExtras(args)
             return intent
         }
