@@ -82,8 +82,8 @@ class TrainingDetailFragment : SnackFragment() {
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         recyclerView.itemAnimator   = DefaultItemAnimator()
         recyclerView.layoutManager  = layoutManager
-        // Orientation 1 is RecyclerView.VERTICAL, matching the layout manager.
-        recyclerView.addItemDecoration(DividerItemDecoration(context, 1))
+        // Vertical, matching the layout manager.
+        recyclerView.addItemDecoration(DividerItemDecoration(context, RecyclerView.VERTICAL))
         recyclerView.setAdapter(adapter)
 
         // Finalise
@@ -115,11 +115,11 @@ class TrainingDetailFragment : SnackFragment() {
 
     /** Handles a contact selected by the user, according to its type */
     private fun onContactAction(contacts: AnuncioContacts) {
-        // Types 1, 2 and 3 map to email, URL and phone; any other type is ignored.
+        // Email, web and phone contacts each have their reply; any other type is ignored.
         when (contacts.type) {
-            1 -> replyByEmail(contacts = contacts)
-            2 -> replyByUrl(contacts = contacts)
-            3 -> replyByPhone(contacts = contacts)
+            AnuncioContacts.TYPE_EMAIL -> replyByEmail(contacts = contacts)
+            AnuncioContacts.TYPE_WEB -> replyByUrl(contacts = contacts)
+            AnuncioContacts.TYPE_PHONE -> replyByPhone(contacts = contacts)
         }
     }
 
