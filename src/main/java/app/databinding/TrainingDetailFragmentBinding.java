@@ -28,7 +28,7 @@ public abstract class TrainingDetailFragmentBinding extends ViewDataBinding {
 
   public final FrameLayout container;
 
-  public final MaterialButton includePluralsActionButton;
+  public final MaterialButton openWebButton;
 
   public final IncludeStatesBinding includeStates;
 
@@ -42,18 +42,18 @@ public abstract class TrainingDetailFragmentBinding extends ViewDataBinding {
   protected TrainingDetailViewModel mViewModel;
 
   /**
-   * Parameter order differs from field order: includePluralsActionButton comes last. Calls from
+   * Parameter order differs from field order: openWebButton comes last. Calls from
    * subclasses must pass it in that last position.
    */
   protected TrainingDetailFragmentBinding(Object _bindingComponent, View _root,
       int _localFieldCount, AppBarLayout appBar, CollapsingToolbarLayout collapsingToolbar,
       FrameLayout container, IncludeStatesBinding includeStates, Toolbar includeToolbar,
-      RecyclerView list, MaterialButton includePluralsActionButton) {
+      RecyclerView list, MaterialButton openWebButton) {
     super(_bindingComponent, _root, _localFieldCount);
     this.appBar = appBar;
     this.collapsingToolbar = collapsingToolbar;
     this.container = container;
-    this.includePluralsActionButton = includePluralsActionButton;
+    this.openWebButton = openWebButton;
     this.includeStates = includeStates;
     this.includeToolbar = includeToolbar;
     this.list = list;

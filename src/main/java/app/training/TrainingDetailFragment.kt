@@ -206,7 +206,7 @@ class TrainingDetailFragment : SnackFragment() {
             onBackPressedDispatcher?.onBackPressed()
         }
         // The action button always follows the training's own url, never a contact entry.
-        binding.includePluralsActionButton.setOnClickListener { replyByWeblink() }
+        binding.openWebButton.setOnClickListener { replyByWeblink() }
     }
 
     /*
