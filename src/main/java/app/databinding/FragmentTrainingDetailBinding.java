@@ -281,12 +281,12 @@ public class FragmentTrainingDetailBinding extends TrainingDetailFragmentBinding
             }
 
             if ((dirtyFlags & 0x32L) != 0L) {
-                LiveData<TrainingDetail> instance1 = null;
+                LiveData<TrainingDetail> detailLiveData = null;
                 if (viewModel != null) {
-                    instance1 = viewModel.getDetail();
+                    detailLiveData = viewModel.getDetail();
                 }
-                updateLiveDataRegistration(1, instance1);
-                viewModelDetail = instance1 != null ? instance1.getValue() : null;
+                updateLiveDataRegistration(1, detailLiveData);
+                viewModelDetail = detailLiveData != null ? detailLiveData.getValue() : null;
                 // With no detail, every text stays null and is still pushed to the views below,
                 // which clears them.
                 if (viewModelDetail != null) {
@@ -302,12 +302,12 @@ public class FragmentTrainingDetailBinding extends TrainingDetailFragmentBinding
             }
 
             if ((dirtyFlags & 0x38L) != 0L) {
-                LiveData<Boolean> instance2 = null;
+                LiveData<Boolean> loadingLiveData = null;
                 if (viewModel != null) {
-                    instance2 = viewModel.getLoading();
+                    loadingLiveData = viewModel.getLoading();
                 }
-                updateLiveDataRegistration(3, instance2);
-                viewModelLoading = instance2 != null ? instance2.getValue() : null;
+                updateLiveDataRegistration(3, loadingLiveData);
+                viewModelLoading = loadingLiveData != null ? loadingLiveData.getValue() : null;
             }
         }
 
