@@ -69,8 +69,8 @@ public abstract class TrainingDetailFragmentBinding extends ViewDataBinding {
   @Deprecated
   public static TrainingDetailFragmentBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot, Object component) {
-    // The cast holds only if training_detail_fragment is a data binding layout mapped to this
-    // class.
-    return (TrainingDetailFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.training_detail_fragment, root, attachToRoot, component);
+    // The result is of this class only if training_detail_fragment is a data binding layout mapped
+    // to it.
+    return ViewDataBinding.inflateInternal(inflater, R.layout.training_detail_fragment, root, attachToRoot, component);
   }
 }
