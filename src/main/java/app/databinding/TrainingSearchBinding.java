@@ -19,17 +19,17 @@ import com.google.android.material.textfield.TextInputLayout;
 
 /**
  * Shared base for TrainingSearchBindingImpl and TrainingSearchLandBindingImpl; it binds no
- * variables. Null fields depend on the variant: landLeftContainer and containerLayout are null in
- * the land implementation, and searchKeyContainer is null in TrainingSearchBindingImpl.
+ * variables. Null fields depend on the variant: rootLayout and containerLayout are null in
+ * the land implementation, and landLeftContainer is null in TrainingSearchBindingImpl.
  */
 public abstract class TrainingSearchBinding extends ViewDataBinding {
     /**
-     * In TrainingSearchBindingImpl this is the root view of the layout, not a container inside it.
+     * The root view of the layout in TrainingSearchBindingImpl.
      */
-    public final RelativeLayout landLeftContainer;
+    public final RelativeLayout rootLayout;
     public final ConstraintLayout containerLayout;
     public final TextView titleLabel;
-    public final ConstraintLayout searchKeyContainer;
+    public final ConstraintLayout landLeftContainer;
     public final MaterialAutoCompleteTextView locationsInput;
     public final TextInputLayout locationsLayout;
     public final ImageView logoView;
@@ -37,12 +37,12 @@ public abstract class TrainingSearchBinding extends ViewDataBinding {
     public final MaterialButton searchButton;
     public final TextInputEditText searchKeyInput;
     public final TextInputLayout searchKeyLayout;
-    protected TrainingSearchBinding(Object _bindingComponent, View _root, int _localFieldCount, RelativeLayout landLeftContainer, ConstraintLayout containerLayout, TextView titleLabel, ConstraintLayout searchKeyContainer, MaterialAutoCompleteTextView locationsInput, TextInputLayout locationsLayout, ImageView logoView, RecyclerView monthsList, MaterialButton searchButton, TextInputEditText searchKeyInput, TextInputLayout searchKeyLayout) {
+    protected TrainingSearchBinding(Object _bindingComponent, View _root, int _localFieldCount, RelativeLayout rootLayout, ConstraintLayout containerLayout, TextView titleLabel, ConstraintLayout landLeftContainer, MaterialAutoCompleteTextView locationsInput, TextInputLayout locationsLayout, ImageView logoView, RecyclerView monthsList, MaterialButton searchButton, TextInputEditText searchKeyInput, TextInputLayout searchKeyLayout) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.landLeftContainer = landLeftContainer;
+        this.rootLayout = rootLayout;
         this.containerLayout = containerLayout;
         this.titleLabel = titleLabel;
-        this.searchKeyContainer = searchKeyContainer;
+        this.landLeftContainer = landLeftContainer;
         this.locationsInput = locationsInput;
         this.locationsLayout = locationsLayout;
         this.logoView = logoView;

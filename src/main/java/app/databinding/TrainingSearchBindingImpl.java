@@ -9,8 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.caltavia.net_empregos.R;
 
 /**
- * Variant whose root RelativeLayout is exposed as landLeftContainer, with relativeLayout2 as
- * containerLayout. searchKeyContainer is null, and the view with id training_search_key_container
+ * Variant whose root RelativeLayout is exposed as rootLayout, with relativeLayout2 as
+ * containerLayout. landLeftContainer is null, and the view with id training_search_key_container
  * is searchKeyLayout.
  */
 public class TrainingSearchBindingImpl extends TrainingSearchBinding  {
@@ -51,7 +51,7 @@ public class TrainingSearchBindingImpl extends TrainingSearchBinding  {
             , (com.google.android.material.textfield.TextInputEditText) bindings[5]
             , (com.google.android.material.textfield.TextInputLayout) bindings[4]
             );
-        this.landLeftContainer.setTag(null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

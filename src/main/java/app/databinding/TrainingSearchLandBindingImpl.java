@@ -9,8 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.caltavia.net_empregos.R;
 
 /**
- * Variant whose root LinearLayout is held privately, so landLeftContainer and containerLayout are
- * null. searchKeyContainer holds training_land_left_container, and training_search_key_container
+ * Variant whose root LinearLayout is held privately, so rootLayout and containerLayout are
+ * null. landLeftContainer holds training_land_left_container, and training_search_key_container
  * is searchKeyLayout.
  */
 public class TrainingSearchLandBindingImpl extends TrainingSearchBinding  {
