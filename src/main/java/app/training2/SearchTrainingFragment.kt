@@ -16,7 +16,6 @@ import app.util2.NetworkUtil
 import com.caltavia.net_empregos.R
 import com.caltavia.net_empregos.entities.training.SearchTraining
 import com.caltavia.net_empregos.ui.training.list.FormacaoListActivity
-import com.caltavia.net_empregos_common.model.Zona
 import helpers.AnalyticsHelper
 
 class SearchTrainingFragment : BaseFragment() {
@@ -48,13 +47,13 @@ class SearchTrainingFragment : BaseFragment() {
      */
     private fun launchSearch() {
         val searchKey = binding.searchKeyInput.text
-        val selectedLocation = locationAdapter.getSelectedItem() as Zona?
+        val selectedLocation = locationAdapter.getSelectedItem()
         val selectedMonths = monthAdapter.selectedMonths
         // The key is trimmed, so a blank key becomes an empty string, while a missing text gives
         // null. The location is null when nothing is selected.
         val formacaoParams = SearchTraining(
             if (searchKey != null) searchKey.toString().trim() else null,
-            if (selectedLocation != null) selectedLocation!!.zona else null,
+            if (selectedLocation != null) selectedLocation.zona else null,
             selectedMonths
         )
         val i = FormacaoListActivity.newIntent(context, formacaoParams)
@@ -98,7 +97,7 @@ class SearchTrainingFragment : BaseFragment() {
         binding.locationsInput.onItemClickListener = AdapterView.OnItemClickListener { _, _, i, _ ->
             locationAdapter.setSelectedPosition(i)
             val selectedZona =
-                locationAdapter.getSelectedItem() as Zona?
+                locationAdapter.getSelectedItem()
             binding.locationsInput.setText(selectedZona?.zona, false)
         }
 
@@ -127,8 +126,7 @@ class SearchTrainingFragment : BaseFragment() {
         monthAdapter = MonthAdapter(meses)
 
         binding.monthsList.itemAnimator = DefaultItemAnimator()
-        val c = context
-        binding.monthsList.layoutManager = LinearLayoutManager(c)
+        binding.monthsList.layoutManager = LinearLayoutManager(context)
         binding.monthsList.adapter = monthAdapter
 
         AnalyticsHelper.getInstance().trackScreen("ProcurarFormacaoFragment")
