@@ -45,12 +45,12 @@ public class FormacaoFetchTask implements Runnable {
         }
 
         final ArrayList<Formacao> formacoes = new ArrayList<>();
-        for (ListFormacao l : item.getListFormacao()) {
+        for (ListFormacao entry : item.getListFormacao()) {
             final Formacao formacao = new Formacao();
-            formacao.setCurso(l.getTitulo());
-            formacao.setLink(l.getLink());
-            formacao.setMes(l.getMes());
-            formacao.setLocal(l.getZona());
+            formacao.setCurso(entry.getTitulo());
+            formacao.setLink(entry.getLink());
+            formacao.setMes(entry.getMes());
+            formacao.setLocal(entry.getZona());
             formacoes.add(formacao);
         }
 
