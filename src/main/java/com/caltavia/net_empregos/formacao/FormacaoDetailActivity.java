@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class FormacaoDetailActivity extends BaseActivity implements
         BroadcastListener {
-    private static final String T = "FormacaoDetailActivity";
+    private static final String TAG = "FormacaoDetailActivity";
 
     private static final String[] ACTIONS = {
             "action_send_formacao_detail"
@@ -55,7 +55,7 @@ public class FormacaoDetailActivity extends BaseActivity implements
      * resume in state 1 starts a new fetch.
      */
     private void doStateActions() {
-        ErrorLogger.log(T, "doStateActions() called currentState = [" +
+        ErrorLogger.log(TAG, "doStateActions() called currentState = [" +
                 currentState + "]");
         DetailFragment frag = null;
 
@@ -90,24 +90,23 @@ public class FormacaoDetailActivity extends BaseActivity implements
     }
 
     private void startFetch(String url) {
-        ErrorLogger.log(T, "iniciaObtencaoAnuncio() called with: url = [" + url + "]");
+        ErrorLogger.log(TAG, "iniciaObtencaoAnuncio() called with: url = [" + url + "]");
         AppCore.getInstance().getDataManager().fetchFormacaoDetail(url);
     }
 
     private void setToolbarTitle(String title) {
-        String s = Lists.format(title);
-        toolbar.setTitle(s);
+        toolbar.setTitle(Lists.format(title));
     }
 
     private void setCurrentState(int nextState) {
-        ErrorLogger.log(T, "setCurrentState() called with: currentState = [" +
+        ErrorLogger.log(TAG, "setCurrentState() called with: currentState = [" +
                 nextState + "]");
         currentState = nextState;
     }
 
     @Override
     public void onBroadcastMessageReceived(String action, Intent intent) {
-        ErrorLogger.log(T, "onBroadcastMessageReceived() called with: action = [" +
+        ErrorLogger.log(TAG, "onBroadcastMessageReceived() called with: action = [" +
                 action + "], intent = [" + intent + "]");
 
         // Skips messages with no action, and any that arrive while the screen is closing.
@@ -118,19 +117,19 @@ public class FormacaoDetailActivity extends BaseActivity implements
         switch (action) {
 
             case "action_send_formacao_detail":
-                FormacaoWithInfo fwi = intent.getParcelableExtra("formacaoDetail");
+                FormacaoWithInfo formacaoWithInfo = intent.getParcelableExtra("formacaoDetail");
 
                 // The no-results flag is checked before the exception text. The list is read only
                 // when both are clear.
-                if (fwi.getSemResultados()) {
+                if (formacaoWithInfo.getSemResultados()) {
                     setCurrentState(3);
-                } else if (!TextUtils.isEmpty(fwi.getExcepcao())) {
+                } else if (!TextUtils.isEmpty(formacaoWithInfo.getExcepcao())) {
                     setCurrentState(5);
                 } else {
-                    List<Formacao> fs = fwi.getFormacao();
+                    List<Formacao> formacoes = formacaoWithInfo.getFormacao();
                     // Only the first element is used. It replaces the Formacao passed in, so state
                     // 6 and the saved state hold the fetched detail.
-                    formacao = fs.get(0);
+                    formacao = formacoes.get(0);
                     if(formacao != null) {
                         setCurrentState(6);
                     } else {
@@ -158,7 +157,7 @@ public class FormacaoDetailActivity extends BaseActivity implements
         setContentView(R.layout.activity_anuncio_detail);
         setupToolbar();
         toolbar = findViewById(R.id.collapsing_toolbar);
-        Tracker tt = null;
+        Tracker tracker = null;
 
         // On recreation, state, Formacao and title come back from the bundle. url is rebuilt from
         // the Formacao, not read back.
@@ -177,8 +176,8 @@ public class FormacaoDetailActivity extends BaseActivity implements
                 setCurrentState(5);
             }
             // Tracked only on first creation, not when recreated.
-            tt = Tracker.getInstance();
-            tt.trackScreen("FormacaoDetailFragment");
+            tracker = Tracker.getInstance();
+            tracker.trackScreen("FormacaoDetailFragment");
         }
 
         url = formacao!=null?formacao.getLink():"";

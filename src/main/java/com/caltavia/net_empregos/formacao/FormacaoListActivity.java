@@ -139,15 +139,15 @@ public class FormacaoListActivity extends BaseActivity implements FormacaoListen
     }
 
     private void updateTitle() {
-        String tstr = getString(R.string.title_resultados);
+        String title = getString(R.string.title_resultados);
 
         // The counter is used only when both numbers are known, e.g. page 2 of 5 gives the counter
         // string with (2, 5).
         if (currentPage != -1 && totalPages > 0) {
-            tstr = getString(R.string.title_resultados_counter, currentPage, totalPages);
+            title = getString(R.string.title_resultados_counter, currentPage, totalPages);
         }
 
-        toolbar.setTitle(tstr);
+        toolbar.setTitle(title);
     }
 
     private void setTextOrDefault(TextView view, @Nullable String value, @Nullable String defValue) {
@@ -326,7 +326,7 @@ public class FormacaoListActivity extends BaseActivity implements FormacaoListen
     }
 
     @Override
-    public void onFormacaoSelected(Formacao anuncio) {
+    public void onFormacaoSelected(Formacao formacao) {
         // A detail opens only with a connection. The Formacao goes under "dadosFormacao", the key
         // FormacaoDetailActivity reads.
         if (NetworkUtils.isConnected()) {
@@ -334,7 +334,7 @@ public class FormacaoListActivity extends BaseActivity implements FormacaoListen
             prepareNavigation();
             Intent intent = new Intent(this, FormacaoDetailActivity.class);
             Bundle b = new Bundle();
-            b.putParcelable("dadosFormacao", anuncio);
+            b.putParcelable("dadosFormacao", formacao);
             intent.putExtras(b);
             openActivity(intent);
         } else {
