@@ -111,7 +111,7 @@ public class AnuncioListPresenter implements ResultsPresenter {
         }
     }
 
-    private void resetAds() {
+    private void showInterstitialIfReady() {
         if (view != null) {
             view.showInterstitialIfReady();
         }
@@ -229,7 +229,7 @@ public class AnuncioListPresenter implements ResultsPresenter {
         if (currentPage > 0 && currentPage != 1) {
             if (NetworkUtil.isDataConnectionEnabled()) {
 
-                resetAds();
+                showInterstitialIfReady();
 
                 // The new page starts scrolled to the top.
                 recyclerViewPosition = 0;
@@ -366,7 +366,7 @@ public class AnuncioListPresenter implements ResultsPresenter {
         if (currentPage > 0 && currentPage != totalPages) {
             if (NetworkUtil.isDataConnectionEnabled()) {
 
-                resetAds();
+                showInterstitialIfReady();
 
                 recyclerViewPosition = 0;
 
@@ -411,7 +411,7 @@ public class AnuncioListPresenter implements ResultsPresenter {
         // When offline, only a toast is shown; nothing is tracked or opened.
         if (NetworkUtil.isDataConnectionEnabled()) {
 
-            resetAds();
+            showInterstitialIfReady();
 
             if (procura != null) {
                 AnalyticsHelper.getInstance().trackEvent("action", "openAnuncio");
